@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImActivity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -220,7 +222,7 @@ public class ChekFriendListActivity extends Activity {
 			ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
 			TextView header = (TextView) convertView.findViewById(R.id.header);
 			
-			loader.loadImage("http://203.0.113.10/flimage/"+getItem(position).getIcons(), avatar, true, true);
+			loader.loadImage(UrlUtil.IMG_USR+getItem(position).getIcons(), avatar, true, true);
 			
 			//如果群中已经有该用户，checkbox不能再选择了   
             if(exitingMembers != null && exitingMembers.size() > 0 && exitingMembers.contains(getItem(position).getIMLoginName())){

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImActivity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -290,7 +292,7 @@ public class DaShiQunActivity extends Activity implements
 				holer = (Holer) convertView.getTag();
 			}
 			if (!TextUtils.isEmpty(getItem(position).getIcons())) {
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+getItem(position).getIcons(), holer.tx, true, true);
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR+getItem(position).getIcons(), holer.tx, true, true);
 			} else {
 				holer.tx.setBackgroundResource(R.drawable.folv_quntubiao_03);
 			}

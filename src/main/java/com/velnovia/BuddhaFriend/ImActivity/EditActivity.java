@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImActivity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +27,7 @@ import com.velnovia.BuddhaFriend.ImEntity.GroupDetailsBean;
 import com.velnovia.BuddhaFriend.ImEntity.GroupDetailsObj;
 import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
+import com.velnovia.BuddhaFriend.activity.BaseActivity;
 import com.velnovia.BuddhaFriend.activity.CropImageActivity;
 import com.velnovia.BuddhaFriend.imageutil.HJRImageLoader;
 import com.velnovia.BuddhaFriend.util.AppUtil;
@@ -83,7 +86,7 @@ public class EditActivity extends BaseActivity {
 				menuWindow = new HeadSelectPicPopupWindow(EditActivity.this,
 						itemsOnClick);
 				menuWindow.showAtLocation(
-						findViewById(R.id.group_main),
+						(View) findViewById(R.id.group_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -314,7 +317,7 @@ public class EditActivity extends BaseActivity {
 						GroupDetailsBean groupDetailsBean = groupDetailsObj
 								.getResponseParams();
 						if (groupDetailsBean != null) {
-							hjrImageLoader.loadImage("http://203.0.113.10/flimage/"
+							hjrImageLoader.loadImage(UrlUtil.IMG_USR
 									+ groupDetailsBean.getIcons(), group_img,
 									true, true);
 						}

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImActivity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import com.velnovia.BuddhaFriend.ImEntity.MyIMFriendBean;
 import com.velnovia.BuddhaFriend.Imwidget.Sidebar;
 import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
+import com.velnovia.BuddhaFriend.activity.BaseActivity;
 import com.velnovia.BuddhaFriend.imageutil.HJRImageLoader;
 import com.velnovia.BuddhaFriend.utils.ImToFriendUtiles;
 
@@ -217,7 +220,7 @@ public class GroupPickContactsActivity extends BaseActivity {
 			TextView header = (TextView) view.findViewById(R.id.header);
 
 			loader.loadImage(
-					"http://203.0.113.10/flimage/" + getItem(position).getIcons(),
+					UrlUtil.IMG_USR + getItem(position).getIcons(),
 					avatar, true, true);
 			if (exitingMembers != null && exitingMembers.size() > 0
 					&& exitingMembers.contains(getItem(position).getIMLoginName())) {

@@ -10,6 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.util.FileUtils;
 import com.velnovia.BuddhaFriend.R;
+import com.velnovia.BuddhaFriend.activity.BaseActivity;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImAdapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,7 +49,7 @@ public class GroupAdapter extends ArrayAdapter<IMGroupBean> {
 		// back to the default group drawable.
 		if (!TextUtils.isEmpty(getItem(position).getIcons())) {
 			hjrImageLoader.loadImage(
-					"http://203.0.113.10/flimage/" + groups.get(position).getIcons(),
+					UrlUtil.IMG_USR + groups.get(position).getIcons(),
 					imageView, true, true);
 		}else {
 			imageView.setBackgroundResource(R.drawable.folv_quntubiao_03);

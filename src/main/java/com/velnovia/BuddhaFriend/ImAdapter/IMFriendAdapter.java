@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImAdapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -157,7 +159,7 @@ public class IMFriendAdapter extends ArrayAdapter<MyIMFriendBean> implements
 		holder.friend_cehua.setOnSwipeChangeListener(mOnSwipe);
 		// 获取头像
 		loader.loadImage(
-				"http://203.0.113.10/flimage/" + contactList.get(position).getIcons(),
+				UrlUtil.IMG_USR + contactList.get(position).getIcons(),
 				holder.head, true, true);
 
 	

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.ImAdapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -110,7 +112,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 				ImUser imUser = imUserDao.selectMsms(msg.getFrom());
 				if (imUser != null) {
 					holder.name.setText("@" + imUser.getNick());
-					hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + imUser.getIcon(), holder.avator,
+					hjrImageLoader.loadImage(UrlUtil.IMG_USR + imUser.getIcon(), holder.avator,
 							true, true);
 				} else
 					holder.name.setText("@" + msg.getFrom());
@@ -167,7 +169,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 			holder.sys_time.setText(StringUtils.getDateStr(Long.parseLong(getItem(position)
 					.getLastCommenttime())));
 			holder.groupContainer.setVisibility(View.GONE);
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + getItem(position).getAuthorIcons(),
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR + getItem(position).getAuthorIcons(),
 					holder.avator, true, true);
 			holder.name.setText("@" + msg.getAuthor());
 			holder.reason.setText(msg.getTopic());
@@ -392,7 +394,7 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 			@Override
 			public void run() {
 				MyApplication myApplication = (MyApplication) context.getApplicationContext();
-				String usString = StringUtils.getUserid(context);// 获取用户id
+				long usString = StringUtils.getUserid(context);// 获取用户id
 				// Long.parseLong(userid) throws on a non-numeric id. That happens on the worker
 				// thread, so the message is never sent and the loading dialog stays open.
 				ResultObj resultObj = JsonUtil.addGroup(System.currentTimeMillis(), usString,

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -188,7 +190,7 @@ public class AitDaShiActivity extends Activity{
 			}
 			// This list never shows the first-character label.
 			holder.fiastChar.setVisibility(View.GONE);
-			loader.loadImage("http://203.0.113.10/flimage/"+list.get(position).getIcons(), holder.head, true, true);
+			loader.loadImage(UrlUtil.IMG_USR+list.get(position).getIcons(), holder.head, true, true);
 			String nick=list.get(position).getNickName();
 			holder.name.setText(nick);
 			// Set on every call because rows are recycled. The listener must capture the current

@@ -2,6 +2,7 @@ package com.velnovia.BuddhaFriend.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.velnovia.BuddhaFriend.MyApplication;
 
@@ -16,5 +17,9 @@ public class BaseActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		myApplication = (MyApplication) getApplication();
+	}
+
+	public void back(View v) {
+		finish();
 	}
 }

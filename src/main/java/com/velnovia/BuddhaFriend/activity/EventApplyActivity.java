@@ -114,7 +114,7 @@ public class EventApplyActivity extends Activity {
 					 // The balance view belongs to the popup, so it is looked up again each time a
 					 // new popup is built.
 					 fozhu_yu_e = (TextView) zffs_Dialog.getContentView().findViewById(R.id.fozhu_yu_e);
-					zffs_Dialog.showAtLocation(findViewById(R.id.event_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					zffs_Dialog.showAtLocation((View) findViewById(R.id.event_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					// The balance request runs in the background and may not have returned yet;
 					// the text is only filled once it has.
 					if(balanceBean!=null){

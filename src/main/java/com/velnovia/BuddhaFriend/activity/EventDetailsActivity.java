@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -129,7 +131,7 @@ public class EventDetailsActivity extends Activity  {
 		//用户头像
 		String head = eventDetailsObj.getIcons();
 		if(StringUtils.isImage(head)){
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+head,frag2_hd_head,true,true);
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR+head,frag2_hd_head,true,true);
 		}
 		String user_id = eventDetailsObj.getUserId();//活动发布人id
 		String EventStatus = eventDetailsObj.getEventStatus();//1进行中 2 成功 3已关闭
@@ -398,7 +400,7 @@ public class EventDetailsActivity extends Activity  {
 			public void onClick(View v) {
 				share_dialog = new ShareDialog(EventDetailsActivity.this,
 						shaerOnClick);
-				share_dialog.showAtLocation(findViewById(R.id.event_details_main),
+				share_dialog.showAtLocation((View) findViewById(R.id.event_details_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

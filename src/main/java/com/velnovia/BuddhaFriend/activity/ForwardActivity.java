@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +95,7 @@ public class ForwardActivity extends Activity {
         // img_path is a relative name appended to the image base address. Without it, no image is
         // loaded.
         if (!TextUtils.isEmpty(img_path)) {
-            hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + img_path,
+            hjrImageLoader.loadImage(UrlUtil.IMG_USR + img_path,
                     forward_img, true, false);
         }
         // A missing author extra shows as "@null".

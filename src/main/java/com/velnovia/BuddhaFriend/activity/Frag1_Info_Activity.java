@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -206,7 +208,7 @@ public class Frag1_Info_Activity extends Activity {
 		String head=articleObj.getAuthorIcons();
 		if (!TextUtils.isEmpty(head)) {
 			if (StringUtils.isImage(head)) {
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+head, frag2_user_headimg1, true, true);
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR+head, frag2_user_headimg1, true, true);
 			}
 		}
 		//显示不同颜色的
@@ -390,7 +392,7 @@ public class Frag1_Info_Activity extends Activity {
 				//分享弹出框
 				share_dialog = new ShareDialog(Frag1_Info_Activity.this, shaerOnClick);
 				share_dialog.showAtLocation(
-						findViewById(R.id.frag1info_main),
+						(View) findViewById(R.id.frag1info_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

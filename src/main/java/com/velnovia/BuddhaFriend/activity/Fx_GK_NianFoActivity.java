@@ -535,7 +535,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 				TextView gk_dialog_zsyc = (TextView) dialog_pw.getContentView().findViewById(R.id.gk_dialog_zsyc);
 				gk_dialog_zsyc.setText("再抄一次");
 				// 显示窗口
-				dialog_pw.showAtLocation(findViewById(R.id.main_sj),
+				dialog_pw.showAtLocation((View) findViewById(R.id.main_sj),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}else if(dqjd2 == jd){
 				finish();
@@ -593,7 +593,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 					TextView gk_dialog_zsyc = (TextView) dialog_pw.getContentView().findViewById(R.id.gk_dialog_zsyc);
 					gk_dialog_zsyc.setText("再抄一次");
 					// 显示窗口
-					dialog_pw.showAtLocation(findViewById(R.id.main_sj),
+					dialog_pw.showAtLocation((View) findViewById(R.id.main_sj),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				}else if(dqjd2 == jd){
 					finish();

@@ -200,7 +200,7 @@ public class InfoActivity extends BaseActivity{
 				// 实例化HeadSelectPicPopupWindow
 				menuWindow = new HeadSelectPicPopupWindow(InfoActivity.this, itemsOnClick);
 				// 显示窗口
-			    menuWindow.showAtLocation(findViewById(R.id.info_main), 
+			    menuWindow.showAtLocation((View) findViewById(R.id.info_main), 
 			    		Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				
 			}

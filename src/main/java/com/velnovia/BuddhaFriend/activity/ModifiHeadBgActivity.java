@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -92,7 +94,7 @@ public class ModifiHeadBgActivity extends Activity {
         modifi_save= (TextView) findViewById(R.id.modifi_save);
         modifi_bg_bnt= (TextView) findViewById(R.id.modifi_bg_bnt);
         modifi_img= (ImageView) findViewById(R.id.modifi_img);
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/flimage/" + img, modifi_img);
+        ImageLoader.getInstance().displayImage(UrlUtil.IMG_USR + img, modifi_img);
         if(ishead){
             modifi_bg_bnt.setText("更换头像");
         }else{

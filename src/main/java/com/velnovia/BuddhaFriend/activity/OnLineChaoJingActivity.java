@@ -170,7 +170,7 @@ public class OnLineChaoJingActivity extends Activity{
 				}else {//完成
 					dialog_pw = new GKExitDialog_pw(OnLineChaoJingActivity.this, itemsOnClick);
 					((TextView)dialog_pw.getContentView().findViewById(R.id.gk_dialog_zsyc)).setText("再抄一次");
-					dialog_pw.showAtLocation(findViewById(R.id.main_d), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					dialog_pw.showAtLocation((View) findViewById(R.id.main_d), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		} else {
@@ -202,7 +202,7 @@ public class OnLineChaoJingActivity extends Activity{
 					}else {//完成
 						dialog_pw = new GKExitDialog_pw(OnLineChaoJingActivity.this, itemsOnClick);
 						((TextView)dialog_pw.getContentView().findViewById(R.id.gk_dialog_zsyc)).setText("再抄一次");
-						dialog_pw.showAtLocation(findViewById(R.id.main_d), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						dialog_pw.showAtLocation((View) findViewById(R.id.main_d), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}
 			} else {

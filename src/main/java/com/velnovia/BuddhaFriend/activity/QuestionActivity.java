@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -193,8 +195,8 @@ public class QuestionActivity extends Activity{
 		String head=askzenDetailsObj.getAuthorIcons();
 		// The avatar URL is a fixed prefix plus AuthorIcons. It is loaded only if
 		// StringUtils.isImage accepts it.
-		if(StringUtils.isImage("http://203.0.113.10/flimage/"+head)){
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+head, frag2_headimg_q, true, true);
+		if(StringUtils.isImage(UrlUtil.IMG_USR+head)){
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR+head, frag2_headimg_q, true, true);
 		}
 		String isdashi=askzenDetailsObj.getUserType();
 		// UserType "2" selects the dashi badge and gold name colour. Any other value gets the
@@ -433,7 +435,7 @@ public class QuestionActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				share_dialog=new ShareDialog(QuestionActivity.this, shaerOnClick);
-				share_dialog.showAtLocation(findViewById(R.id.question_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				share_dialog.showAtLocation((View) findViewById(R.id.question_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 	}

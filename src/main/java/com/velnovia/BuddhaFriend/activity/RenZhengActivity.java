@@ -118,7 +118,7 @@ public class RenZhengActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				menuWindow = new HeadSelectPicPopupWindow(RenZhengActivity.this, itemsOnClick);
-				menuWindow.showAtLocation(findViewById(R.id.renzheng_main),
+				menuWindow.showAtLocation((View) findViewById(R.id.renzheng_main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

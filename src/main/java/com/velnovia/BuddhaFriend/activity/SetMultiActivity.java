@@ -44,7 +44,7 @@ public class SetMultiActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-				menuWindow.showAtLocation(findViewById(R.id.setmulti_parent),
+				menuWindow.showAtLocation((View) findViewById(R.id.setmulti_parent),
 						Gravity.BOTTOM, 0, 0);
 			}
 

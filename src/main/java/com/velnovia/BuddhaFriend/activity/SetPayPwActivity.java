@@ -62,7 +62,7 @@ public class SetPayPwActivity extends Activity {
         type = getIntent().getIntExtra("type", 0);
         username = getIntent().getStringExtra("username");
         app_pw = getIntent().getStringExtra("app_pw");
-        code = getIntent().getStringExtra("code");
+        code = getIntent().getStringExtra("aesCode");
         myApplication = (MyApplication) getApplicationContext();
         input_pw1 = (GridPasswordView) findViewById(R.id.set_pwt_noe);
         input_pw2 = (GridPasswordView) findViewById(R.id.set_pwt_two);

@@ -2,6 +2,7 @@ package com.velnovia.BuddhaFriend.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -77,10 +78,8 @@ public class TransparencyActivity extends Activity{
 					if(versionObj !=null){
 						StringUtils.saveToken(TransparencyActivity.this, versionObj.getToken());
 						VersionBean data = versionObj.getResponseParams();
-						// Whenever ResponseParams is present, the dialog is shown with empty
-						// content.
-						if(data!=null){
-							data.getVersionCode().intValue();
+						// A newer version on the server is offered in the dialog; closing it goes on.
+						if(data!=null && data.getVersionCode().intValue() > version){
 							exitDialog("");
 						}else{
 							Intent intent = new Intent(TransparencyActivity.this, LoginHomeActivity.class);
@@ -118,6 +117,12 @@ public class TransparencyActivity extends Activity{
 		
 		final Dialog dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(v);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface d) {
+				startActivity(new Intent(TransparencyActivity.this, LoginHomeActivity.class));
+				finish();
+			}
+		});
 		
 		quxiao.setOnClickListener(new View.OnClickListener() {
 			

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -67,7 +69,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public class UserCenterActivity2 extends BaseActivity implements OnClickListener{
-	private static final String IMAGE_HOST="http://203.0.113.10/flimage/";
+	private static final String IMAGE_HOST=UrlUtil.IMG_USR;
 	public static UserCenterActivity2 activity;
 	private ImageView user_center_bg;
 	private ImageView user_center_head;

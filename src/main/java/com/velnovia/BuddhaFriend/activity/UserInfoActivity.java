@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +64,7 @@ public class UserInfoActivity extends Activity {
 						folv_number.setText("佛友号："+imNmae);
 						info_nick.setText(result.get(0).getNickName());
 						info_address.setText(result.get(0).getCityName());
-						hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+result.get(0).getIcons(), addfriend_head1, true, true);
+						hjrImageLoader.loadImage(UrlUtil.IMG_USR+result.get(0).getIcons(), addfriend_head1, true, true);
 					}else{
 						AppUtil.showMToast(UserInfoActivity.this, "获取失败！");
 						finish();
@@ -104,7 +106,7 @@ public class UserInfoActivity extends Activity {
 		info_address.setText(bean.getAddress());
 		folv_number.setText("寺庙ID："+bean.getTempleID());
 		info_nick.setText(bean.getName());
-		hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+bean.getIcons(), addfriend_head1, true, true);
+		hjrImageLoader.loadImage(UrlUtil.IMG_USR+bean.getIcons(), addfriend_head1, true, true);
 		userinfo_backlin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				finish();

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.activity;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -83,7 +85,7 @@ public class UserLookBigImgActivity extends Activity {
 
 		// img is a relative path appended to the server's image base URL. The same value also
 		// names the saved file.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/flimage/"+img, mImageView, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(UrlUtil.IMG_USR+img, mImageView, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						progressBar.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -93,12 +95,12 @@ public CommentAdapter(List<PlBean> list,Context context,Handler h){
 		holder.pl_address.setText(list.get(position).getCityName());
 		holder.pl_username.setText(list.get(position).getSenderNickName());
 		holder.pl_ss_username.setText("@"+list.get(position).getAuthorNickName());
-		hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getSenderIcons(), holder.pl_user_head, true, true);
+		hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getSenderIcons(), holder.pl_user_head, true, true);
 		String pic=list.get(position).getArticlesPic();
 		if(StringUtils.isEmpty(pic)){
 			holder.pl_ss_img.setBackgroundResource(R.drawable.zy_bg);
 		}else{
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getArticlesPic(), holder.pl_ss_img, true, false);
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getArticlesPic(), holder.pl_ss_img, true, false);
 		}
 		// The last comment time must be a numeric string. Null or non-numeric text throws
 		// NumberFormatException while the list is being drawn.

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +69,7 @@ public class ContactsAdapter extends BaseAdapter {
 		}
 		// The first-letter label is hidden on every bind, so recycled rows never show it.
 		holder.fiastChar.setVisibility(View.GONE);
-		loader.loadImage("http://203.0.113.10/flimage/" + contactList.get(position).getIcons(), holder.head, true, true);
+		loader.loadImage(UrlUtil.IMG_USR + contactList.get(position).getIcons(), holder.head, true, true);
 		String nick=contactList.get(position).getNickName();
 		// Falls back to the IM login name when the nickname is empty.
 		if(!StringUtils.isEmpty(nick)){

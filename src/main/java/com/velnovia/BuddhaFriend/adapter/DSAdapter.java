@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +66,7 @@ if(view==null){
   holder.friend_name.setText(list.get(position).getName());
   // Distance gets a kilometre suffix, for example 3 becomes "3公里内".
   holder.addfriend_distance1.setText(list.get(position).getDistance()+"公里内");
-  hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getIcons(), holder.addfriend_head1, true, true);
+  hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getIcons(), holder.addfriend_head1, true, true);
   holder.friend_sign.setText(list.get(position).getSignature());
   holder.fxfy_lay1.setOnClickListener(new View.OnClickListener() {
 	

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -65,7 +67,7 @@ if(view==null){
 }
   holder.friend_name.setText(list.get(position).getName());
   holder.addfriend_distance1.setText(list.get(position).getDistance()+"公里内");
-  hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getIcons(), holder.addfriend_head1, true, true);
+  hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getIcons(), holder.addfriend_head1, true, true);
   // The signature view is reused to show the address.
   holder.friend_sign.setText(list.get(position).getAddress());
   holder.main_relat.setOnClickListener(new View.OnClickListener() {

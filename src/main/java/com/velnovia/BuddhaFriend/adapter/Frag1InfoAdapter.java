@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -118,7 +120,7 @@ public class Frag1InfoAdapter extends BaseAdapter {
 		String head = list.get(position).getIcons();
 		// The avatar is only requested for a non-empty name that StringUtils accepts as an image.
 		if (!StringUtils.isEmpty(head) && StringUtils.isImage(head)) {
-			hjrImageLoader.loadImage("http://203.0.113.1/flimage/" + head,
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR + head,
 					holder.frag1_info_PLhead1, true, true);
 		}
 		

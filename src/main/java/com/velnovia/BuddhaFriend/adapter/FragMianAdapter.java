@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -333,7 +335,7 @@ public class FragMianAdapter extends BaseAdapter {
 				}
 				String head = list.get(position).getAuthorIcons();
 				// The author icon name is appended to a fixed image base URL.
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + head,
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR + head,
 						holder.frag_main_head, true, true);
 				list.get(position).getUserType();
 				holder.frag2_user_name
@@ -574,7 +576,7 @@ public class FragMianAdapter extends BaseAdapter {
 							.parseColor("#40B3A3"));
 				}
 				String head = list.get(position).getAuthorIcons();
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + head,
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR + head,
 						holder.frag2_user_headimg2, true, true);
 				holder.frag2_user_name_wc
 						.setText(list.get(position).getAuthor());
@@ -1030,7 +1032,7 @@ public class FragMianAdapter extends BaseAdapter {
 							.parseColor("#40B3A3"));
 				}
 				String head = list.get(position).getAuthorIcons();
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + head,
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR + head,
 						holder.frag_main_head_hd, true, true);
 				holder.frag2_user_name_hd
 						.setText(list.get(position).getAuthor());
@@ -1340,7 +1342,7 @@ public class FragMianAdapter extends BaseAdapter {
 				holder.article_username.setTextColor(Color
 						.parseColor("#40B3A3"));
 			}
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/"
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR
 					+ list.get(position).getAuthorIcons(),
 					holder.article_head, true, true);
 			holder.article_username.setText(list.get(position).getAuthor());
@@ -1357,10 +1359,10 @@ public class FragMianAdapter extends BaseAdapter {
 			// The preview uses the forwarded article's first picture, or the forwarded author's
 			// icon when it has none.
 			if (ArticlesPic != null && ArticlesPic.size() > 0) {
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + ArticlesPic.get(0),
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR + ArticlesPic.get(0),
 						holder.article_img, true, false);
 			} else {
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/"
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR
 								+ list.get(position).getForwardAuthorIcons(),
 						holder.article_img, true, false);
 			}
@@ -1425,6 +1427,7 @@ public class FragMianAdapter extends BaseAdapter {
 
 		LinearLayout frag2_user_img_item;
 		LinearLayout frag2_user_img_item2;
+		LinearLayout frag2_user_img_item2_hd;
 		GridView fragmain_list_gridview_wz;
 		GridView frag2_user_gridview_wc;
 		GridView frag2_user_grid2;

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -133,7 +135,7 @@ public class FxEventAdapter extends BaseAdapter {
             holder.forword_linear.setVisibility(View.GONE);
 
             if (list.get(position).getAuthorIcons() != null && StringUtils.isImage(list.get(position).getAuthorIcons())) {
-                hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getAuthorIcons(), holder.info_head_hd, true, true);
+                hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getAuthorIcons(), holder.info_head_hd, true, true);
             }
             holder.info_name_hd.setText(list.get(position).getAuthor());
             holder.info_address_hd.setText(list.get(position).getCityName());
@@ -365,7 +367,7 @@ public class FxEventAdapter extends BaseAdapter {
                 holder.article_username.setTextColor(Color.parseColor("#40B3A3"));
             }
 
-            hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getAuthorIcons(), holder.article_head, true, true);
+            hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getAuthorIcons(), holder.article_head, true, true);
 
             holder.article_username.setText(list.get(position).getAuthor());
             holder.article_address.setText(list.get(position).getCityName());
@@ -378,9 +380,9 @@ public class FxEventAdapter extends BaseAdapter {
             // forwarded author's icon when there is none.
             List<String> pic = list.get(position).getForwardArticlesPic();
             if (pic != null && pic.size() > 0) {
-                hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + pic.get(0), holder.article_img, true, false);
+                hjrImageLoader.loadImage(UrlUtil.IMG_USR + pic.get(0), holder.article_img, true, false);
             } else {
-                hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getForwardAuthorIcons(), holder.article_img, true, false);
+                hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getForwardAuthorIcons(), holder.article_img, true, false);
             }
 
             holder.forword_linear.setOnClickListener(new View.OnClickListener() {

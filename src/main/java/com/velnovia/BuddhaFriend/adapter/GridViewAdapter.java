@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -69,7 +71,7 @@ public class GridViewAdapter extends BaseAdapter {
         }
 
         holder.apply_number.setText(list.get(position).getApplyNum());
-        hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getIcons(), holder.event_detail, true, true);
+        hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getIcons(), holder.event_detail, true, true);
 
         // The listener is set again on every bind, so a recycled view opens the user at its
         // current position.

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +71,7 @@ public class IMFovlFriendAdapter extends BaseAdapter {
             num2 = num1;
         holder.friend_name.setText(num2);
 
-        hjrImageLoader.loadImage("http://203.0.113.10/flimage/" + list.get(position).getIcons(), holder.addfriend_head1, true, true);
+        hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getIcons(), holder.addfriend_head1, true, true);
 
         // This final copy lets the click listener reach this row's button.
         final Holder holder1 = holder;

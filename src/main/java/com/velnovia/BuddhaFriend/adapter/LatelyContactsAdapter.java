@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -85,7 +87,7 @@ public class LatelyContactsAdapter extends BaseAdapter {
             EMGroup group = EMGroupManager.getInstance().getGroup(userName);
             ImUser imUser = group != null ? imUserDao.selectMsms(group.getGroupId()) : null;
             if (imUser != null)
-                loader.loadImage("http://203.0.113.10/flimage/" + imUser.getIcon(), holder.head, true, true);
+                loader.loadImage(UrlUtil.IMG_USR + imUser.getIcon(), holder.head, true, true);
             else {
                 // Used when there is no stored ImUser for the group.
                 Drawable drawable = holder.head.getContext()
@@ -97,7 +99,7 @@ public class LatelyContactsAdapter extends BaseAdapter {
             // For one-to-one chats, the local user is looked up by the conversation user name.
             ImUser imUser = imUserDao.selectMsms(userName);
             if (imUser != null) {
-                loader.loadImage("http://203.0.113.10/flimage/" + imUser.getIcon(), holder.head, true, true);
+                loader.loadImage(UrlUtil.IMG_USR + imUser.getIcon(), holder.head, true, true);
                 // Falls back to the conversation user name when the stored username is null.
                 holder.name.setText(imUser.getUsername() != null ? imUser.getUsername() : userName);
             } else {
@@ -107,7 +109,7 @@ public class LatelyContactsAdapter extends BaseAdapter {
                 im.add(userName);
                 ImToFriendUtiles.imtofriend(null, MyApplication.getInstance(), im, 10000);
                 // Loads the image base path with no file name appended.
-                loader.loadImage("http://203.0.113.10/flimage/", holder.head, true, true);
+                loader.loadImage(UrlUtil.IMG_USR, holder.head, true, true);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -75,7 +77,7 @@ public class MyFH_DSAdapter extends BaseAdapter{
 		}
 		// getIcons() is added to a fixed image base path, so it must be a path relative to that
 		// folder and not a full URL.
-		loader.loadImage("http://203.0.113.1/flimage/"+list.get(position).getIcons(), holder.icons, true,true);
+		loader.loadImage(UrlUtil.IMG_USR+list.get(position).getIcons(), holder.icons, true,true);
 		holder.name.setText(list.get(position).getNickName());
 		
 		

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -63,7 +65,7 @@ public class ZanGridViewAdapter extends BaseAdapter {
 		// bind, recycled views included.
 		holder.apply_number.setVisibility(View.GONE);
 		// getIcons() is added to a fixed image base path, so it must be relative to that folder.
-		hjrImageLoader.loadImage("http://203.0.113.1/flimage/"+list.get(position).getIcons(), holder.event_detail, true, true);
+		hjrImageLoader.loadImage(UrlUtil.IMG_USR+list.get(position).getIcons(), holder.event_detail, true, true);
 		holder.event_detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.adapter;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -89,7 +91,7 @@ public class ZanMsmAdapter extends BaseAdapter {
 		if(StringUtils.isEmpty(pic)){
 			holder.zan_ss_img.setBackgroundResource(R.drawable.zy_bg);  
 		}else {
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+list.get(position).getArticlesPic(), holder.zan_ss_img, true, false);  
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR+list.get(position).getArticlesPic(), holder.zan_ss_img, true, false);  
 		}
 		holder.zan_ss_center.setText(list.get(position).getTopic());     //文章或问答或活动的标题
 		holder.zan_address.setText(list.get(position).getCityName());
@@ -108,7 +110,7 @@ public class ZanMsmAdapter extends BaseAdapter {
 				}
 			});
 			holder.zan_username.setText(pl_list.get(0).getPraiseNickName());
-			hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+pl_list.get(0).getPraiseUserIcons(), holder.zan_user_head, true, true);
+			hjrImageLoader.loadImage(UrlUtil.IMG_USR+pl_list.get(0).getPraiseUserIcons(), holder.zan_user_head, true, true);
 			holder.zan_hf_t.setText(pl_list.get(0).getContent());
 		}
 		holder.zan_main.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.fragment;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
@@ -80,7 +82,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			// the name, so an old head image stays otherwise.
 			if(personalInfoObj.getIcons()!=null&&StringUtils.isImage(personalInfoObj.getIcons())){
 				StringUtils.savelogin_info(getActivity(), "Icons", personalInfoObj.getIcons());
-				hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+personalInfoObj.getIcons(), frag_me_head, true, true);	
+				hjrImageLoader.loadImage(UrlUtil.IMG_USR+personalInfoObj.getIcons(), frag_me_head, true, true);	
 			}
 				// User type "2" shows the Buddhist name; every other type shows the nickname.
 				if(personalInfoObj.getUserType().equals("2")){
@@ -246,7 +248,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							StringUtils.savelogin_info(getActivity(), "token", personalInfoObj.getToken());
 							if(personalInfoObj.getIcons()!=null&&StringUtils.isImage(personalInfoObj.getIcons())){
 								StringUtils.savelogin_info(getActivity(), "Icons", personalInfoObj.getIcons());
-								hjrImageLoader.loadImage("http://203.0.113.10/flimage/"+personalInfoObj.getIcons(), frag_me_head, true, true);	
+								hjrImageLoader.loadImage(UrlUtil.IMG_USR+personalInfoObj.getIcons(), frag_me_head, true, true);	
 							}
 								if(personalInfoObj.getUserType().equals("2")){
 									frag_me_name.setText(personalInfoObj.getBuddhistName());

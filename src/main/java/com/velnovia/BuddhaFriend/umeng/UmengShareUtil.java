@@ -1,5 +1,7 @@
 package com.velnovia.BuddhaFriend.umeng;
 
+import com.velnovia.BuddhaFriend.util.UrlUtil;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -63,7 +65,7 @@ public class UmengShareUtil {
             // check is case-sensitive. Otherwise imag stays null and null is passed to withMedia.
             // imageurl is treated as a relative name and appended to a fixed server prefix.
             if(!TextUtils.isEmpty(imageurl)&&(imageurl.endsWith(".jpg")||imageurl.endsWith(".png")||imageurl.endsWith(".gif"))){
-                imag =new UMImage(context,"http://203.0.113.10/flimage/"+imageurl);
+                imag =new UMImage(context,UrlUtil.IMG_USR+imageurl);
             }
         switch (stpe){
             case QQ_SHAER:

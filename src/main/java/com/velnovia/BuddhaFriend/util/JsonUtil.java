@@ -165,7 +165,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/userRegisterVerify");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.USER_ISREGIST);
 		
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -211,7 +211,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/GeneralUserRegister");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.USER_TO_REGIST);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -247,7 +247,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/getMessageAuthorizeCode");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.USER_GET_CODE);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -285,7 +285,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/login");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.USER_LOGIN);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -320,7 +320,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/loginByID");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.LOGIN_BYID);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -358,7 +358,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/getSelectArticles");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.SHOU_YE_TJ);
 		
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -402,10 +402,10 @@ public class JsonUtil {
 		}
 
 	
-		Log.i("上传图片", StringUtils.getUrlAddress(MyApplication.getInstance(), "ImageServerURL") + "----" + "http://203.0.113.2/BTImages/ImageHandler.ashx");
+		Log.i("上传图片", StringUtils.getUrlAddress(MyApplication.getInstance(), "ImageServerURL") + "----" + UrlUtil.UPLOAD_IMG);
 		
 		
-		httpResponse = getMethod(params, "http://203.0.113.2/BTImages/ImageHandler.ashx",1);
+		httpResponse = getMethod(params, UrlUtil.UPLOAD_IMG,1);
 		
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -443,7 +443,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(),"http://203.0.113.1/appv110/personaldata/personalInfo");
+		httpResponse = postMethod(jsonObject.toString(),UrlUtil.ME_INFO);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -478,7 +478,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(),"http://203.0.113.1/appv110/feed/PersonalPageData");
+		httpResponse = postMethod(jsonObject.toString(),UrlUtil.USER_CENTER_PAGE);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -516,7 +516,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(),"http://203.0.113.1/appv110/feed/PersonalPageData");
+		httpResponse = postMethod(jsonObject.toString(),UrlUtil.USER_CENTER_PAGE);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -558,7 +558,7 @@ public class JsonUtil {
 		}
 		Log.i("首页数据", "地址=http://203.0.113.1/appv110/feed/getSelectArticles参数="+maskToken(jsonObject));
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/getSelectArticles");
+				UrlUtil.SHOU_YE_TJ);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -602,7 +602,7 @@ public class JsonUtil {
 		
 		Log.i("首页文章详情数据", "地址=http://203.0.113.1/appv110/feed/getarticledetails11参数="+maskToken(jsonObject));
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/getarticledetails11");
+				UrlUtil.WZ_DATAILS);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -645,7 +645,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/commentarticle");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.COMMEENT_TARTICLE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -677,7 +677,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		Log.i("问禅详情数据", "地址=http://203.0.113.1/appv110/feed/getAskzendetails11参数="+maskToken(jsonObject));
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/getAskzendetails11");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ASKZEN_DETAULS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -719,7 +719,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		Log.i("提问评论数据", "地址=http://203.0.113.1/appv110/feed/commentanswerAskzen11参数="+maskToken(jsonObject));
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/commentanswerAskzen11");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.COMMEENT_TANSWER_ASKZEN);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -755,7 +755,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/Addpraise");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ADDPRAISE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -792,7 +792,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/AddAskzenPraise");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ADDA_SKZEN_PRAISE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -823,7 +823,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/ViewEventData11");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.VIEWEVENDATA);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -863,7 +863,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/CommentEvent");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.COMMENT_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -895,7 +895,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/AddEventPraise");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ADDEVENT_PRAISE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -929,7 +929,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/personaldata/myAskzen");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.MYASKZEN);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -966,7 +966,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/personaldata/myEvent");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.MYEVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1003,7 +1003,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/personaldata/MyHomework");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.MY_HOMEWORD);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1036,7 +1036,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/StatMyHomeworkData");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.STAT_MYHOMEWORK_DATA);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1077,7 +1077,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/PublishArticle");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.PUBLISH_ARTICLE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1122,7 +1122,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/AddEvent");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ADD_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1163,7 +1163,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/PublishAskzen");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.PUBLISH_ASKZEN);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1202,7 +1202,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/answerAskzen");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.ANSWER_ASKZEN);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1237,7 +1237,7 @@ public class JsonUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/feed/JoinEvent");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.JONIN_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1272,7 +1272,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/user/ResetPassword");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.RESET_PW);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1314,7 +1314,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		Log.i("活动参数", "地址=http://203.0.113.1/appv110/personaldata/PersonalEventData参数="+maskToken(jsonObject));
-		httpResponse = postMethod(jsonObject.toString(), "http://203.0.113.1/appv110/personaldata/PersonalEventData");
+		httpResponse = postMethod(jsonObject.toString(), UrlUtil.EVENT_DATA);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1348,7 +1348,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetUserBalance");
+				UrlUtil.USER_BALANCE);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1390,7 +1390,7 @@ public class JsonUtil {
 		Log.i("我的佛友", "地址=http://203.0.113.1/appv110/feed/Getfriendarticle参数="+maskToken(jsonObject));
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/Getfriendarticle");
+				UrlUtil.MY_ASKZEN);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1426,7 +1426,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/SetPayPassword");
+				UrlUtil.SET_PAYPW);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1461,7 +1461,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/ForgetPayPassword");
+				UrlUtil.FORGET_PAYPW);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1495,7 +1495,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/ResetPayPassword");
+				UrlUtil.RESET_PAYPW);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1532,7 +1532,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetPushCommentMsg11");
+				UrlUtil.PUSH_MSM_PL);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1572,7 +1572,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetPushPraiseMsg");
+				UrlUtil.PUSH_MSM_ZAN);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1610,7 +1610,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/TransferUserAddress");
+				UrlUtil.SEND_ADDRESS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1650,7 +1650,7 @@ public class JsonUtil {
 		
 		Log.i("发现佛友或大师参数", "地址=http://203.0.113.1/appv110/user/DiscoverBuddhistAndMaster参数="+maskToken(jsonObject));
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/DiscoverBuddhistAndMaster");
+				UrlUtil.FIND_HY_DA);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -1690,7 +1690,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/DiscoverTemple");
+				UrlUtil.FIND_SIMIAO);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1726,7 +1726,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/DiscoverBuddhistAndMaster");
+				UrlUtil.FLACCOUNT_DETAILS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1764,7 +1764,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/FLAccountWithdraw");
+				UrlUtil.FOVL_TX);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1797,7 +1797,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/LoginNameTransformIMID");
+				UrlUtil.QUERY_IM);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1830,7 +1830,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/AddMyFriendsByIM");
+				UrlUtil.ADD_IMFRIEND);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1863,7 +1863,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/DeleteMyFriendsByIM");
+				UrlUtil.DELETE_IMFRIEND);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1896,7 +1896,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/QuerypersonalByIMID");
+				UrlUtil.IM_TO_FOVLFRIEND);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1933,7 +1933,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/ForwardArticle");
+				UrlUtil.FORWARD_ARTICLE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -1966,7 +1966,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/QueryMyFriends");
+				UrlUtil.GET_MYIM_FRIEND);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2004,7 +2004,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/ReplyToComment");
+				UrlUtil.REPLY_COMMENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2041,7 +2041,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/CreateIMGroup");
+				UrlUtil.CREATE_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2075,7 +2075,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetMyIMGroup");
+				UrlUtil.GET_MYGROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2114,7 +2114,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/SearchIMGroup");
+				UrlUtil.QUERY_ALLGROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			
@@ -2150,7 +2150,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/AddIMGroupMembers");
+				UrlUtil.ADD_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2184,7 +2184,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/ExitIMGroup");
+				UrlUtil.EXIT_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2219,7 +2219,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/KickedOutIMGroup");
+				UrlUtil.KICKED_OUT_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2258,7 +2258,7 @@ public class JsonUtil {
 		
 		Log.i("修改群参数", "地址=http://203.0.113.1/appv110/user/ModifyIMGroup参数="+maskToken(jsonObject));
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/ModifyIMGroup");
+				UrlUtil.MODIFY_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2293,7 +2293,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/DissolveIMGroup");
+				UrlUtil.DISSOLVE_GROUP);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2326,7 +2326,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetIMGroupMembers");
+				UrlUtil.GET_GROUP_FRIENDLIST);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2360,7 +2360,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/personaldata/EditPersonalInfo");
+				UrlUtil.EDIT_PERSONALINFO);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2394,7 +2394,7 @@ public class JsonUtil {
 		}
 		Log.i("关注用户参数", "地址=http://203.0.113.1/appv110/user/AddFocus参数="+maskToken(jsonObject));
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/AddFocus");
+				UrlUtil.ADD_FOCUS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2431,7 +2431,7 @@ public class JsonUtil {
 		Log.i("取消关注参数", "地址=http://203.0.113.1/appv110/user/CancelFocus参数="+maskToken(jsonObject));
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/CancelFocus");
+				UrlUtil.CANCEL_FOCUS);
 		
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -2468,7 +2468,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/InviteAddIMGroupMembers");
+				UrlUtil.INVITE_ADDIMGROUP_MEMEBERS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2501,7 +2501,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetIMGroupData");
+				UrlUtil.GET_IMGROUPINFO);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2538,7 +2538,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetPushNoticeMsg");
+				UrlUtil.SYSTEM_NOTIFITY);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -2575,7 +2575,7 @@ public class JsonUtil {
 		}
 
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/QueryMyFocusFriends");
+				UrlUtil.MYFOUCS_FRIENDS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2610,7 +2610,7 @@ public class JsonUtil {
 		}
 
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/QueryFocusMeFriends");
+				UrlUtil.FOUCS_ME_FRIENDS);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -2649,7 +2649,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/MasterCertificate");
+				UrlUtil.DASHI_RENZHENG);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2687,7 +2687,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/Atappv110Master");
+				UrlUtil.ATAPP_DASHI);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2721,7 +2721,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/CancelJoinEvent");
+				UrlUtil.EXIT_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2755,7 +2755,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/CancelEvent");
+				UrlUtil.CANCEL_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2787,7 +2787,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetNewPushMsgCount");
+				UrlUtil.GET_UNREADMSG);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2820,7 +2820,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/UpdatePushMsgStatus");
+				UrlUtil.UPDATE_UNREADMSG);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2854,7 +2854,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/DeleteArticle");
+				UrlUtil.DELETE_ARTICLE);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2888,7 +2888,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/DeleteAskzen");
+				UrlUtil.DELETE_QUESTION);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2922,7 +2922,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/AddMyHomeworkData");
+				UrlUtil.ADD_HOMEWORK);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2959,7 +2959,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetMyHomeworkData");
+				UrlUtil.GET_GKLIST);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -2993,7 +2993,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetLatestVersion");
+				UrlUtil.GET_VERSION);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3030,7 +3030,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetHomeworkData");
+				UrlUtil.GET_GK_DETAILS);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3072,7 +3072,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/addModifyMyHomeworkDetailData");
+				UrlUtil.UPDATE_HOMEWORKDETAILS);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {
@@ -3105,7 +3105,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/GetBackgroundMusic");
+				UrlUtil.GET_BACKGROUNDMUSIC);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3141,7 +3141,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/GetResourceServerAddress");
+				UrlUtil.GET_ADDRESS);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3181,7 +3181,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/ShareArticle");
+				UrlUtil.SHARE_URL);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3219,7 +3219,7 @@ public class JsonUtil {
 		}
 		
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/user/AddUserFeedBack");
+				UrlUtil.FEEDBACK_URL);
 
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
@@ -3262,7 +3262,7 @@ public class JsonUtil {
 			e1.printStackTrace();
 		}
 		httpResponse = postMethod(jsonObject.toString(),
-				"http://203.0.113.1/appv110/feed/DiscoverEvent");
+				UrlUtil.FX_EVENT);
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 200) {

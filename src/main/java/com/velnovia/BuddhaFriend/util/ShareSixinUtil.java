@@ -92,7 +92,7 @@ public class ShareSixinUtil {
 		
 		share_sixin_center.setText(content + "");
 		// Only a relative image path is passed in; it is joined to a fixed image server path here.
-		String url1 = "http://203.0.113.10/flimage/" + url;
+		String url1 = UrlUtil.IMG_USR + url;
 		
 		load.loadImage(url1, imgge, true, false);
 		

@@ -3,7 +3,9 @@ package com.velnovia.BuddhaFriend.util;
 import com.velnovia.BuddhaFriend.MyApplication;
 
 public class UrlUtil {
-	public static final String HEAD_URL="http://203.0.113.10/appv110/";	
+	/** 服务器地址的设置（系统属性 buddhafriend.server，如 http://127.0.0.1:8080），未设置时用下面写明的地址 */
+	static final String SERVER = System.getProperty("buddhafriend.server");
+	public static final String HEAD_URL=(SERVER != null ? SERVER : "http://203.0.113.10") + "/appv110/";	
 	public static final String USER_TO_REGIST = HEAD_URL+"user/GeneralUserRegister";// 注册
 	public static final String USER_GET_CODE = HEAD_URL+"user/getMessageAuthorizeCode";// 获取验证码
 	public static final String USER_ISREGIST = HEAD_URL+"user/userRegisterVerify";// 验证是否已经注册
@@ -40,9 +42,9 @@ public class UrlUtil {
 	public static final String PUBLISH_ARTICLE = HEAD_URL + "feed/PublishArticle";// 发布文章
 	public static final String ADDEVENT_PRAISE = HEAD_URL + "feed/AddEventPraise";// 活动点赞
 
-	public static final String IMG_USR = "http://203.0.113.20/flimage/";// 图片服务器地址
+	public static final String IMG_USR = (SERVER != null ? SERVER : "http://203.0.113.20") + "/flimage/";// 图片服务器地址
 	public static final String MUSIC_URL = IMG_USR + "/2/";// 音乐文件地址
-	public static final String IMG_FILE_URL = "http://203.0.113.20/";// 图片上传服务器基本地址
+	public static final String IMG_FILE_URL = (SERVER != null ? SERVER : "http://203.0.113.20") + "/";// 图片上传服务器基本地址
 	public static final String UPLOAD_IMG = IMG_FILE_URL + "BTImages/ImageHandler.ashx";// 图片上传地址
 	public static final String DOWNLOAD_FILE = IMG_FILE_URL + "BTImages/DownLoadFile.ashx";// 文件下载地址
 
