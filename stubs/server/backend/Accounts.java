@@ -133,14 +133,7 @@ public class Accounts implements Server.Handler {
 					"IMLoginName", "", "IMPassword", "");
 		}
 		codes.remove(phone + "#1");
-		User u = new User();
-		u.id = st.nextId();
-		u.phone = phone;
-		u.setPass(pass);
-		u.key = Aes.random(16);
-		u.token = Aes.random(32);
-		u.imName = "bf" + u.id;
-		u.imPass = Aes.random(12);
+		User u = st.newUser(phone, pass);
 		u.nick = c.str("NickName");
 		u.icons = c.str("Icons");
 		u.province = c.str("Province");
@@ -151,7 +144,6 @@ public class Accounts implements Server.Handler {
 		u.cerNo = c.str("BuddhistCerNo");
 		u.templeName = c.str("TempleName");
 		u.type = u.cerNo.isEmpty() ? "1" : "2";
-		st.add(u);
 		c.token = u.token;
 		s.log("registered user " + u.id + " phone " + phone + " type " + u.type + " IM " + u.imName);
 		return Server.map("RegistrMsg", "注册成功", "RegistrStatus", 1, "UserId", u.id, "UserEncryptKey", u.key,

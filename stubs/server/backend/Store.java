@@ -30,6 +30,20 @@ public class Store {
 		return null;
 	}
 
+	/** A new account with its id, keys, token and IM name and password. */
+	public User newUser(String phone, String pass) {
+		User u = new User();
+		u.id = nextId();
+		u.phone = phone;
+		u.setPass(pass);
+		u.key = Aes.random(16);
+		u.token = Aes.random(32);
+		u.imName = "bf" + u.id;
+		u.imPass = Aes.random(12);
+		add(u);
+		return u;
+	}
+
 	public void add(User u) {
 		users.put(u.id, u);
 		tokens.put(u.token, u);

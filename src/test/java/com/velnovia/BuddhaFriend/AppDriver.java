@@ -15,12 +15,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Server;
+import backend.User;
+
+import com.easemob.chat.EMChatManager;
+import com.velnovia.BuddhaFriend.activity.LoginActivity;
 
 /** Drives the app under Robolectric against the replacement server started on loopback. */
 public class AppDriver {
@@ -37,6 +43,26 @@ public class AppDriver {
 			System.setProperty("buddhafriend.server", server.url());
 		}
 		return server;
+	}
+
+	/** An account made through the server's own code, with its IM account. */
+	public static User newUser(String phone, String pass, String nick) throws Exception {
+		User u;
+		synchronized (server().store) {
+			u = server().store.newUser(phone, pass);
+			u.nick = nick;
+		}
+		EMChatManager.getInstance().createAccountOnServer(u.imName, u.imPass);
+		return u;
+	}
+
+	/** Logs in by phone through LoginActivity and returns the screen it opens (MainActivity). */
+	public static Activity login(String phone, String pass) {
+		Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(pass);
+		login.findViewById(R.id.login_loginBtn).performClick();
+		return next(login);
 	}
 
 	/** Lets the main looper and the app's worker threads run until the condition holds. */
