@@ -6,9 +6,9 @@ import android.view.View;
 import com.velnovia.BuddhaFriend.R;
 
 /** Bottom sheet confirming "exit group" (setmulti_exit) or cancel. */
-public class SelectPicPopupWindow extends HeadSelectPicPopupWindow {
+public class SelectPicPopupWindow extends BottomPopupWindow {
 
 	public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick) {
-		super(context, itemsOnClick, R.layout.dialog_exit, R.id.setmulti_exit, R.id.setmulti_cancel);
+		super(context, R.layout.dialog_exit, itemsOnClick, R.id.setmulti_exit, R.id.setmulti_cancel);
 	}
 }
