@@ -98,7 +98,7 @@ public class Accounts implements Server.Handler {
 					"Medal", "0", "MeritValue", "0", "NickName", u.nick, "Sex", "" + u.sex, "Sign", u.sign,
 					"TempleID", "0", "UserId", "" + u.id, "UserName", name, "UserType", u.type,
 					"TempleName", u.templeName, "Premise", !u.cityName.isEmpty() ? u.cityName : "0".equals(u.city) ? "" : u.city,
-					"HasPayPassword", "0", "IMLoginName", u.imName, "HasFocus", "0");
+					"HasPayPassword", u.payHash == null ? "0" : "1", "IMLoginName", u.imName, "HasFocus", "0");
 		}
 		case "user/GetLatestVersion":
 			return s.version != null ? s.version : s.shippedVersion();

@@ -7,6 +7,8 @@ import java.security.MessageDigest;
 public class User {
 	public long id;
 	public String phone, key, token, imName, imPass, passHash;
+	/** Hash of the payment password; null while none is set. */
+	public String payHash;
 	public String type = "1", nick = "", buddhistName = "", icons = "", province = "", city = "", introduce = "",
 			cerNo = "", templeName = "", sign = "", background = "", cityName = "";
 	public int sex;

@@ -6,28 +6,37 @@ import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velnovia.BuddhaFriend.Entity.MsgunReadBean;
+import com.velnovia.BuddhaFriend.Entity.MsgunReadObj;
+import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
 import com.velnovia.BuddhaFriend.fragment.FindFragment;
 import com.velnovia.BuddhaFriend.fragment.MainFragment;
 import com.velnovia.BuddhaFriend.fragment.MeFragment;
+import com.velnovia.BuddhaFriend.fragment.MsgFragment;
+import com.velnovia.BuddhaFriend.util.JsonUtil;
+import com.velnovia.BuddhaFriend.util.StringUtils;
 
 /**
- * 主界面：首页、发现、我的三个标签，中间按钮打开发布菜单
+ * 主界面：首页、消息、发现、我的四个标签，中间按钮打开发布菜单；消息标签上显示未读条数
  */
 public class MainActivity extends Activity implements View.OnClickListener {
 	public static MainActivity mainActivity;
 
-	LinearLayout main_main_lay, main_find_lay, main_me_lay;
-	TextView main_main_text, main_find_text, main_me_text;
+	LinearLayout main_main_lay, main_msg_lay, main_find_lay, main_me_lay;
+	TextView main_main_text, main_msg_text, main_find_text, main_me_text, unread_msg_number;
 	View main_center_img;
 
 	MainFragment mainFragment;
 	FindFragment findFragment;
 	MeFragment meFragment;
+	MsgFragment msgFragment;
 	Fragment current;
 
 	@Override
@@ -36,13 +45,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_main);
 		mainActivity = this;
 		main_main_lay = (LinearLayout) findViewById(R.id.main_main_lay);
+		main_msg_lay = (LinearLayout) findViewById(R.id.main_msg_lay);
 		main_find_lay = (LinearLayout) findViewById(R.id.main_find_lay);
 		main_me_lay = (LinearLayout) findViewById(R.id.main_me_lay);
 		main_main_text = (TextView) findViewById(R.id.main_main_text);
+		main_msg_text = (TextView) findViewById(R.id.main_msg_text);
+		unread_msg_number = (TextView) findViewById(R.id.unread_msg_number);
 		main_find_text = (TextView) findViewById(R.id.main_find_text);
 		main_me_text = (TextView) findViewById(R.id.main_me_text);
 		main_center_img = findViewById(R.id.main_center_img);
 		main_main_lay.setOnClickListener(this);
+		main_msg_lay.setOnClickListener(this);
 		main_find_lay.setOnClickListener(this);
 		main_me_lay.setOnClickListener(this);
 		main_center_img.setOnClickListener(this);
@@ -50,7 +63,39 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mainFragment = new MainFragment();
 		findFragment = new FindFragment();
 		meFragment = new MeFragment();
+		msgFragment = new MsgFragment();
 		show(mainFragment, main_main_text);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadUnread();
+	}
+
+	/** 取未读消息条数，显示在消息标签和消息页上 */
+	private void loadUnread() {
+		final Handler handler = new Handler() {
+			public void handleMessage(Message msg) {
+				MsgunReadObj obj = (MsgunReadObj) msg.obj;
+				if (obj != null && "0".equals(obj.getErrorCode()) && obj.getResponseParams() != null) {
+					StringUtils.savelogin_info(MainActivity.this, "token", obj.getToken());
+					MsgunReadBean b = obj.getResponseParams();
+					int n = b.getCommentCount() + b.getPraiseCount() + b.getNoticeCount();
+					unread_msg_number.setText(String.valueOf(n));
+					unread_msg_number.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+					msgFragment.setUnread(b);
+				}
+			}
+		};
+		final MyApplication app = (MyApplication) getApplicationContext();
+		new Thread(new Runnable() {
+			public void run() {
+				Message msg = handler.obtainMessage();
+				msg.obj = JsonUtil.getUnread(System.currentTimeMillis(), StringUtils.getUserid(app), app);
+				handler.sendMessage(msg);
+			}
+		}).start();
 	}
 
 	private void show(Fragment fragment, TextView tab) {
@@ -65,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		ft.commit();
 		current = fragment;
-		TextView[] tabs = { main_main_text, main_find_text, main_me_text };
+		TextView[] tabs = { main_main_text, main_msg_text, main_find_text, main_me_text };
 		for (TextView t : tabs) {
 			t.setTextColor(t == tab ? Color.parseColor("#40B3A3") : Color.GRAY);
 		}
@@ -76,6 +121,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.main_main_lay:
 			show(mainFragment, main_main_text);
+			break;
+		case R.id.main_msg_lay:
+			show(msgFragment, main_msg_text);
+			loadUnread();
 			break;
 		case R.id.main_find_lay:
 			show(findFragment, main_find_text);
