@@ -210,6 +210,22 @@ public class WalletTest {
 		AppDriver.waitFor(toast(expected));
 	}
 
+	static java.util.List<View> views(Activity a) {
+		java.util.List<View> out = new java.util.ArrayList<View>();
+		java.util.LinkedList<View> todo = new java.util.LinkedList<View>();
+		todo.add(a.getWindow().getDecorView());
+		while (!todo.isEmpty()) {
+			View v = todo.poll();
+			out.add(v);
+			if (v instanceof android.view.ViewGroup) {
+				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+					todo.add(((android.view.ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		return out;
+	}
+
 	static void fill(Activity a, int[] ids, String... values) {
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) a.findViewById(ids[i])).setText(values[i]);
