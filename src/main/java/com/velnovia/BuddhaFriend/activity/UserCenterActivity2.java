@@ -1203,7 +1203,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         					StringUtils.savelogin_info(UserCenterActivity2.this, "token", personalInfoObj.getToken());
         					if (personalInfoObj.getIcons()!=null&&StringUtils.isImage(personalInfoObj.getIcons())) {
 //        						如果是用户自己进自己的主页  那么就保存下
-        						if (personalInfoObj.equals(user_id+"")) {  
+        						if ((StringUtils.getUserid(UserCenterActivity2.this)+"").equals(personalInfoObj.getUserID())) {  
         							StringUtils.savelogin_info(UserCenterActivity2.this, "Icons", personalInfoObj.getIcons());
 								}
         						hjrImageLoader.loadImage(IMAGE_HOST+personalInfoObj.getIcons(),user_center_head,true,true);

@@ -30,7 +30,7 @@ public class MyFY_DSFragment extends Fragment {
 		View view=inflater.inflate(R.layout.frag_mfy_ds, null);
 		listView = (ListView) view.findViewById(R.id.dashi_list);
 		myApplication=(MyApplication) getActivity().getApplicationContext();
-		ImToFriendUtiles.getImFriend(myApplication, 1, getActivity(), handler, 2);
+		ImToFriendUtiles.getImFriend(myApplication, 1, getActivity(), handler, 1);
 		
 		return view;
 	}
