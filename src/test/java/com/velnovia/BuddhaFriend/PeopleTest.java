@@ -36,6 +36,7 @@ import com.velnovia.BuddhaFriend.ImActivity.ChatActivity;
 import com.velnovia.BuddhaFriend.activity.MainActivity;
 import com.velnovia.BuddhaFriend.activity.UserCenterActivity2;
 import com.velnovia.BuddhaFriend.util.JsonUtil;
+import com.velnovia.BuddhaFriend.util.StringUtils;
 
 /** Discover and people: temples, people nearby, a user's page, follow, editing one's profile, my circle. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,8 +238,14 @@ public class PeopleTest {
 				return head.isFinishing();
 			}
 		});
-		assertTrue(u.icons.startsWith("up/"));
-		assertTrue(AppDriver.server().images.containsKey(u.icons));
+		final String icon = u.icons;
+		assertTrue(icon.startsWith("up/") && AppDriver.server().images.containsKey(icon));
+		shadowOf(uc).receiveResult(head.getIntent(), 100, null);
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon.equals(StringUtils.getLoginInfo(app(), "Icons"));
+			}
+		});
 
 		Activity again = AppDriver.launch(new Intent(app(), MainActivity.class));
 		again.findViewById(R.id.main_me_lay).performClick();
