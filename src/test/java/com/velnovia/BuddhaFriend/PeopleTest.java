@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import com.velnovia.BuddhaFriend.util.StringUtils;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 	private static final String PASS = "pw123456";
+
+	@After
+	public void noFix() {
+		System.clearProperty("buddhafriend.location");
+	}
 
 	private static User user(String phone, String nick, double lat, double lon, String type) throws Exception {
 		User u = AppDriver.newUser(phone, PASS, nick);
