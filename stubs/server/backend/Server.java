@@ -76,6 +76,7 @@ public class Server {
 		new Accounts(s);
 		new Wallet(s);
 		new Messages(s);
+		new People(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
