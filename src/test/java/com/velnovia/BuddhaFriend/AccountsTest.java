@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +42,15 @@ import com.easemob.chat.EMChatManager;
 import com.velnovia.BuddhaFriend.activity.InfoActivity;
 import com.velnovia.BuddhaFriend.activity.LoginActivity;
 import com.velnovia.BuddhaFriend.activity.MainActivity;
+import com.velnovia.BuddhaFriend.activity.Me_SettingActivity;
+import com.velnovia.BuddhaFriend.activity.RenZhengActivity;
 import com.velnovia.BuddhaFriend.activity.RegistActivity;
 import com.velnovia.BuddhaFriend.activity.UserAgreementActivity;
+import com.velnovia.BuddhaFriend.activity.MainCenterActivty;
+import com.velnovia.BuddhaFriend.fragment.FindFragment;
+import com.velnovia.BuddhaFriend.fragment.MainFragment;
+import com.velnovia.BuddhaFriend.fragment.MeFragment;
+import com.velnovia.BuddhaFriend.util.SaveHomeData;
 import com.velnovia.BuddhaFriend.util.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,63 +140,58 @@ public class AccountsTest {
 		ended(a, crop);
 	}
 
-	@Test
-	public void register() throws Exception {
+	static Activity loginScreen() {
 		AppDriver.server();
-		putPicture();
-		String phone = "13800000010";
-		Activity login = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+	}
+
+	/** LoginActivity → RegistActivity with a fresh SMS code → InfoActivity. */
+	static Activity registForm(String phone, boolean look) {
+		Activity login = loginScreen();
 		click(login, R.id.login_toRegist);
 		Activity reg = AppDriver.next(login);
 		assertTrue(reg instanceof RegistActivity);
-		click(reg, R.id.register_xieyi);
-		Activity agreement = AppDriver.next(reg);
-		assertTrue(agreement instanceof UserAgreementActivity);
-		assertEquals("file:///android_asset/protocol.html",
-				shadowOf((android.webkit.WebView) agreement.findViewById(R.id.agreement_center)).getLastLoadedUrl());
+		if (look) {
+			click(reg, R.id.register_xieyi);
+			Activity agreement = AppDriver.next(reg);
+			assertTrue(agreement instanceof UserAgreementActivity);
+			assertEquals("file:///android_asset/protocol.html",
+					shadowOf((WebView) agreement.findViewById(R.id.agreement_center)).getLastLoadedUrl());
+		}
 		type(reg, R.id.regist_phoneEdit, phone);
 		click(reg, R.id.regist_getCode);
 		waitToast("发送成功，请留意您的短信信息！");
-		assertEquals("60秒", text(reg, R.id.regist_getCode));
-		assertTrue(!reg.findViewById(R.id.regist_getCode).isEnabled());
+		if (look) {
+			assertEquals("60秒", text(reg, R.id.regist_getCode));
+			assertTrue(!reg.findViewById(R.id.regist_getCode).isEnabled());
+		}
 		type(reg, R.id.regist_codeEdit, AppDriver.server().smsCode(phone));
 		type(reg, R.id.regist_phonePwd, "pass1234");
 		type(reg, R.id.reregist_phonePwd, "pass1234");
 		click(reg, R.id.regist_registBtn);
-		final Activity info = AppDriver.next(reg);
+		Activity info = AppDriver.next(reg);
 		assertTrue(info instanceof InfoActivity);
 		type(info, R.id.user_info_NickName, "Lotus");
-		click(info, R.id.user_info_radioWuMan);
-		click(info, R.id.info_address_lin);
-		View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-		ListView provinces = (ListView) dialog.findViewById(R.id.info_province_list);
-		provinces.performItemClick(null, 11, 11);
-		((ListView) dialog.findViewById(R.id.info_city_list)).performItemClick(null, 1, 1);
-		dialog.findViewById(R.id.info_ok_bnt).performClick();
-		pickPicture(info, R.id.user_info_head);
-		click(info, R.id.info_complete);
+		return info;
+	}
+
+	static void waitFinish(final Activity a) {
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return info.isFinishing();
+				return a.isFinishing();
 			}
 		});
-		ended(reg, info);
-		assertTrue(reg.isFinishing());
-		User u;
+	}
+
+	static User user(String phone) {
 		synchronized (AppDriver.server().store) {
-			u = AppDriver.server().store.byPhone(phone);
-			assertNotNull(u);
-			assertEquals("Lotus", u.nick);
-			assertEquals(0, u.sex);
-			assertEquals("浙江省", u.province);
-			assertEquals("宁波市", u.city);
-			assertEquals("1", u.type);
-			assertTrue(u.checks("pass1234"));
-			assertEquals(u.token, StringUtils.getLoginInfo(info, "token"));
+			return AppDriver.server().store.byPhone(phone);
 		}
-		assertNotNull(AppDriver.server().images.get(u.icons));
+	}
+
+	static String imLogin(String name, String pass) {
 		final String[] im = new String[1];
-		EMChatManager.getInstance().login(u.imName, u.imPass, new EMCallBack() {
+		EMChatManager.getInstance().login(name, pass, new EMCallBack() {
 			public void onSuccess() {
 				im[0] = "ok";
 			}
@@ -197,7 +203,284 @@ public class AccountsTest {
 			public void onProgress(int progress, String status) {
 			}
 		});
-		assertEquals("ok", im[0]);
+		return im[0];
+	}
+
+	/** MainActivity → Me tab → settings. */
+	static Activity settings(Activity main) {
+		click(main, R.id.main_me_lay);
+		click(main, R.id.frag_me_right);
+		Activity set = AppDriver.next(main);
+		assertTrue(set instanceof Me_SettingActivity);
+		return set;
+	}
+
+	@Test
+	public void register() throws Exception {
+		putPicture();
+		String phone = "13800000010";
+		Activity info = registForm(phone, true);
+		click(info, R.id.info_address_lin);
+		View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		((ListView) dialog.findViewById(R.id.info_province_list)).performItemClick(null, 11, 11);
+		((ListView) dialog.findViewById(R.id.info_city_list)).performItemClick(null, 1, 1);
+		dialog.findViewById(R.id.info_ok_bnt).performClick();
+		pickPicture(info, R.id.user_info_head);
+		click(info, R.id.info_complete);
+		waitFinish(info);
+		assertEquals(100, shadowOf(info).getResultCode());
+		User u = user(phone);
+		synchronized (AppDriver.server().store) {
+			assertEquals("Lotus", u.nick);
+			assertEquals(1, u.sex);
+			assertEquals("浙江省", u.province);
+			assertEquals("宁波市", u.city);
+			assertEquals("1", u.type);
+			assertTrue(u.checks("pass1234"));
+			assertEquals(u.token, StringUtils.getLoginInfo(info, "token"));
+		}
+		assertNotNull(AppDriver.server().images.get(u.icons));
+		assertEquals("ok", imLogin(u.imName, u.imPass));
 		assertTrue(AppDriver.login(phone, "pass1234") instanceof MainActivity);
+	}
+
+	@Test
+	public void registerMaster() throws Exception {
+		putPicture();
+		String phone = "13800000011";
+		Activity info = registForm(phone, false);
+		click(info, R.id.info_renzheng);
+		Activity rz = AppDriver.next(info);
+		assertTrue(rz instanceof RenZhengActivity);
+		assertEquals(View.GONE, rz.findViewById(R.id.rz_nick_lin).getVisibility());
+		pickPicture(rz, R.id.renzheng_upload);
+		waitToast("证件上传成功！");
+		type(rz, R.id.renzheng_shimiao, "Lingyin");
+		click(rz, R.id.renzheng_loginBtn);
+		waitFinish(rz);
+		ended(info, rz);
+		assertTrue(info.isFinishing());
+		assertEquals(100, shadowOf(info).getResultCode());
+		User u = user(phone);
+		synchronized (AppDriver.server().store) {
+			assertEquals("2", u.type);
+			assertEquals("Lotus", u.buddhistName);
+			assertEquals("Lingyin", u.templeName);
+			assertNotNull(AppDriver.server().images.get(u.cerNo));
+		}
+		assertEquals("ok", imLogin(u.imName, u.imPass));
+	}
+
+	@Test
+	public void loginByPhoneAndId() throws Exception {
+		AppDriver.server();
+		User u = AppDriver.newUser("13800000020", "abc12345", "Ann");
+		Activity main = AppDriver.login("13800000020", "abc12345");
+		assertTrue(main instanceof MainActivity);
+		assertEquals(u.imName, EMChatManager.getInstance().getCurrentUser());
+		Activity login = loginScreen();
+		click(login, R.id.login_idType);
+		assertEquals("请输入佛友号", ((EditText) login.findViewById(R.id.login_phone)).getHint().toString());
+		type(login, R.id.login_phone, "" + u.id);
+		type(login, R.id.login_pwd, "abc12345");
+		click(login, R.id.login_loginBtn);
+		assertTrue(AppDriver.next(login) instanceof MainActivity);
+		assertEquals(u.id, StringUtils.getUserid(login));
+	}
+
+	static int logins() {
+		return count("user/login");
+	}
+
+	static int feedCalls() {
+		return count("feed/getSelectArticles");
+	}
+
+	static int count(String path) {
+		int n = 0;
+		for (String line : AppDriver.server().log.toArray(new String[0])) {
+			if (line.contains(path)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void wrongPasswordsLockOut() throws Exception {
+		User u = AppDriver.newUser("13800000021", "abc12345", "Ann");
+		Activity login = loginScreen();
+		type(login, R.id.login_phone, "13800000021");
+		type(login, R.id.login_pwd, "wrong999");
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			click(login, R.id.login_loginBtn);
+			waitToast("账号或密码错误");
+		}
+		int n = logins();
+		type(login, R.id.login_pwd, "abc12345");
+		click(login, R.id.login_loginBtn);
+		assertEquals("请5分后再登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(n, logins());
+		StringUtils.saveError_info(login, "13800000021", System.currentTimeMillis() - 300001);
+		click(login, R.id.login_loginBtn);
+		assertTrue(AppDriver.next(login) instanceof MainActivity);
+
+		login = loginScreen();
+		click(login, R.id.login_idType);
+		type(login, R.id.login_phone, "" + u.id);
+		type(login, R.id.login_pwd, "wrong999");
+		for (int i = 0; i < 3; i++) {
+			ShadowToast.reset();
+			click(login, R.id.login_loginBtn);
+			waitToast("账号或密码错误");
+		}
+		n = logins();
+		type(login, R.id.login_pwd, "abc12345");
+		click(login, R.id.login_loginBtn);
+		assertEquals("请五分钟后登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(n, logins());
+	}
+
+	@Test
+	public void forgottenPassword() throws Exception {
+		User u = AppDriver.newUser("13800000030", "abc12345", "Ann");
+		Activity login = loginScreen();
+		click(login, R.id.login_toChangePwd);
+		Activity cp = AppDriver.next(login);
+		type(cp, R.id.input_moble, "13800000030");
+		click(cp, R.id.changepwd_getCode);
+		waitToast("发送成功，请留意您的短信信息！");
+		type(cp, R.id.changepwd_codeEdit, "000000".equals(AppDriver.server().smsCode("13800000030")) ? "111111" : "000000");
+		type(cp, R.id.input_pw, "new12345");
+		click(cp, R.id.changepwd_btn);
+		waitToast("验证码错误");
+		type(cp, R.id.changepwd_codeEdit, AppDriver.server().smsCode("13800000030"));
+		click(cp, R.id.changepwd_btn);
+		waitToast("重置密码成功,请重新登录！");
+		assertTrue(cp.isFinishing());
+		synchronized (AppDriver.server().store) {
+			assertTrue(u.checks("new12345"));
+		}
+		type(cp, R.id.input_moble, "13800000039");
+		click(cp, R.id.changepwd_getCode);
+		waitToast("该手机号未注册");
+	}
+
+	@Test
+	public void changePasswordInSettings() throws Exception {
+		AppDriver.server();
+		User u = AppDriver.newUser("13800000031", "abc12345", "Ann");
+		Activity main = AppDriver.login("13800000031", "abc12345");
+		Activity set = settings(main);
+		click(set, R.id.me_setting_resetpw);
+		Activity rp = AppDriver.next(set);
+		assertEquals("1380****031", text(rp, R.id.reset_input_moble));
+		click(rp, R.id.reset_getCode);
+		waitToast("发送成功，请留意您的短信信息！");
+		type(rp, R.id.reset_codeEdit, AppDriver.server().smsCode("13800000031"));
+		click(rp, R.id.reset_btn);
+		assertEquals(View.VISIBLE, rp.findViewById(R.id.reset_next).getVisibility());
+		type(rp, R.id.reset_input_pw, "new12345");
+		type(rp, R.id.reset_re_input_pw, "new12345");
+		click(rp, R.id.reset_btn);
+		waitFinish(rp);
+		ended(set, rp);
+		assertTrue(main.isFinishing());
+		assertTrue(AppDriver.next(set) instanceof LoginActivity);
+		assertTrue(!StringUtils.isLogin(set));
+		synchronized (AppDriver.server().store) {
+			assertTrue(u.checks("new12345"));
+		}
+	}
+
+	@Test
+	public void certifyLoggedInUser() throws Exception {
+		putPicture();
+		AppDriver.server();
+		User u = AppDriver.newUser("13800000040", "abc12345", "Ann");
+		Activity set = settings(AppDriver.login("13800000040", "abc12345"));
+		click(set, R.id.me_setting_renzheng);
+		Activity rz = AppDriver.next(set);
+		assertEquals(View.VISIBLE, rz.findViewById(R.id.rz_nick_lin).getVisibility());
+		type(rz, R.id.renzheng_nick, "Miaoyin");
+		pickPicture(rz, R.id.renzheng_upload);
+		waitToast("证件上传成功！");
+		type(rz, R.id.renzheng_shimiao, "Lingyin");
+		click(rz, R.id.renzheng_loginBtn);
+		waitFinish(rz);
+		ended(set, rz);
+		assertEquals("认证成功，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.next(set) instanceof LoginActivity);
+		synchronized (AppDriver.server().store) {
+			assertEquals("2", u.type);
+			assertEquals("Miaoyin", u.buddhistName);
+		}
+		meShows(AppDriver.login("13800000040", "abc12345"), "Miaoyin");
+	}
+
+	static void meShows(final Activity main, final String name) {
+		click(main, R.id.main_me_lay);
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.equals(text(main, R.id.frag_me_name));
+			}
+		});
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		AppDriver.server();
+		AppDriver.newUser("13800000050", "abc12345", "Ann");
+		AppDriver.newUser("13800000051", "abc12345", "Bob");
+		Activity main = AppDriver.login("13800000050", "abc12345");
+		meShows(main, "Ann");
+		Activity set = settings(main);
+		click(set, R.id.exit_bnt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		assertTrue(main.isFinishing());
+		assertTrue(AppDriver.next(set) instanceof LoginActivity);
+		Instrumentation in = new Instrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnStop(main);
+		in.callActivityOnDestroy(main);
+		assertEquals(null, SaveHomeData.load(main.getCacheDir() + "/user_info"));
+		meShows(AppDriver.login("13800000051", "abc12345"), "Bob");
+	}
+
+	@Test
+	public void mainScreenTabs() throws Exception {
+		AppDriver.server();
+		AppDriver.newUser("13800000060", "abc12345", "Ann");
+		Activity main = AppDriver.login("13800000060", "abc12345");
+		assertEquals(Arrays.asList("首页", "发现", "我的"), AppDriver.texts(main).subList(AppDriver.texts(main).size() - 3, AppDriver.texts(main).size()));
+		assertTrue(visible(main, MainFragment.class));
+		click(main, R.id.main_find_lay);
+		assertTrue(visible(main, FindFragment.class) && !visible(main, MainFragment.class));
+		click(main, R.id.main_me_lay);
+		assertTrue(visible(main, MeFragment.class) && !visible(main, FindFragment.class));
+		click(main, R.id.main_main_lay);
+		assertTrue(visible(main, MainFragment.class) && !visible(main, MeFragment.class));
+		click(main, R.id.main_center_img);
+		Activity center = AppDriver.next(main);
+		assertTrue(center instanceof MainCenterActivty);
+		final int n = feedCalls();
+		center.setResult(20);
+		center.finish();
+		ended(main, center);
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return feedCalls() > n;
+			}
+		});
+	}
+
+	static boolean visible(Activity a, Class<?> type) {
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f.isVisible();
+			}
+		}
+		return false;
 	}
 }

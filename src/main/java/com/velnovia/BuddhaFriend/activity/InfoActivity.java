@@ -395,6 +395,7 @@ public class InfoActivity extends BaseActivity{
 		 * 大师认证跳转
 		 */
 		if(requestCode == 100&&resultCode == 100){
+			setResult(100);
 			finish();
 		}
 		switch (requestCode) {

@@ -88,13 +88,14 @@ public class Me_SettingActivity extends Activity {
 		queren.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Removes the cached "001_fav" file under the cache directory and clears the save
+				// Removes the cached "001_fav" and "user_info" files and clears the save
 				// flag on MainFragment, if one exists.
 				String savepath = getCacheDir().getPath() + '/'+ "001_fav";
 				File f = new File(savepath);
 				if (f.exists()) {
 					f.delete();
 				}
+				new File(getCacheDir(), "user_info").delete();
 				if (MainFragment.fragment != null) {
 					MainFragment.fragment.setSave(false);
 				}

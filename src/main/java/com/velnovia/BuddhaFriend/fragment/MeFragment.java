@@ -217,8 +217,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 	//保存数据内容
 	public void save(){
-		// Nothing is written if no profile was ever loaded, so an older cached file stays.
-		if(personalInfoObj!=null){
+		// Nothing is written if no profile was ever loaded or the user has logged out.
+		if(personalInfoObj!=null&&StringUtils.isLogin(getActivity())){
 			SaveHomeData.save(personalInfoObj,savepath);
 		}
 	}

@@ -54,6 +54,9 @@ public class AppUtil {
 	}
 
 	public static String bitmapToBase64(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 		return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
