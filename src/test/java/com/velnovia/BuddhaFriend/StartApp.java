@@ -15,7 +15,8 @@ import com.velnovia.BuddhaFriend.activity.TransparencyActivity;
 /**
  * The app's start under Robolectric: the replacement server on loopback, then the launcher
  * intent, followed screen by screen until the app waits for the user. Prints the texts of that
- * screen and saves target/start.png. Run with the README's start command.
+ * screen and saves target/start.png. Run with the README's start command; with -Dstart.user=1 it
+ * first makes an account through the server and logs in through LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +24,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppDriver.server();
+		if ("1".equals(System.getProperty("start.user"))) {
+			AppDriver.newUser("13800000099", "abc12345", "Ann");
+			AppDriver.login("13800000099", "abc12345");
+		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.velnovia.BuddhaFriend", TransparencyActivity.class.getName());
 		Activity screen = AppDriver.launch(launcher);
