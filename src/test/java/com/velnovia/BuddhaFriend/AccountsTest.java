@@ -146,7 +146,7 @@ public class AccountsTest {
 	}
 
 	/** LoginActivity → RegistActivity with a fresh SMS code → InfoActivity. */
-	static Activity registForm(String phone, boolean look) {
+	static Activity registForm(String phone, boolean look, String code) {
 		Activity login = loginScreen();
 		click(login, R.id.login_toRegist);
 		Activity reg = AppDriver.next(login);
@@ -165,7 +165,7 @@ public class AccountsTest {
 			assertEquals("60秒", text(reg, R.id.regist_getCode));
 			assertTrue(!reg.findViewById(R.id.regist_getCode).isEnabled());
 		}
-		type(reg, R.id.regist_codeEdit, AppDriver.server().smsCode(phone));
+		type(reg, R.id.regist_codeEdit, code != null ? code : AppDriver.server().smsCode(phone));
 		type(reg, R.id.regist_phonePwd, "pass1234");
 		type(reg, R.id.reregist_phonePwd, "pass1234");
 		click(reg, R.id.regist_registBtn);
@@ -219,7 +219,7 @@ public class AccountsTest {
 	public void register() throws Exception {
 		putPicture();
 		String phone = "13800000010";
-		Activity info = registForm(phone, true);
+		Activity info = registForm(phone, true, null);
 		click(info, R.id.info_address_lin);
 		View dialog = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		((ListView) dialog.findViewById(R.id.info_province_list)).performItemClick(null, 11, 11);
@@ -245,10 +245,22 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void registerRefusesWrongCodeAndTakenPhone() throws Exception {
+		AppDriver.server();
+		Activity info = registForm("13800000012", false, "12345");
+		click(info, R.id.info_complete);
+		waitToast("验证码错误");
+		assertEquals(null, user("13800000012"));
+		AppDriver.newUser("13800000013", "abc12345", "Ann");
+		click(registForm("13800000013", false, null), R.id.info_complete);
+		waitToast("该手机号已注册");
+	}
+
+	@Test
 	public void registerMaster() throws Exception {
 		putPicture();
 		String phone = "13800000011";
-		Activity info = registForm(phone, false);
+		Activity info = registForm(phone, false, null);
 		click(info, R.id.info_renzheng);
 		Activity rz = AppDriver.next(info);
 		assertTrue(rz instanceof RenZhengActivity);
@@ -351,7 +363,7 @@ public class AccountsTest {
 		type(cp, R.id.input_moble, "13800000030");
 		click(cp, R.id.changepwd_getCode);
 		waitToast("发送成功，请留意您的短信信息！");
-		type(cp, R.id.changepwd_codeEdit, "000000".equals(AppDriver.server().smsCode("13800000030")) ? "111111" : "000000");
+		type(cp, R.id.changepwd_codeEdit, "12345");
 		type(cp, R.id.input_pw, "new12345");
 		click(cp, R.id.changepwd_btn);
 		waitToast("验证码错误");
