@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -164,6 +165,9 @@ public class AccountsTest {
 		if (look) {
 			assertEquals("60秒", text(reg, R.id.regist_getCode));
 			assertTrue(!reg.findViewById(R.id.regist_getCode).isEnabled());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+			assertEquals("立即获取", text(reg, R.id.regist_getCode));
+			assertTrue(reg.findViewById(R.id.regist_getCode).isEnabled());
 		}
 		type(reg, R.id.regist_codeEdit, code != null ? code : AppDriver.server().smsCode(phone));
 		type(reg, R.id.regist_phonePwd, "pass1234");
