@@ -103,7 +103,7 @@ public class AccountsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the screen the activity started for a result, lets it act, and hands its result back. */
+	/** Hands the result of a finished screen back to the activity that started it. */
 	static Activity ended(Activity caller, Activity done) {
 		assertTrue(done.isFinishing());
 		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
