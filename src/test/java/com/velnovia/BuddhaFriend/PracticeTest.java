@@ -7,14 +7,21 @@ import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Practice;
 import backend.User;
@@ -23,6 +30,12 @@ import com.velnovia.BuddhaFriend.activity.ChaoJingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
+
+	/** The device has its storage card in. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	static Practice practice() {
 		return (Practice) AppDriver.server().handler("feed/GetMyHomeworkData");
@@ -55,15 +68,62 @@ public class PracticeTest {
 		return false;
 	}
 
-	static void confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.dialog_queren).performClick();
+	/** Waits for a shown dialog with the text and clicks its confirm button. */
+	static void confirm(final String text) {
+		final Dialog[] d = new Dialog[1];
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog x : ShadowDialog.getShownDialogs()) {
+					d[0] = x.isShowing() && find(x.getWindow().getDecorView(), text) ? x : d[0];
+				}
+				return d[0] != null;
+			}
+		});
+		d[0].findViewById(R.id.dialog_queren).performClick();
+	}
+
+	static Practice.Mine join(User u, long sutra) {
+		synchronized (AppDriver.server().store) {
+			Practice.Mine m = new Practice.Mine();
+			m.id = AppDriver.server().store.nextId();
+			m.user = u.id;
+			m.sutra = sutra;
+			practice().mine.add(m);
+			return m;
+		}
+	}
+
+	/** Logs in, opens Me → 我的功课 and starts the practice of the row with that name. */
+	static Activity practise(String phone, String rowName) {
+		final Activity main = AppDriver.login(phone, "pw123456");
+		main.findViewById(R.id.main_me_lay).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.frag_me_myGK) != null;
+			}
+		});
+		main.findViewById(R.id.frag_me_myGK).performClick();
+		Activity me = AppDriver.next(main);
+		row(me, R.id.mygongke_listview, rowName).findViewById(R.id.gk_m_homework).performClick();
+		return AppDriver.next(me);
+	}
+
+	/** Types a line into a row of the copying board, touching it first as a user does. */
+	static void type(Activity a, int row, String text) {
+		ListView lv = (ListView) a.findViewById(R.id.online_listview);
+		EditText e = (EditText) lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.online_input);
+		e.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		e.setText(text);
+	}
+
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
 	public void joinCopyingFromTheFindTab() throws Exception {
 		final User u = AppDriver.newUser("13830000001", "pw123456", "抄经人");
-		Activity main = AppDriver.login("13830000001", "pw123456");
+		final Activity main = AppDriver.login("13830000001", "pw123456");
 		main.findViewById(R.id.main_find_lay).performClick();
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -78,9 +138,65 @@ public class PracticeTest {
 		View item = row(cj, R.id.chaojing_listview, "三皈依");
 		assertTrue(find(item, "加入学习"));
 		item.findViewById(R.id.find_foyoulay).performClick();
-		confirm();
+		confirm("加入学习？");
 		row(cj, R.id.chaojing_listview, "已加入学习");
 		assertEquals(2, mine(u, 2).sutra);
+	}
+
+	@Test
+	public void myPracticeShowsRowsAndStatisticsSummedFromSessions() throws Exception {
+		User u = AppDriver.newUser("13830000002", "pw123456", "行者");
+		join(u, 1);
+		join(u, 3).count = 2;
+		synchronized (AppDriver.server().store) {
+			for (int[] x : new int[][] { { 1, 0, 45 }, { 1, 1, 30 }, { 2, 1, 3 }, { 2, 0, 1 } }) {
+				Practice.Session t = new Practice.Session();
+				t.user = u.id;
+				t.type = x[0];
+				t.status = x[1];
+				t.minutes = x[2];
+				practice().sessions.add(t);
+			}
+		}
+		final Activity main = AppDriver.login("13830000002", "pw123456");
+		main.findViewById(R.id.main_me_lay).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.frag_me_myGK) != null;
+			}
+		});
+		main.findViewById(R.id.frag_me_myGK).performClick();
+		final Activity me = AppDriver.next(main);
+		View recite = row(me, R.id.mygongke_listview, "诵经\t\t心经");
+		assertTrue(find(recite, "已修行次数2"));
+		row(me, R.id.mygongke_listview, "抄经\t\t心经");
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppDriver.texts(me).contains("你已经 诵经1遍，抄经1.25小时，总计功德22分");
+			}
+		});
+	}
+
+	@Test
+	public void copyTwoLinesAndSubmitOnBack() throws Exception {
+		User u = AppDriver.newUser("13830000003", "pw123456", "抄经人");
+		Practice.Mine m = join(u, 1);
+		final Activity cj = practise("13830000003", "抄经\t\t心经");
+		confirm("是否下载该功课？");
+		row(cj, R.id.online_listview, "观自在菩萨");
+		type(cj, 0, "观自在菩萨");
+		type(cj, 1, "行深般若波罗蜜多时");
+		back(cj);
+		confirm("提交");
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cj.isFinishing();
+			}
+		});
+		synchronized (AppDriver.server().store) {
+			assertEquals(2, m.rows);
+			assertEquals("28.57", m.complete);
+		}
 	}
 
 	/** The user's joined practice of that catalogue id, or null. */
