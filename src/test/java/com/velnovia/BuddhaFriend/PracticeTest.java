@@ -2,11 +2,16 @@ package com.velnovia.BuddhaFriend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,19 +19,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Practice;
 import backend.User;
 
+import com.velnovia.BuddhaFriend.activity.BackGroundMusicActivity;
 import com.velnovia.BuddhaFriend.activity.ChaoJingActivity;
+import com.velnovia.BuddhaFriend.activity.Fx_GK_NianFoActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -93,8 +104,8 @@ public class PracticeTest {
 		}
 	}
 
-	/** Logs in, opens Me → 我的功课 and starts the practice of the row with that name. */
-	static Activity practise(String phone, String rowName) {
+	/** Logs in and opens Me → 我的功课. */
+	static Activity myPractice(String phone) {
 		final Activity main = AppDriver.login(phone, "pw123456");
 		main.findViewById(R.id.main_me_lay).performClick();
 		AppDriver.waitFor(new Callable<Boolean>() {
@@ -103,8 +114,12 @@ public class PracticeTest {
 			}
 		});
 		main.findViewById(R.id.frag_me_myGK).performClick();
-		Activity me = AppDriver.next(main);
-		row(me, R.id.mygongke_listview, rowName).findViewById(R.id.gk_m_homework).performClick();
+		return AppDriver.next(main);
+	}
+
+	/** Starts the practice of the row that shows the text. */
+	static Activity practise(Activity me, String rowText) {
+		row(me, R.id.mygongke_listview, rowText).findViewById(R.id.gk_m_homework).performClick();
 		return AppDriver.next(me);
 	}
 
@@ -158,15 +173,7 @@ public class PracticeTest {
 				practice().sessions.add(t);
 			}
 		}
-		final Activity main = AppDriver.login("13830000002", "pw123456");
-		main.findViewById(R.id.main_me_lay).performClick();
-		AppDriver.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return main.findViewById(R.id.frag_me_myGK) != null;
-			}
-		});
-		main.findViewById(R.id.frag_me_myGK).performClick();
-		final Activity me = AppDriver.next(main);
+		final Activity me = myPractice("13830000002");
 		View recite = row(me, R.id.mygongke_listview, "诵经\t\t心经");
 		assertTrue(find(recite, "已修行次数2"));
 		row(me, R.id.mygongke_listview, "抄经\t\t心经");
@@ -181,7 +188,7 @@ public class PracticeTest {
 	public void copyTwoLinesAndSubmitOnBack() throws Exception {
 		User u = AppDriver.newUser("13830000003", "pw123456", "抄经人");
 		Practice.Mine m = join(u, 1);
-		final Activity cj = practise("13830000003", "抄经\t\t心经");
+		final Activity cj = practise(myPractice("13830000003"), "抄经\t\t心经");
 		confirm("是否下载该功课？");
 		row(cj, R.id.online_listview, "观自在菩萨");
 		type(cj, 0, "观自在菩萨");
@@ -197,6 +204,92 @@ public class PracticeTest {
 			assertEquals(2, m.rows);
 			assertEquals("28.57", m.complete);
 		}
+	}
+
+	@Test
+	public void copyingResumesAtTheStoredRowAndFinishesAtHundred() throws Exception {
+		User u = AppDriver.newUser("13830000004", "pw123456", "抄经人");
+		Practice.Mine m = join(u, 2);
+		m.rows = 2;
+		final Activity cj = practise(myPractice("13830000004"), "抄经\t\t三皈依");
+		confirm("是否下载该功课？");
+		View second = row(cj, R.id.online_listview, "自皈依法");
+		assertEquals("自皈依法", ((EditText) second.findViewById(R.id.online_input)).getText().toString());
+		type(cj, 2, "自皈依僧");
+		back(cj);
+		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(sheet.isShowing());
+		sheet.getContentView().findViewById(R.id.gk_dialog_gdym).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cj.isFinishing();
+			}
+		});
+		synchronized (AppDriver.server().store) {
+			assertEquals(1, m.count);
+			assertEquals(0, m.rows);
+		}
+	}
+
+	@Test
+	public void reciteWithLyricsAndBackgroundMusicThenResume() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(3000, 0);
+			}
+		});
+		User u = AppDriver.newUser("13830000005", "pw123456", "诵经人");
+		Practice.Mine m = join(u, 3);
+		Activity me = myPractice("13830000005");
+		final Activity nf = practise(me, "诵经\t\t心经");
+		confirm("是否需要背景音乐？");
+		final Activity bg = AppDriver.next(nf);
+		row(bg, R.id.background_listview, "清音.wav").findViewById(R.id.homework_isadd).performClick();
+		confirm("确定下载？");
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bg.isFinishing();
+			}
+		});
+		shadowOf(nf).receiveResult(new Intent(nf, BackGroundMusicActivity.class), shadowOf(bg).getResultCode(),
+				shadowOf(bg).getResultIntent());
+		confirm("是否下载该功课？");
+		confirm("是否下载经文？");
+		final TextView lyric = (TextView) nf.findViewById(R.id.sj_lyric);
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lyric.getText().toString().equals("观自在菩萨");
+			}
+		});
+		nf.findViewById(R.id.fxgk_nf_music2).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("path")
+				.endsWith("/backgroundmusic/清音.wav"));
+		TextView start = (TextView) nf.findViewById(R.id.fxgk_nf_start);
+		start.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals("行深般若波罗蜜多时", lyric.getText().toString());
+		start.performClick();
+		assertEquals("继续诵经", start.getText().toString());
+		back(nf);
+		confirm("提交");
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return nf.isFinishing();
+			}
+		});
+		synchronized (AppDriver.server().store) {
+			assertEquals("40.00", m.complete);
+		}
+		shadowOf(me).receiveResult(new Intent(me, Fx_GK_NianFoActivity.class), 100, null);
+		final Activity again = practise(me, "(用时0.0分钟；进度40.00)");
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) again.findViewById(R.id.fxgk_nf_time)).getText().toString().equals("00:00:01");
+			}
+		});
+		again.findViewById(R.id.fxgk_nf_start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("行深般若波罗蜜多时", ((TextView) again.findViewById(R.id.sj_lyric)).getText().toString());
 	}
 
 	/** The user's joined practice of that catalogue id, or null. */
