@@ -223,11 +223,12 @@ public class PracticeTest {
 	public void copyingResumesAtTheStoredRowAndFinishesAtHundred() throws Exception {
 		User u = AppDriver.newUser("13830000004", "pw123456", "抄经人");
 		Practice.Mine m = join(u, 2);
-		m.rows = 2;
+		m.rows = 1;
 		final Activity cj = practise(myPractice("13830000004"), "抄经\t\t三皈依");
 		confirm("是否下载该功课？");
-		View second = row(cj, R.id.online_listview, "自皈依法");
-		assertEquals("自皈依法", ((EditText) second.findViewById(R.id.online_input)).getText().toString());
+		View first = row(cj, R.id.online_listview, "自皈依佛");
+		assertEquals("自皈依佛", ((EditText) first.findViewById(R.id.online_input)).getText().toString());
+		type(cj, 1, "自皈依法");
 		type(cj, 2, "自皈依僧");
 		back(cj);
 		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -294,6 +295,12 @@ public class PracticeTest {
 			assertEquals("40.00", m.complete);
 		}
 		shadowOf(me).receiveResult(new Intent(me, Fx_GK_NianFoActivity.class), 100, null);
+		final Activity list = me;
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppDriver.texts(list).contains("你已经 诵经0遍，抄经0.00小时，总计功德1分");
+			}
+		});
 		final Activity again = practise(me, "(用时0.0分钟；进度40.00)");
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -255,8 +255,9 @@ public class Me_GkActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                // Result 100 reloads from page 1 with the dialog, replacing the list.
+                // Result 100 reloads the statistics and, from page 1 with the dialog, the list.
                 if (resultCode == 100) {
+                    getInfoDataTJ();
                     page = 1;
                     getInfoData(1, page, 0);
                 }

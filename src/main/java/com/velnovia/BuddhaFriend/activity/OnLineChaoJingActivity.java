@@ -130,7 +130,7 @@ public class OnLineChaoJingActivity extends Activity{
 				time=System.currentTimeMillis();
 				adapter.clean();
 				adapter=null;
-				adapter=new OnLienCQAdapter(list, OnLineChaoJingActivity.this, Integer.parseInt(detailsObj.getResponseParams().getScriptureType()), 0);
+				adapter=new OnLienCQAdapter(list, OnLineChaoJingActivity.this, Integer.parseInt(detailsObj.getResponseParams().getScriptureType()), -1);
 				listView.setAdapter(adapter);
 				setTop();
 				break;
@@ -278,9 +278,9 @@ public class OnLineChaoJingActivity extends Activity{
 					ld.closeDialog();
 				}
 				time=System.currentTimeMillis();
-				// The adapter starts at the row before the saved count, or 0 when nothing was
-				// written. For example, WritedRows=10 gives 9.
-				adapter=new OnLienCQAdapter(list, OnLineChaoJingActivity.this, Integer.parseInt(detailsObj.getResponseParams().getScriptureType()), WritedRows==0?0:WritedRows-1);
+				// The adapter gets the last written row, -1 when nothing was written. For example,
+				// WritedRows=10 gives 9.
+				adapter=new OnLienCQAdapter(list, OnLineChaoJingActivity.this, Integer.parseInt(detailsObj.getResponseParams().getScriptureType()), WritedRows-1);
 				listView.setAdapter(adapter);
 				//当断点超过五行时，滚动到断点附近
 				if (WritedRows>5) {

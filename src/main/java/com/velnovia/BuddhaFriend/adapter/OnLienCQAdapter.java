@@ -56,10 +56,10 @@ public class OnLienCQAdapter extends BaseAdapter{
 		if(selectedIndex != 0){
 			t_index = selectedIndex ;
 		}
-		// When selectedIndex > 0, rows 0..selectedIndex inclusive start as already correct. With
+		// When selectedIndex >= 0, rows 0..selectedIndex inclusive start as already correct. With
 		// selectedIndex 2 that is rows 0, 1 and 2; every other row starts empty.
 		for (int i = 0;i < list.size();i ++) {
-			if(selectedIndex > 0){
+			if(selectedIndex >= 0){
 				if(i <= selectedIndex){
 					SpannableString sp ;
 					if(ScriptureType == 5){
