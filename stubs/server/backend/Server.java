@@ -77,6 +77,7 @@ public class Server {
 		new Wallet(s);
 		new Messages(s);
 		new People(s);
+		new Practice(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
