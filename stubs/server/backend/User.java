@@ -10,6 +10,8 @@ public class User {
 	public String type = "1", nick = "", buddhistName = "", icons = "", province = "", city = "", introduce = "",
 			cerNo = "", templeName = "", sign = "", background = "", cityName = "";
 	public int sex;
+	/** Friends' ids (IM friends area); kept mutual. */
+	public final java.util.Set<Long> friends = new java.util.LinkedHashSet<Long>();
 	public double lon, lat;
 
 	public void setPass(String pass) {

@@ -16,7 +16,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +31,10 @@ public class EMChatManager {
 	static final Map<String, Set<String>> contacts = new HashMap<String, Set<String>>();
 	// invitee -> (inviter -> reason)
 	static final Map<String, Map<String, String>> invitations = new HashMap<String, Map<String, String>>();
+	// user -> notices not yet told: {kind, from, reason, groupId, groupName}
+	static final Map<String, List<String[]>> notices = new HashMap<String, List<String[]>>();
+	static EMContactListener contactListener;
+	static final List<GroupChangeListener> groupListeners = new CopyOnWriteArrayList<GroupChangeListener>();
 	static volatile String currentUser;
 	private static final CopyOnWriteArrayList<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
 	private static final EMChatManager instance = new EMChatManager();
@@ -63,6 +69,7 @@ public class EMChatManager {
 			callback.onError(2, "wrong password");
 		} else {
 			callback.onSuccess();
+			tell();
 		}
 	}
 
@@ -163,12 +170,53 @@ public class EMChatManager {
 			takeInvitation(username);
 			contactsOf(currentUser).add(username);
 			contactsOf(username).add(currentUser);
+			notice(username, "agreed", currentUser, null, null, null);
 		}
+		tell();
 	}
 
 	public void refuseInvitation(String username) throws EaseMobException {
 		synchronized (LOCK) {
 			takeInvitation(username);
+			notice(username, "refused", currentUser, null, null, null);
+		}
+		tell();
+	}
+
+	static void notice(String to, String kind, String from, String reason, String groupId, String groupName) {
+		List<String[]> list = notices.get(to);
+		if (list == null) {
+			list = new ArrayList<String[]>();
+			notices.put(to, list);
+		}
+		list.add(new String[] { kind, from, reason, groupId, groupName });
+	}
+
+	// Tells the listeners the notices waiting for the logged-in user, once each.
+	static void tell() {
+		List<String[]> list;
+		EMContactListener cl;
+		synchronized (LOCK) {
+			cl = contactListener;
+			list = currentUser == null ? null : notices.remove(currentUser);
+		}
+		if (list == null) {
+			return;
+		}
+		for (String[] n : list) {
+			if (n[0].equals("apply")) {
+				for (GroupChangeListener l : groupListeners) {
+					l.onApplicationReceived(n[3], n[4], n[1], n[2]);
+				}
+			} else if (cl != null) {
+				if (n[0].equals("invite")) {
+					cl.onContactInvited(n[1], n[2]);
+				} else if (n[0].equals("agreed")) {
+					cl.onContactAgreed(n[1]);
+				} else {
+					cl.onContactRefused(n[1]);
+				}
+			}
 		}
 	}
 

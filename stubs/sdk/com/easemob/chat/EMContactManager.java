@@ -24,7 +24,32 @@ public class EMContactManager {
 			if (!EMChatManager.accounts.containsKey(username)) {
 				throw new EaseMobException(5, "user not found: " + username);
 			}
+			List<String> black = blackLists.get(username);
+			if (black != null && black.contains(me)) {
+				throw new EaseMobException(7, "blocked by " + username);
+			}
 			EMChatManager.invitationsTo(username).put(me, reason);
+			EMChatManager.notice(username, "invite", me, reason, null, null);
+		}
+		EMChatManager.tell();
+	}
+
+	public void setContactListener(EMContactListener listener) {
+		EMChatManager.contactListener = listener;
+	}
+
+	// Blocks messages and friend requests from the user; "both" is kept for the signature.
+	public void addUserToBlackList(String username, boolean both) throws EaseMobException {
+		synchronized (EMChatManager.LOCK) {
+			String me = me();
+			List<String> list = blackLists.get(me);
+			if (list == null) {
+				list = new ArrayList<String>();
+				blackLists.put(me, list);
+			}
+			if (!list.contains(username)) {
+				list.add(username);
+			}
 		}
 	}
 

@@ -87,25 +87,37 @@ public class EMGroupManager {
 	public void applyJoinToGroup(String groupId, String reason) throws EaseMobException {
 		synchronized (EMChatManager.LOCK) {
 			EMGroup g = find(groupId);
-			if (g.needApproval) {
+			if (g.members.contains(me())) {
+				throw new EaseMobException(6, "already a member of " + groupId);
+			} else if (g.needApproval) {
 				g.applications.put(me(), reason);
+				EMChatManager.notice(g.owner, "apply", me(), reason, groupId, g.getGroupName());
 			} else if (!g.members.contains(me())) {
 				g.members.add(me());
 			}
 		}
+		EMChatManager.tell();
+	}
+
+	public void addGroupChangeListener(GroupChangeListener listener) {
+		EMChatManager.groupListeners.add(listener);
 	}
 
 	public void acceptApplication(String username, String groupId) throws EaseMobException {
 		synchronized (EMChatManager.LOCK) {
 			EMGroup g = owned(groupId);
-			g.applications.remove(username);
+			if (g.applications.remove(username) == null) {
+				throw new EaseMobException(5, "no application from " + username);
+			}
 			add(g, new String[] { username });
 		}
 	}
 
 	public void declineApplication(String username, String groupId, String reason) throws EaseMobException {
 		synchronized (EMChatManager.LOCK) {
-			owned(groupId).applications.remove(username);
+			if (owned(groupId).applications.remove(username) == null) {
+				throw new EaseMobException(5, "no application from " + username);
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.velnovia.BuddhaFriend.ImAbstract.HXSDKHelper;
 import com.velnovia.BuddhaFriend.ImEntity.GetIMFriendBean;
 import com.velnovia.BuddhaFriend.util.MyLocationListener;
 import com.velnovia.BuddhaFriend.util.StringUtils;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		locationListener = new MyLocationListener(this);
+		HXSDKHelper.getInstance();
 	}
 
 	public String getAesKey() {
