@@ -109,18 +109,6 @@ public class IMGroups implements Server.Handler {
 				return Server.result("0", owner ? "群主不能退出，请解散群组" : "您不在该群中");
 			}
 			return Server.result("1", "已退出");
-		case "user/InviteAddIMGroupMembers": {
-			if (!g.members.contains(me.id)) {
-				return Server.result("0", "您不在该群中");
-			}
-			for (JsonElement e : c.arr("IMLoginName")) {
-				User u = ImFriends.byIm(st, e.getAsString());
-				if (u != null) {
-					g.members.add(u.id);
-				}
-			}
-			return Server.result("1", "邀请成功");
-		}
 		}
 		if (!owner) {
 			return Server.result("0", "只有群主可以操作");
@@ -144,6 +132,14 @@ public class IMGroups implements Server.Handler {
 			g.members.add(u.id);
 			return Server.result("1", "加群成功");
 		}
+		case "user/InviteAddIMGroupMembers":
+			for (JsonElement e : c.arr("IMLoginName")) {
+				User u = ImFriends.byIm(st, e.getAsString());
+				if (u != null) {
+					g.members.add(u.id);
+				}
+			}
+			return Server.result("1", "邀请成功");
 		case "user/KickedOutIMGroup": {
 			User u = ImFriends.byIm(st, c.str("KickedOutIMLoginName"));
 			if (u == null || u.id == g.owner || !g.members.remove(u.id)) {

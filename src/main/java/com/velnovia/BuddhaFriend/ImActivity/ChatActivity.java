@@ -47,6 +47,14 @@ public class ChatActivity extends Activity {
 		if (group) {
 			EMGroup g = EMGroupManager.getInstance().getGroup(toChatId);
 			setTitle(g != null ? g.getGroupName() : toChatId);
+			View details = findViewById(R.id.container_to_group);
+			details.setVisibility(View.VISIBLE);
+			details.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivityForResult(new Intent(ChatActivity.this, GroupDetailsActivity.class).putExtra("groupId", toChatId), 1);
+				}
+			});
 		} else {
 			String nick = getIntent().getStringExtra("usernick");
 			setTitle(TextUtils.isEmpty(nick) ? toChatId : nick);
@@ -68,6 +76,15 @@ public class ChatActivity extends Activity {
 				send(input.getText().toString());
 			}
 		});
+	}
+
+	// Leaving or dissolving the group on its details screen ends its chat too.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			finish();
+		}
 	}
 
 	@Override

@@ -335,7 +335,6 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 						ImToFriendUtiles.addFriend(imUser.getUserId(), context,
 								(MyApplication) context.getApplicationContext());
 					} else {
-						acceptInvitation(button, msg, 2, "");
 						// addGroup calls acceptInvitation with type 1 only after the server
 						// reports errorCode "0" and status "1".
 						addGroup(imUser.getUserId(), msg.getGroupId(), button, msg);

@@ -78,7 +78,7 @@ public class ContactsActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent=new Intent(ContactsActivity.this,MyGroupActivity.class);
 				intent.putExtra("imageUrl",shareCenter);
-				intent.putExtra("title", shareCenter);
+				intent.putExtra("title", title);
 				intent.putExtra("shareCenter", shareCenter);
 				intent.putExtra("id", id);
 				intent.putExtra("type", type);

@@ -38,10 +38,8 @@ public class LatelyContactsActivity extends Activity {
 		id = getIntent().getStringExtra("id");
 		type = getIntent().getStringExtra("type");
 
-		// ShareSixinUtil also files each share under the user's own name: that is no recent chat.
-		String me = EMChatManager.getInstance().getCurrentUser();
 		for (EMConversation c : EMChatManager.getInstance().getAllConversations().values()) {
-			if (c.getLastMessage() != null && !c.getUserName().equals(me)) {
+			if (c.getLastMessage() != null) {
 				list.add(c);
 			}
 		}

@@ -704,7 +704,7 @@ public class QuestionActivity extends Activity{
 									intent.putExtra("title", askzenDetailsObj.getAuthor());
 									intent.putExtra("shareCenter", askzenDetailsObj.getContent());
 									intent.putExtra("id", askzenDetailsObj.getArticleID());//文章ID
-									intent.putExtra("type", "1");
+									intent.putExtra("type", "2");
 									intent.putExtra("imageUrl", img);
 									startActivity(intent);
 								default:

@@ -30,9 +30,8 @@ public class ShareSixinUtil {
 	
 	public static void share(Context context, String message, String username, String url, String title, String content, String resourceId, String type, final Handler handler, int chattype ){
 		
-		// The message is added to the conversation looked up by the stored IMLoginName before it
-		// is sent.
-		conversation = EMChatManager.getInstance().getConversation(StringUtils.getLoginInfo(context, "IMLoginName"));
+		// The message is added to the receiver's conversation before it is sent.
+		conversation = EMChatManager.getInstance().getConversation(username);
 		final EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		// An empty note falls back to "分享" so the text body is never empty.
 		TextMessageBody txtBody = new TextMessageBody(TextUtils.isEmpty(message) ? "分享" : message);
