@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.User;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 import com.velnovia.BuddhaFriend.ImActivity.ImFriendActivity;
 import com.velnovia.BuddhaFriend.ImActivity.SystemNotifiActivity;
 
@@ -84,6 +87,71 @@ public class ImTest {
 		return notices;
 	}
 
+	/** The first row of a list that shows the text (built by its adapter), or null. */
+	static View rowWith(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View v = row(list, i);
+			if (v instanceof android.view.ViewGroup && textsOf(v).contains(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static java.util.List<String> textsOf(View v) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				out.addAll(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	static View waitRow(final ListView list, final String text) {
+		final View[] found = new View[1];
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = rowWith(list, text);
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** Makes two users friends in the IM and on the server (set-up for the later jobs). */
+	static void befriend(User a, User b) throws Exception {
+		EMChatManager im = EMChatManager.getInstance();
+		im.login(a.imName, a.imPass, NOOP);
+		EMContactManager.getInstance().addContact(b.imName, "");
+		im.login(b.imName, b.imPass, NOOP);
+		im.acceptInvitation(a.imName);
+		synchronized (AppDriver.server().store) {
+			a.friends.add(b.id);
+			b.friends.add(a.id);
+		}
+	}
+
+	static final EMCallBack NOOP = new EMCallBack() {
+		public void onSuccess() {
+		}
+
+		public void onError(int code, String message) {
+		}
+
+		public void onProgress(int progress, String status) {
+		}
+	};
+
+	static boolean holds(Callable<Boolean> c) throws Exception {
+		synchronized (AppDriver.server().store) {
+			return c.call();
+		}
+	}
+
 	@Test
 	public void friendRequestIsAnsweredThenBothAreFriends() throws Exception {
 		final User a = AppDriver.newUser("13850000001", "pw123456", "Amy");
@@ -102,5 +170,51 @@ public class ImTest {
 			}
 		});
 		assertTrue(EMContactManager.getInstance().getContactUserNames().contains(a.imName));
+	}
+
+	@Test
+	public void friendsListShowsAFriendAndDeletesIt() throws Exception {
+		final User a = AppDriver.newUser("13850000011", "pw123456", "Amy");
+		final User b = AppDriver.newUser("13850000012", "pw123456", "Bo");
+		befriend(a, b);
+		Activity list = friends("13850000011");
+		View bo = waitRow((ListView) list.findViewById(R.id.im_friend_list), "Bo");
+		assertEquals("B", ((TextView) bo.findViewById(R.id.im_item_char)).getText().toString());
+		bo.findViewById(R.id.friend_delete).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return holds(new Callable<Boolean>() {
+					public Boolean call() {
+						return !a.friends.contains(b.id) && !b.friends.contains(a.id);
+					}
+				}) && !EMContactManager.getInstance().getContactUserNames().contains(b.imName);
+			}
+		});
+	}
+
+	static Activity chatWith(String phone, String nick) {
+		Activity list = friends(phone);
+		waitRow((ListView) list.findViewById(R.id.im_friend_list), nick).findViewById(R.id.im_item_lin).performClick();
+		return AppDriver.next(list);
+	}
+
+	static void say(Activity chat, String text) {
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+		chat.findViewById(R.id.btn_send).performClick();
+	}
+
+	@Test
+	public void chatGoesBothWaysAndOnlyToTheReceiver() throws Exception {
+		User a = AppDriver.newUser("13850000021", "pw123456", "Amy");
+		User b = AppDriver.newUser("13850000022", "pw123456", "Bo");
+		User c = AppDriver.newUser("13850000023", "pw123456", "Cy");
+		befriend(a, b);
+		say(chatWith("13850000021", "Bo"), "hello Bo");
+		Activity chat = chatWith("13850000022", "Amy");
+		waitRow((ListView) chat.findViewById(R.id.list), "hello Bo");
+		say(chat, "hi Amy");
+		waitRow((ListView) chatWith("13850000021", "Bo").findViewById(R.id.list), "hi Amy");
+		EMChatManager.getInstance().login(c.imName, c.imPass, NOOP);
+		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
 	}
 }
