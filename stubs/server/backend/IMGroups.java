@@ -11,11 +11,11 @@ import com.google.gson.JsonElement;
 
 /** IM groups area: the groups the server keeps (by IM group id), their owners and members. */
 public class IMGroups implements Server.Handler {
-	static class Group {
-		long id, owner;
-		String imId, name, desc, icons;
+	public static class Group {
+		public long id, owner;
+		public String imId, name, desc, icons;
 		int type;
-		final Set<Long> members = new LinkedHashSet<Long>();
+		public final Set<Long> members = new LinkedHashSet<Long>();
 	}
 
 	private final Server s;

@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.IMGroups;
 import backend.User;
 
 import com.easemob.EMCallBack;
@@ -72,16 +74,11 @@ public class ImTest {
 	}
 
 	/** Opens the notices and answers the newest invitation. */
-	static Activity answer(String phone, int button) {
+	static Activity answer(String phone, final String name, int button) {
 		AppDriver.login(phone, "pw123456");
 		Activity notices = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SystemNotifiActivity.class));
 		final ListView list = (ListView) notices.findViewById(R.id.system_listview);
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() > 1 && ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString().startsWith("@A");
-			}
-		});
-		row(list, 1).findViewById(R.id.system_relat).performClick();
+		waitRow(list, name).findViewById(R.id.system_relat).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(button).performClick();
 		return notices;
@@ -161,7 +158,7 @@ public class ImTest {
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(a.friends.contains(b.id));
 
-		answer("13850000002", R.id.im_accept);
+		answer("13850000002", "@Amy", R.id.im_accept);
 		until(new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (AppDriver.server().store) {
@@ -216,5 +213,81 @@ public class ImTest {
 		waitRow((ListView) chatWith("13850000021", "Bo").findViewById(R.id.list), "hi Amy");
 		EMChatManager.getInstance().login(c.imName, c.imPass, NOOP);
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+	}
+
+	static IMGroups groups() {
+		return (IMGroups) AppDriver.server().handler("user/SearchIMGroup");
+	}
+
+	static Activity masterGroups(String phone) {
+		return AppDriver.next(clicked(friends(phone), R.id.im_friend_dashiqun));
+	}
+
+	/** A master creates a group through DaShiQunActivity's "+"; returns its IM group id. */
+	static String createGroup(String phone, final String name) throws Exception {
+		Activity create = AppDriver.next(clicked(masterGroups(phone), R.id.newcreate_qun));
+		((EditText) create.findViewById(R.id.qun_name)).setText(name);
+		((EditText) create.findViewById(R.id.edit_note)).setText("about " + name);
+		final Activity done = clicked(create, R.id.btn_ok);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return done.isFinishing();
+			}
+		});
+		synchronized (AppDriver.server().store) {
+			for (String id : groups().groups.keySet()) {
+				if (groups().groups.get(id).name.equals(name)) {
+					return id;
+				}
+			}
+		}
+		throw new AssertionError("no group " + name);
+	}
+
+	static boolean member(final String groupId, final User u) throws Exception {
+		return holds(new Callable<Boolean>() {
+			public Boolean call() {
+				return groups().groups.containsKey(groupId) && groups().groups.get(groupId).members.contains(u.id);
+			}
+		}) && EMGroupManager.getInstance().getGroup(groupId) != null
+				&& EMGroupManager.getInstance().getGroup(groupId).getMembers().contains(u.imName);
+	}
+
+	static User master(String phone, String name) throws Exception {
+		User m = AppDriver.newUser(phone, "pw123456", name);
+		synchronized (AppDriver.server().store) {
+			m.type = "2";
+			m.buddhistName = name;
+		}
+		return m;
+	}
+
+	@Test
+	public void aMastersGroupIsFoundAndJoinedOnceTheOwnerApproves() throws Exception {
+		master("13850000031", "Yuan");
+		final User u = AppDriver.newUser("13850000032", "pw123456", "Uma");
+		final String id = createGroup("13850000031", "Lotus31");
+		View row = waitRow((ListView) masterGroups("13850000032").findViewById(R.id.dashiqun_listview), "Lotus31");
+		assertTrue(textsOf(row).contains("未加入"));
+		row.findViewById(R.id.dashiqun_main).performClick();
+		final Activity apply = clicked(AppDriver.next((Activity) row.getContext()), R.id.jq_next);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return apply.isFinishing();
+			}
+		});
+		assertFalse(member(id, u));
+
+		answer("13850000031", "@Uma", R.id.im_accept);
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return member(id, u);
+			}
+		});
+		row = waitRow((ListView) masterGroups("13850000032").findViewById(R.id.dashiqun_listview), "Lotus31");
+		assertTrue(textsOf(row).contains("已加入"));
+		row.findViewById(R.id.dashiqun_main).performClick();
+		Activity chat = AppDriver.next((Activity) row.getContext());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.container_to_group).getVisibility());
 	}
 }
