@@ -290,4 +290,85 @@ public class ImTest {
 		Activity chat = AppDriver.next((Activity) row.getContext());
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.container_to_group).getVisibility());
 	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The group's details screen, from the group chat opened in DaShiQunActivity. */
+	static Activity details(String phone, String name) {
+		View row = waitRow((ListView) masterGroups(phone).findViewById(R.id.dashiqun_listview), name);
+		row.findViewById(R.id.dashiqun_main).performClick();
+		Activity chat = AppDriver.next((Activity) row.getContext());
+		final Activity d = AppDriver.next(clicked(chat, R.id.container_to_group));
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.widget.GridView) d.findViewById(R.id.gridview)).getAdapter() != null;
+			}
+		});
+		return d;
+	}
+
+	static void waitGone(final Activity a) {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	@Test
+	public void groupDetailsEditKickLeaveAndOnlyTheOwnerDissolves() throws Exception {
+		User m = master("13850000041", "Hui");
+		final User u = AppDriver.newUser("13850000042", "pw123456", "Uma");
+		final User w = AppDriver.newUser("13850000043", "pw123456", "Wen");
+		final String id = createGroup("13850000041", "Lotus41");
+		EMChatManager.getInstance().login(m.imName, m.imPass, NOOP);
+		EMGroupManager.getInstance().addUsersToGroup(id, new String[] { u.imName, w.imName });
+		synchronized (AppDriver.server().store) {
+			groups().groups.get(id).members.add(u.id);
+			groups().groups.get(id).members.add(w.id);
+		}
+
+		Activity d = details("13850000041", "Lotus41");
+		final Activity edit = AppDriver.next(clicked(d, R.id.rl_change_group_name));
+		((EditText) edit.findViewById(R.id.edittext)).setText("Lotus41b");
+		withText(edit.getWindow().getDecorView(), "保存").performClick();
+		waitGone(edit);
+		assertEquals("Lotus41b", groups().groups.get(id).name);
+
+		android.widget.GridView grid = (android.widget.GridView) d.findViewById(R.id.gridview);
+		assertEquals(4, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !member(id, u) && !holds(new Callable<Boolean>() {
+					public Boolean call() {
+						return EMGroupManager.getInstance().getGroup(id).getMembers().contains(u.imName);
+					}
+				});
+			}
+		});
+
+		d = details("13850000043", "Lotus41b");
+		assertEquals(View.GONE, d.findViewById(R.id.btn_exitdel_grp).getVisibility());
+		assertEquals("0", com.velnovia.BuddhaFriend.util.JsonUtil.jiesanGroup(0, w.id, (MyApplication) d.getApplication(), id)
+				.getResponseParams().getStatus());
+		waitGone(clicked(d, R.id.btn_exit_grp));
+		assertFalse(member(id, w));
+
+		waitGone(clicked(details("13850000041", "Lotus41b"), R.id.btn_exitdel_grp));
+		assertFalse(groups().groups.containsKey(id));
+		assertEquals(null, EMGroupManager.getInstance().getGroup(id));
+	}
 }
