@@ -74,14 +74,15 @@ public class ImTest {
 	}
 
 	/** Opens the notices and answers the newest invitation. */
-	static Activity answer(String phone, final String name, int button) {
+	static View answer(String phone, final String name, int button) {
 		AppDriver.login(phone, "pw123456");
 		Activity notices = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SystemNotifiActivity.class));
 		final ListView list = (ListView) notices.findViewById(R.id.system_listview);
-		waitRow(list, name).findViewById(R.id.system_relat).performClick();
+		View row = waitRow(list, name);
+		row.findViewById(R.id.system_relat).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(button).performClick();
-		return notices;
+		return row;
 	}
 
 	/** The first row of a list that shows the text (built by its adapter), or null. */
@@ -370,5 +371,106 @@ public class ImTest {
 		waitGone(clicked(details("13850000041", "Lotus41b"), R.id.btn_exitdel_grp));
 		assertFalse(groups().groups.containsKey(id));
 		assertEquals(null, EMGroupManager.getInstance().getGroup(id));
+	}
+
+	static Activity lately() {
+		return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), com.velnovia.BuddhaFriend.activity.LatelyContactsActivity.class)
+				.putExtra("title", "T51").putExtra("shareCenter", "C51").putExtra("id", "51").putExtra("type", "1")
+				.putExtra("imageUrl", "p51.jpg"));
+	}
+
+	static void send(final String toast) {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.share_sixin_send) != null;
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_sixin_send).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+	}
+
+	@Test
+	public void aPostIsSharedPrivatelyToAFriendAndToAGroup() throws Exception {
+		User m = master("13850000051", "Hui");
+		User a = AppDriver.newUser("13850000052", "pw123456", "Amy");
+		befriend(m, a);
+		String id = createGroup("13850000051", "Lotus51");
+		EMGroupManager.getInstance().addUsersToGroup(id, new String[] { a.imName });
+		synchronized (AppDriver.server().store) {
+			groups().groups.get(id).members.add(a.id);
+		}
+
+		AppDriver.login("13850000052", "pw123456");
+		Activity contacts = AppDriver.next(clicked(lately(), R.id.lately_friendlist));
+		waitRow((ListView) contacts.findViewById(R.id.contacts_listview), "Hui").findViewById(R.id.im_item_lin).performClick();
+		send("分享成功");
+		Activity again = lately();
+		ListView recent = (ListView) again.findViewById(R.id.lately_contacts_listview);
+		waitRow(recent, "13850000051");
+		assertEquals(1, recent.getAdapter().getCount());
+		Activity mine = AppDriver.next(clicked(AppDriver.next(clicked(again, R.id.lately_friendlist)), R.id.contacts_friendlist));
+		ListView groupList = (ListView) mine.findViewById(R.id.myGroup_listview);
+		View row = waitRow(groupList, "Lotus51");
+		groupList.performItemClick(row, 0, 0);
+		send("分享成功");
+
+		View bubble = waitRow((ListView) chatWith("13850000051", "Amy").findViewById(R.id.list), "T51");
+		assertTrue(textsOf(bubble).contains("C51"));
+		row = waitRow((ListView) masterGroups("13850000051").findViewById(R.id.dashiqun_listview), "Lotus51");
+		row.findViewById(R.id.dashiqun_main).performClick();
+		Activity group = AppDriver.next((Activity) row.getContext());
+		bubble = waitRow((ListView) group.findViewById(R.id.list), "T51");
+		assertTrue(textsOf(bubble).contains("C51"));
+	}
+
+	@Test
+	public void requestsNeedAnAnswerAndSelfOrBlockedUsersAreNotAdded() throws Exception {
+		final User a = AppDriver.newUser("13850000061", "pw123456", "Amy");
+		final User b = AppDriver.newUser("13850000062", "pw123456", "Bo");
+		User c = AppDriver.newUser("13850000063", "pw123456", "Cy");
+		User d = AppDriver.newUser("13850000064", "pw123456", "Dee");
+		request("13850000061", "13850000062");
+		final TextView state = (TextView) answer("13850000062", "@Amy", R.id.im_refuse).findViewById(R.id.user_state);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.getText().toString().equals("已拒绝");
+			}
+		});
+		assertFalse(EMContactManager.getInstance().getContactUserNames().contains(a.imName));
+		assertFalse(a.friends.contains(b.id));
+		AppDriver.login("13850000061", "pw123456");
+		Activity notices = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SystemNotifiActivity.class));
+		assertTrue(textsOf(waitRow((ListView) notices.findViewById(R.id.system_listview), "@Bo")).contains("对方拒绝您的好友请求"));
+
+		befriend(a, c);
+		EMChatManager.getInstance().login(a.imName, a.imPass, NOOP);
+		EMContactManager.getInstance().addUserToBlackList(c.imName, true);
+		EMContactManager.getInstance().addUserToBlackList(d.imName, true);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_add_myself), tapAdd("13850000061", "13850000061"));
+		assertTrue(tapAdd("13850000061", "13850000063").contains("被拉黑"));
+		ShadowToast.reset();
+		request("13850000064", "13850000061");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
+				RuntimeEnvironment.getApplication().getString(R.string.Request_add_buddy_failure)));
+	}
+
+	/** Taps "add" on a search hit and returns the message of the alert it opens. */
+	static String tapAdd(String fromPhone, String toPhone) {
+		Activity add = AppDriver.next(clicked(friends(fromPhone), R.id.add_fovlfriend));
+		((EditText) add.findViewById(R.id.query)).setText(toPhone);
+		add.findViewById(R.id.query_bnt).performClick();
+		final ListView list = (ListView) add.findViewById(R.id.imfriend_listview);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		row(list, 0).findViewById(R.id.add_imf_bnt).performClick();
+		return AppDriver.next(add).getIntent().getStringExtra("msg");
 	}
 }
