@@ -332,6 +332,8 @@ public class ImTest {
 		User m = master("13850000041", "Hui");
 		final User u = AppDriver.newUser("13850000042", "pw123456", "Uma");
 		final User w = AppDriver.newUser("13850000043", "pw123456", "Wen");
+		final User f = AppDriver.newUser("13850000044", "pw123456", "Fay");
+		befriend(m, f);
 		final String id = createGroup("13850000041", "Lotus41");
 		EMChatManager.getInstance().login(m.imName, m.imPass, NOOP);
 		EMGroupManager.getInstance().addUsersToGroup(id, new String[] { u.imName, w.imName });
@@ -340,7 +342,7 @@ public class ImTest {
 			groups().groups.get(id).members.add(w.id);
 		}
 
-		Activity d = details("13850000041", "Lotus41");
+		final Activity d = details("13850000041", "Lotus41");
 		final Activity edit = AppDriver.next(clicked(d, R.id.rl_change_group_name));
 		((EditText) edit.findViewById(R.id.edittext)).setText("Lotus41b");
 		withText(edit.getWindow().getDecorView(), "保存").performClick();
@@ -349,6 +351,23 @@ public class ImTest {
 
 		android.widget.GridView grid = (android.widget.GridView) d.findViewById(R.id.gridview);
 		assertEquals(4, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		Intent pick = shadowOf(d).getNextStartedActivity();
+		Activity picker = AppDriver.launch(pick);
+		ListView friends = (ListView) picker.findViewById(R.id.list);
+		friends.performItemClick(waitRow(friends, "Fay"), 0, 0);
+		withText(picker.getWindow().getDecorView(), "确定").performClick();
+		shadowOf(d).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return member(id, f);
+			}
+		});
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((android.widget.GridView) d.findViewById(R.id.gridview)).getAdapter().getCount() == 5;
+			}
+		});
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		until(new Callable<Boolean>() {
@@ -361,11 +380,11 @@ public class ImTest {
 			}
 		});
 
-		d = details("13850000043", "Lotus41b");
-		assertEquals(View.GONE, d.findViewById(R.id.btn_exitdel_grp).getVisibility());
-		assertEquals("0", com.velnovia.BuddhaFriend.util.JsonUtil.jiesanGroup(0, w.id, (MyApplication) d.getApplication(), id)
+		Activity wd = details("13850000043", "Lotus41b");
+		assertEquals(View.GONE, wd.findViewById(R.id.btn_exitdel_grp).getVisibility());
+		assertEquals("0", com.velnovia.BuddhaFriend.util.JsonUtil.jiesanGroup(0, w.id, (MyApplication) wd.getApplication(), id)
 				.getResponseParams().getStatus());
-		waitGone(clicked(d, R.id.btn_exit_grp));
+		waitGone(clicked(wd, R.id.btn_exit_grp));
 		assertFalse(member(id, w));
 
 		waitGone(clicked(details("13850000041", "Lotus41b"), R.id.btn_exitdel_grp));
