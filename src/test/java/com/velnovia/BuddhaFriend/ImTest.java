@@ -438,8 +438,14 @@ public class ImTest {
 		groupList.performItemClick(row, 0, 0);
 		send("分享成功");
 
-		View bubble = waitRow((ListView) chatWith("13850000051", "Amy").findViewById(R.id.list), "T51");
+		Activity chat = chatWith("13850000051", "Amy");
+		ListView chatList = (ListView) chat.findViewById(R.id.list);
+		View bubble = waitRow(chatList, "T51");
 		assertTrue(textsOf(bubble).contains("C51"));
+		chatList.performItemClick(bubble, chatList.getAdapter().getCount() - 1, 0);
+		Intent post = shadowOf(chat).getNextStartedActivity();
+		assertEquals(com.velnovia.BuddhaFriend.activity.Frag1_Info_Activity.class.getName(), post.getComponent().getClassName());
+		assertEquals("51", post.getStringExtra("articleID"));
 		row = waitRow((ListView) masterGroups("13850000051").findViewById(R.id.dashiqun_listview), "Lotus51");
 		row.findViewById(R.id.dashiqun_main).performClick();
 		Activity group = AppDriver.next((Activity) row.getContext());
