@@ -498,4 +498,29 @@ public class ImTest {
 		row(list, 0).findViewById(R.id.add_imf_bnt).performClick();
 		return AppDriver.next(add).getIntent().getStringExtra("msg");
 	}
+
+	/** ChatAllHistoryAdapter waits for the Messages tab; here it is hosted in a plain screen. */
+	@Test
+	public void recentConversationsShowTheLastMessageAndUnreadCount() throws Exception {
+		User a = AppDriver.newUser("13850000071", "pw123456", "Amy");
+		User b = AppDriver.newUser("13850000072", "pw123456", "Bo");
+		befriend(a, b);
+		say(chatWith("13850000071", "Bo"), "first");
+		say(chatWith("13850000071", "Bo"), "second");
+		AppDriver.login("13850000072", "pw123456");
+		Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		final com.velnovia.BuddhaFriend.adapter.ChatAllHistoryAdapter adapter = new com.velnovia.BuddhaFriend.adapter.ChatAllHistoryAdapter(host);
+		list.setAdapter(adapter);
+		adapter.refresh();
+		View row = waitRow(list, "Amy");
+		assertEquals("second", ((TextView) row.findViewById(R.id.message)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+		row.performClick();
+		Activity chat = AppDriver.next(host);
+		assertEquals(a.imName, chat.getIntent().getStringExtra("userId"));
+		adapter.refresh();
+		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.unread_msg_number).getVisibility());
+	}
 }
