@@ -226,7 +226,18 @@ public class ImTest {
 
 	/** A master creates a group through DaShiQunActivity's "+"; returns its IM group id. */
 	static String createGroup(String phone, final String name) throws Exception {
+		return createGroup(phone, name, null);
+	}
+
+	/** With an icon file: picked (SetbgActivity's result), cropped (CropImageActivity's result), then uploaded. */
+	static String createGroup(String phone, final String name, java.io.File icon) throws Exception {
 		Activity create = AppDriver.next(clicked(masterGroups(phone), R.id.newcreate_qun));
+		if (icon != null) {
+			Intent pick = shadowOf(clicked(create, R.id.iv_avatar)).getNextStartedActivity();
+			shadowOf(create).receiveResult(pick, 10, new Intent().putExtra("intent_selected_picture", icon.getPath()));
+			Intent crop = shadowOf(create).getNextStartedActivity();
+			shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", icon.getPath()));
+		}
 		((EditText) create.findViewById(R.id.qun_name)).setText(name);
 		((EditText) create.findViewById(R.id.edit_note)).setText("about " + name);
 		final Activity done = clicked(create, R.id.btn_ok);
@@ -267,7 +278,12 @@ public class ImTest {
 	public void aMastersGroupIsFoundAndJoinedOnceTheOwnerApproves() throws Exception {
 		master("13850000031", "Yuan");
 		final User u = AppDriver.newUser("13850000032", "pw123456", "Uma");
-		final String id = createGroup("13850000031", "Lotus31");
+		java.io.File icon = java.io.File.createTempFile("icon", ".png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(icon);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		final String id = createGroup("13850000031", "Lotus31", icon);
+		assertTrue(AppDriver.server().images.containsKey(groups().groups.get(id).icons));
 		View row = waitRow((ListView) masterGroups("13850000032").findViewById(R.id.dashiqun_listview), "Lotus31");
 		assertTrue(textsOf(row).contains("未加入"));
 		row.findViewById(R.id.dashiqun_main).performClick();
