@@ -78,6 +78,8 @@ public class Server {
 		new Messages(s);
 		new People(s);
 		new Practice(s);
+		new ImFriends(s);
+		new IMGroups(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
