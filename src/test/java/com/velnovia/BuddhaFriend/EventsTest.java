@@ -1,11 +1,14 @@
 package com.velnovia.BuddhaFriend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
@@ -18,7 +21,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -32,6 +43,7 @@ import backend.Events;
 import backend.User;
 
 import com.velnovia.BuddhaFriend.activity.FaQiEventActivity;
+import com.velnovia.BuddhaFriend.util.MyLocationListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -79,8 +91,52 @@ public class EventsTest {
 		}
 	}
 
+	/** An event held by the server, as feed/AddEvent stores one. */
+	static Events.Event event(User owner, String title, int limit, String cost, double lat, double lon) {
+		synchronized (AppDriver.server().store) {
+			Events.Event e = new Events.Event();
+			e.id = AppDriver.server().store.nextId();
+			e.owner = owner.id;
+			e.time = System.currentTimeMillis();
+			e.title = title;
+			e.content = "内容" + title;
+			e.address = "寺";
+			e.start = "2027年01月01日 09:00";
+			e.end = "2027年01月02日 09:00";
+			e.cost = cost;
+			e.limit = limit;
+			e.lat = lat;
+			e.lon = lon;
+			events().events.put(e.id, e);
+			return e;
+		}
+	}
+
+	/** The list row that shows the text. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i);
+			if (texts(v).contains(text)) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return out;
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -142,5 +198,58 @@ public class EventsTest {
 		assertEquals(2, e.limit);
 		assertEquals(1, e.pics.size());
 		assertTrue(e.end.compareTo(e.start) > 0);
+	}
+
+	@Test
+	public void discoverNearbyRefreshPageAndLike() throws Exception {
+		User m = master("13820000011");
+		AppDriver.newUser("13820000012", "pw123456", "游客");
+		event(m, "远方", 0, "0", 39.9, 116.4);
+		for (int i = 12; i >= 1; i--) {
+			event(m, "近" + i, 0, "0", 30.25 + i * 0.01, 120.15);
+		}
+		MyLocationListener.getlatitude = 30.25;
+		MyLocationListener.getlongitude = 120.15;
+		Activity main = AppDriver.login("13820000012", "pw123456");
+		click(main, R.id.main_find_lay);
+		click(main, R.id.find_event);
+		Activity screen = AppDriver.next(main);
+		final ListView list = (ListView) screen.findViewById(R.id.fx_eventlistv);
+		waitRows(list, 10);
+		List<String> shown = texts(list);
+		assertTrue(shown.indexOf("近1") >= 0 && shown.indexOf("近1") < shown.indexOf("近2"));
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitRows(list, 12);
+		event(m, "近0", 0, "0", 30.25, 120.15);
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
+		waitRows(list, 10);
+		assertTrue(texts(list).indexOf("近0") < texts(list).indexOf("近1"));
+		assertFalse(texts(list).contains("远方"));
+		row(list, "近0").findViewById(R.id.info_send_msg_hd).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.fragmain_dialog_zan).performClick();
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(row(list, "近0")).contains("1个赞");
+			}
+		});
+		synchronized (AppDriver.server().store) {
+			assertEquals(1, events().events.get(Long.parseLong(events().feedItems(null, m.id).get(0).get("ArticleID").toString())).praise.size());
+		}
+	}
+
+	static void waitRows(final ListView list, final int n) {
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == n;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
