@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Events;
 import backend.User;
@@ -251,5 +252,69 @@ public class EventsTest {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void detailsCommentLikeSignUpAndQuit() throws Exception {
+		User m = master("13820000021");
+		User u = AppDriver.newUser("13820000022", "pw123456", "游客");
+		final Events.Event e = event(m, "禅修营", 3, "20", 10, 10);
+		MyLocationListener.getlatitude = 10;
+		MyLocationListener.getlongitude = 10;
+		Activity main = AppDriver.login("13820000022", "pw123456");
+		click(main, R.id.main_find_lay);
+		click(main, R.id.find_event);
+		Activity screen = AppDriver.next(main);
+		ListView list = (ListView) screen.findViewById(R.id.fx_eventlistv);
+		waitFor(screen, "禅修营");
+		row(list, "禅修营").findViewById(R.id.info_hdmain).performClick();
+		Activity details = AppDriver.next(screen);
+		waitFor(details, "(已报名0人)报名活动");
+		assertTrue(AppDriver.texts(details).contains("还未有人报名"));
+		popupItem(details, R.id.fragmain_dialog_pl);
+		type(details, R.id.et_sendmessage, "随喜");
+		click(details, R.id.chatmulti_send);
+		waitFor(details, "1个评论");
+		popupItem(details, R.id.fragmain_dialog_zan);
+		waitFor(details, "1个赞");
+
+		click(details, R.id.frag2_hd_bnt);
+		Activity apply = AppDriver.next(details);
+		click(apply, R.id.event_jia);
+		assertEquals("40.0", ((TextView) apply.findViewById(R.id.event_all_price)).getText().toString());
+		click(apply, R.id.event_bnt);
+		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(texts(sheet).contains("佛珠余额0.00元"));
+		sheet.findViewById(R.id.zffs_zfb).performClick();
+		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+		sheet.findViewById(R.id.zffs_xczf).performClick();
+		final Activity a = apply;
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		shadowOf(details).receiveResult(apply.getIntent(), shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+		waitFor(details, "已报名2人");
+		assertTrue(AppDriver.texts(details).contains("退出活动"));
+		click(details, R.id.frag2_hd_quxiao_bnt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		waitFor(details, "(已报名0人)报名活动");
+		synchronized (AppDriver.server().store) {
+			assertTrue(e.members.isEmpty() && e.praise.contains(u.id));
+		}
+	}
+
+	static void popupItem(Activity a, int item) {
+		click(a, R.id.frag2_hd_send);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+	}
+
+	static void waitFor(final Activity a, final String text) {
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppDriver.texts(a).contains(text);
+			}
+		});
 	}
 }

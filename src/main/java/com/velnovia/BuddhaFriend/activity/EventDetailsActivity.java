@@ -472,7 +472,7 @@ public class EventDetailsActivity extends Activity  {
 							setData(eventObj.getResponseParams());
 						} else {
 							AppUtil.showMToast(EventDetailsActivity.this,
-									eventDetailsObj.getErrorMsg());
+									eventObj.getErrorMsg());
 						}
 					}
 				}
