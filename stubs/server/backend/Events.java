@@ -191,21 +191,20 @@ public class Events implements Server.Handler {
 		return Server.result("1", "发表成功");
 	}
 
-	/** Ongoing events, nearest first within NEAR of the caller's position (then those without one); newest first without a fix. */
+	/** Ongoing events: with the caller's position those placed within NEAR, nearest first; else all, newest first. */
 	private List<Map<String, Object>> nearby(Call c, User me) {
 		final double lon = c.dbl("Longitude"), lat = c.dbl("Latitude");
 		final boolean fix = lon != 0 || lat != 0;
 		List<Event> l = new ArrayList<Event>();
 		for (Event e : newest()) {
-			if ("1".equals(e.status) && (!fix || !e.placed() || dist(e, lat, lon) <= NEAR)) {
+			if ("1".equals(e.status) && (!fix || e.placed() && dist(e, lat, lon) <= NEAR)) {
 				l.add(e);
 			}
 		}
 		if (fix) {
 			Collections.sort(l, new Comparator<Event>() {
 				public int compare(Event a, Event b) {
-					return Double.compare(a.placed() ? dist(a, lat, lon) : Double.MAX_VALUE,
-							b.placed() ? dist(b, lat, lon) : Double.MAX_VALUE);
+					return Double.compare(dist(a, lat, lon), dist(b, lat, lon));
 				}
 			});
 		}

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.GridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +44,21 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Events;
 import backend.User;
 
+import com.velnovia.BuddhaFriend.Entity.ResultObj;
+import com.velnovia.BuddhaFriend.activity.EventDetailsActivity;
 import com.velnovia.BuddhaFriend.activity.FaQiEventActivity;
+import com.velnovia.BuddhaFriend.util.JsonUtil;
+import com.velnovia.BuddhaFriend.util.StringUtils;
 import com.velnovia.BuddhaFriend.util.MyLocationListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
+	@After
+	public void noFix() {
+		MyLocationListener.getlatitude = 0;
+		MyLocationListener.getlongitude = 0;
+	}
+
 	static Events events() {
 		return (Events) AppDriver.server().handler("feed/AddEvent");
 	}
@@ -219,6 +230,7 @@ public class EventsTest {
 		waitRows(list, 10);
 		List<String> shown = texts(list);
 		assertTrue(shown.indexOf("近1") >= 0 && shown.indexOf("近1") < shown.indexOf("近2"));
+		assertTrue(texts(row(list, "近1")).contains("不限"));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -303,6 +315,102 @@ public class EventsTest {
 		synchronized (AppDriver.server().store) {
 			assertTrue(e.members.isEmpty() && e.praise.contains(u.id));
 		}
+	}
+
+	@Test
+	public void myEventsOpenDetailsWhereOrganiserCloses() throws Exception {
+		User m = master("13820000031");
+		User other = master("13820000032");
+		final Events.Event own = event(m, "法会甲", 0, "0", 0, 0);
+		Events.Event joined = event(other, "共修乙", 0, "0", 0, 0);
+		synchronized (AppDriver.server().store) {
+			joined.members.put(m.id, 1);
+		}
+		Activity main = AppDriver.login("13820000031", "pw123456");
+		click(main, R.id.main_me_lay);
+		click(main, R.id.frag_me_myHD);
+		Activity mine = AppDriver.next(main);
+		waitFor(mine, "法会甲");
+		ListView list = (ListView) mine.findViewById(R.id.myhuodong_list);
+		assertTrue(texts(row(list, "共修乙")).containsAll(java.util.Arrays.asList("已报名1人", "免费", "师032")));
+		assertTrue(texts(row(list, "法会甲")).contains("进行中"));
+		row(list, "法会甲").findViewById(R.id.myevent_main).performClick();
+		Activity details = AppDriver.next(mine);
+		waitFor(details, "结束活动");
+		click(details, R.id.frag2_hd_quxiao_bnt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		waitFor(details, "活动已关闭");
+		synchronized (AppDriver.server().store) {
+			assertEquals("3", own.status);
+		}
+	}
+
+	@Test
+	public void onlyMastersCreate() throws Exception {
+		AppDriver.newUser("13820000041", "pw123456", "凡夫");
+		Activity main = AppDriver.login("13820000041", "pw123456");
+		click(main, R.id.main_center_img);
+		Activity menu = AppDriver.next(main);
+		click(menu, R.id.frag_center_fqhd);
+		assertEquals("您没有权限发布活动,先通过大师认证吧~", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+		ResultObj r = JsonUtil.getFaQiEvent(0, StringUtils.getUserid(main), app(), "c", "t", null, 0, 0, 0, "0", "a", "s", "e");
+		assertEquals("0", r.getResponseParams().getStatus());
+	}
+
+	@Test
+	public void signUpRespectsCapacityPaymentAndMembership() throws Exception {
+		User m = master("13820000051");
+		User first = AppDriver.newUser("13820000052", "pw123456", "甲");
+		AppDriver.newUser("13820000053", "pw123456", "乙");
+		Events.Event e = event(m, "小法会", 2, "20", 0, 0);
+		synchronized (AppDriver.server().store) {
+			e.members.put(first.id, 1);
+		}
+		Activity main = AppDriver.login("13820000053", "pw123456");
+		long me = StringUtils.getUserid(main);
+		assertEquals("报名人数已满", join(me, e, 2, 1));
+		assertEquals("暂不支持该支付方式", join(me, e, 1, 2));
+		assertEquals("报名成功", join(me, e, 1, 1));
+		assertEquals("您已报名该活动", join(me, e, 1, 1));
+		Intent open = new Intent(main, EventDetailsActivity.class).putExtra("EventID", "" + e.id);
+		AppDriver.login("13820000051", "pw123456");
+		assertEquals("不能报名自己发起的活动", join(m.id, e, 1, 1));
+		AppDriver.newUser("13820000054", "pw123456", "丙");
+		AppDriver.login("13820000054", "pw123456");
+		waitFor(AppDriver.launch(open), "报名人数已满");
+	}
+
+	@Test
+	public void onlyOrganiserEndsOrCancels() throws Exception {
+		User m = master("13820000061");
+		AppDriver.newUser("13820000062", "pw123456", "游客");
+		Events.Event e = event(m, "结缘会", 0, "0", 20, 20);
+		MyLocationListener.getlatitude = 20;
+		MyLocationListener.getlongitude = 20;
+		Activity main = AppDriver.login("13820000062", "pw123456");
+		assertEquals("只有发起人可以结束或关闭活动", JsonUtil.cancelEvent(0, StringUtils.getUserid(main), app(), e.id, 3).getResponseParams().getMsg());
+		assertEquals("您未报名该活动", JsonUtil.exitEvent(0, StringUtils.getUserid(main), app(), e.id).getResponseParams().getMsg());
+		main = AppDriver.login("13820000061", "pw123456");
+		click(main, R.id.main_find_lay);
+		click(main, R.id.find_event);
+		Activity screen = AppDriver.next(main);
+		waitFor(screen, "结束活动");
+		click(screen, R.id.info_hd_bnt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		waitFor(screen, "活动已结束");
+		assertEquals("活动已结束", JsonUtil.cancelEvent(0, m.id, app(), e.id, 3).getResponseParams().getMsg());
+		synchronized (AppDriver.server().store) {
+			assertEquals("2", e.status);
+		}
+	}
+
+	static MyApplication app() {
+		return (MyApplication) RuntimeEnvironment.getApplication();
+	}
+
+	static String join(long user, Events.Event e, int n, int pay) {
+		return JsonUtil.sendJoinEvent(0, user, app(), n, 0.0, e.id, pay).getResponseParams().getMsg();
 	}
 
 	static void popupItem(Activity a, int item) {

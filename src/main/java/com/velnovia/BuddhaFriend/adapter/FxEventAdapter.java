@@ -278,8 +278,8 @@ public class FxEventAdapter extends BaseAdapter {
                     + list.get(position).getEventEndTime());
 
             String renshu = list.get(position).getLimitednumber();
-            // A limit of "0人" is shown as "不限" (unlimited); any other value is shown as it stands.
-            if (renshu != null && renshu.equals("0人")) {
+            // A limit of "0" is shown as "不限" (unlimited); any other value is shown as it stands.
+            if (renshu != null && renshu.equals("0")) {
                 holder.info_hd_person_count.setText("不限");
             } else {
                 holder.info_hd_person_count.setText(list.get(position).getLimitednumber());
