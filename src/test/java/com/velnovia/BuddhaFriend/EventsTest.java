@@ -47,6 +47,7 @@ import backend.User;
 import com.velnovia.BuddhaFriend.Entity.ResultObj;
 import com.velnovia.BuddhaFriend.activity.EventDetailsActivity;
 import com.velnovia.BuddhaFriend.activity.FaQiEventActivity;
+import com.velnovia.BuddhaFriend.activity.UserCenterActivity2;
 import com.velnovia.BuddhaFriend.util.JsonUtil;
 import com.velnovia.BuddhaFriend.util.StringUtils;
 import com.velnovia.BuddhaFriend.util.MyLocationListener;
@@ -403,6 +404,18 @@ public class EventsTest {
 		synchronized (AppDriver.server().store) {
 			assertEquals("2", e.status);
 		}
+	}
+
+	@Test
+	public void userPageListsTheirEvents() throws Exception {
+		User m = master("13820000071");
+		event(m, "讲经会", 0, "0", 0, 0);
+		Activity main = AppDriver.login("13820000071", "pw123456");
+		Activity page = AppDriver.launch(new Intent(main, UserCenterActivity2.class).putExtra("user_id", (int) m.id));
+		click(page, R.id.user_cen_hd_Lay);
+		final ListView list = (ListView) page.findViewById(R.id.userCen_listview);
+		waitRows(list, 1);
+		assertTrue(texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)).contains("讲经会"));
 	}
 
 	static MyApplication app() {
