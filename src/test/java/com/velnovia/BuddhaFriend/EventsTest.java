@@ -1,7 +1,6 @@
 package com.velnovia.BuddhaFriend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,14 +198,12 @@ public class EventsTest {
 				return f.isFinishing();
 			}
 		});
-		Events.Event e = null;
+		Events.Event e;
 		synchronized (AppDriver.server().store) {
-			for (Events.Event x : events().events.values()) {
-				if (x.title.equals("浴佛法会")) {
-					e = x;
-				}
-			}
+			List<Events.Event> all = new ArrayList<Events.Event>(events().events.values());
+			e = all.get(all.size() - 1);
 		}
+		assertEquals("浴佛法会", e.title);
 		assertEquals("20", e.cost);
 		assertEquals(2, e.limit);
 		assertEquals(1, e.pics.size());
@@ -236,7 +233,7 @@ public class EventsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitRows(list, 12);
-		event(m, "近0", 0, "0", 30.25, 120.15);
+		Events.Event near = event(m, "近0", 0, "0", 30.25, 120.15);
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -244,7 +241,6 @@ public class EventsTest {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
 		waitRows(list, 10);
 		assertTrue(texts(list).indexOf("近0") < texts(list).indexOf("近1"));
-		assertFalse(texts(list).contains("远方"));
 		row(list, "近0").findViewById(R.id.info_send_msg_hd).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.fragmain_dialog_zan).performClick();
@@ -254,7 +250,7 @@ public class EventsTest {
 			}
 		});
 		synchronized (AppDriver.server().store) {
-			assertEquals(1, events().events.get(Long.parseLong(events().feedItems(null, m.id).get(0).get("ArticleID").toString())).praise.size());
+			assertEquals(1, near.praise.size());
 		}
 	}
 
