@@ -284,6 +284,7 @@ public class EventsTest {
 		type(details, R.id.et_sendmessage, "随喜");
 		click(details, R.id.chatmulti_send);
 		waitFor(details, "1个评论");
+		waitFor(details, "随喜");
 		popupItem(details, R.id.fragmain_dialog_zan);
 		waitFor(details, "1个赞");
 
