@@ -285,6 +285,10 @@ public class EventsTest {
 		click(details, R.id.chatmulti_send);
 		waitFor(details, "1个评论");
 		waitFor(details, "随喜");
+		click(details, R.id.ym_info_content);
+		type(details, R.id.et_sendmessage, "同喜");
+		click(details, R.id.chatmulti_send);
+		waitFor(details, "游客回复游客:同喜");
 		popupItem(details, R.id.fragmain_dialog_zan);
 		waitFor(details, "1个赞");
 
