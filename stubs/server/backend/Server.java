@@ -81,7 +81,6 @@ public class Server {
 		new ImFriends(s);
 		new IMGroups(s);
 		new Events(s);
-		new Balance(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
