@@ -74,6 +74,8 @@ public class Server {
 	public static Server start(int port) throws IOException {
 		final Server s = new Server();
 		new Accounts(s);
+		new Feed(s);
+		new Follow(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {

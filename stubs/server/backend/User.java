@@ -2,6 +2,8 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** One account of the server. */
 public class User {
@@ -11,6 +13,8 @@ public class User {
 			cerNo = "", templeName = "", sign = "", background = "", cityName = "";
 	public int sex;
 	public double lon, lat;
+	/** Ids of the users this one follows. */
+	public final Set<Long> focus = new LinkedHashSet<Long>();
 
 	public void setPass(String pass) {
 		String salt = Aes.random(8);

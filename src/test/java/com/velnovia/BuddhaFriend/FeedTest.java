@@ -1,0 +1,282 @@
+package com.velnovia.BuddhaFriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Server;
+import backend.User;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velnovia.BuddhaFriend.util.MyLocationListener;
+import com.velnovia.BuddhaFriend.view.RefreshListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+	/** Posts through the server's API as the user, like the app does; returns ResponseParams. */
+	static com.google.gson.JsonElement api(User u, String path, Object... kv) throws Exception {
+		JsonObject body = new JsonObject();
+		body.addProperty("Token", u.token);
+		for (int i = 0; i < kv.length; i += 2) {
+			body.add((String) kv[i], Server.GSON.toJsonTree(kv[i + 1]));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + "/appv110/" + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return JsonParser.parseString(s).getAsJsonObject().get("ResponseParams");
+	}
+
+	static String status(com.google.gson.JsonElement e) {
+		return e.getAsJsonObject().get("Status").getAsString();
+	}
+
+	static RefreshListView feed(Activity main) {
+		return (RefreshListView) main.findViewById(R.id.fragmain_listview);
+	}
+
+	/** The shown row of the list whose texts include the text, or null. */
+	static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			List<String> t = new ArrayList<String>();
+			collect(list.getChildAt(i), t);
+			if (t.contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	static void await(Callable<Boolean> c) {
+		AppDriver.waitFor(c);
+	}
+
+	static View popupItem(int id) {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Two photos in the device's gallery, served by a MediaStore stand-in. */
+	public static class Gallery extends ContentProvider {
+		static List<String> paths = new ArrayList<String>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			for (String path : paths) {
+				c.addRow(new Object[] { path });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	static void gallery() throws Exception {
+		Gallery.paths.clear();
+		for (int i = 0; i < 2; i++) {
+			File f = File.createTempFile("photo", ".png");
+			Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			b.eraseColor(0xff336699 + i);
+			FileOutputStream out = new FileOutputStream(f);
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Gallery.paths.add(f.getPath());
+		}
+		Robolectric.setupContentProvider(Gallery.class, "media");
+	}
+
+	/** From a screen's picture button through SelectPictureActivity: picks every photo. */
+	static void pickPhotos(Activity screen) {
+		screen.findViewById(R.id.fb_buttom_tk).performClick();
+		final Activity pick = AppDriver.next(screen);
+		final GridView grid = (GridView) pick.findViewById(R.id.gridview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == Gallery.paths.size();
+			}
+		});
+		for (int i = 0; i < Gallery.paths.size(); i++) {
+			grid.performItemClick(null, i, i);
+		}
+		pick.findViewById(R.id.btn_ok).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+	}
+
+	@Test
+	public void browseHomeFeedAndLikeFromTheList() throws Exception {
+		final User b = AppDriver.newUser("13810000002", "pass1234", "作者乙");
+		MyLocationListener.getlatitude = 30.0;
+		MyLocationListener.getlongitude = 120.0;
+		api(b, "feed/PublishArticle", "Content", "浏览测试的文章", "ArticlesPic", "", "Latitude", 30.005, "Longitude", 120.0, "Title", "");
+		AppDriver.newUser("13810000001", "pass1234", "读者甲");
+		Activity main = AppDriver.login("13810000001", "pass1234");
+		final RefreshListView list = feed(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "浏览测试的文章") != null;
+			}
+		});
+		View r = row(list, "浏览测试的文章");
+		List<String> t = new ArrayList<String>();
+		collect(r, t);
+		assertTrue(t.toString(), t.contains("作者乙") && t.contains("0赞") && t.contains("556m"));
+		r.findViewById(R.id.fragmain_list_send_msg).performClick();
+		popupItem(R.id.fragmain_dialog_zan).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return api(b, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 10).toString().contains("\"SupportCount\":\"1\"");
+			}
+		});
+		assertTrue(t.toString(), row(list, "1赞") != null);
+	}
+
+	static int rows(ListView list) {
+		return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Scrolls the list to its end and lets it settle, as a fling to the bottom does. */
+	static void scrollToEnd(RefreshListView list) {
+		list.setSelection(list.getCount() - 1);
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void homeFeedLoadsNextPagesUntilNoMore() throws Exception {
+		User b = AppDriver.newUser("13810000012", "pass1234", "作者丙");
+		for (int i = 1; i <= 12; i++) {
+			api(b, "feed/PublishArticle", "Content", "分页文章" + i, "ArticlesPic", "", "Title", "");
+		}
+		AppDriver.newUser("13810000011", "pass1234", "读者丁");
+		final RefreshListView list = feed(AppDriver.login("13810000011", "pass1234"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rows(list) == 10;
+			}
+		});
+		final View full = list.findViewById(R.id.loadFull);
+		for (int i = 0; i < 20 && full.getVisibility() != View.VISIBLE; i++) {
+			final int before = rows(list);
+			scrollToEnd(list);
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return !list.isLoadingMore;
+				}
+			});
+			assertTrue(rows(list) > before || full.getVisibility() == View.VISIBLE);
+		}
+		assertEquals(View.VISIBLE, full.getVisibility());
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			List<String> t = new ArrayList<String>();
+			collect(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), t);
+			all.add(t.contains("分页文章1") ? "分页文章1" : t.contains("分页文章12") ? "分页文章12" : "");
+		}
+		assertTrue(all.toString(), all.indexOf("分页文章12") < all.indexOf("分页文章1") && all.indexOf("分页文章1") == all.lastIndexOf("分页文章1"));
+	}
+
+	@Test
+	public void pullDownRefreshShowsNewPosts() throws Exception {
+		User b = AppDriver.newUser("13810000022", "pass1234", "作者戊");
+		api(b, "feed/PublishArticle", "Content", "刷新前的文章", "ArticlesPic", "", "Title", "");
+		AppDriver.newUser("13810000021", "pass1234", "读者己");
+		final RefreshListView list = feed(AppDriver.login("13810000021", "pass1234"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "刷新前的文章") != null;
+			}
+		});
+		api(b, "feed/PublishArticle", "Content", "刷新后的文章", "ArticlesPic", "", "Title", "");
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "刷新后的文章") != null;
+			}
+		});
+	}
+}
