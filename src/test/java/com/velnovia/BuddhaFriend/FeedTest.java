@@ -50,6 +50,7 @@ import com.velnovia.BuddhaFriend.util.MyLocationListener;
 import com.velnovia.BuddhaFriend.view.RefreshListView;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h2000dp")
 public class FeedTest {
 	/** Posts through the server's API as the user, like the app does; returns ResponseParams. */
 	static com.google.gson.JsonElement api(User u, String path, Object... kv) throws Exception {
@@ -242,10 +243,9 @@ public class FeedTest {
 			scrollToEnd(list);
 			await(new Callable<Boolean>() {
 				public Boolean call() {
-					return !list.isLoadingMore;
+					return rows(list) > before || full.getVisibility() == View.VISIBLE;
 				}
 			});
-			assertTrue(rows(list) > before || full.getVisibility() == View.VISIBLE);
 		}
 		assertEquals(View.VISIBLE, full.getVisibility());
 		List<String> all = new ArrayList<String>();
@@ -278,5 +278,147 @@ public class FeedTest {
 				return row(list, "刷新后的文章") != null;
 			}
 		});
+	}
+
+	static Activity finished(final Activity a) {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		return a;
+	}
+
+	static void awaitText(final Activity a, final String text) {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (String t : AppDriver.texts(a)) {
+					if (t.contains(text)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** The first page of the feed as the user sees it, as JSON text. */
+	static String feedOf(User u) throws Exception {
+		return api(u, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 10).toString();
+	}
+
+	/** Opens a post of the home feed by tapping its row. */
+	static Activity open(Activity main, final String text, int area) {
+		final RefreshListView list = feed(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, text) != null;
+			}
+		});
+		row(list, text).findViewById(area).performClick();
+		return AppDriver.next(main);
+	}
+
+	@Test
+	public void readArticleLikeCommentReplyAndAuthorDeletes() throws Exception {
+		final User b = AppDriver.newUser("13810000032", "pass1234", "作者庚");
+		api(b, "feed/PublishArticle", "Content", "详情测试的文章", "ArticlesPic", "", "Title", "");
+		AppDriver.newUser("13810000031", "pass1234", "读者辛");
+		final Activity info = open(AppDriver.login("13810000031", "pass1234"), "详情测试的文章", R.id.frag_main_itemlay_wz);
+		awaitText(info, "0个赞");
+		assertTrue(AppDriver.texts(info).contains("作者庚"));
+		info.findViewById(R.id.frag1_info_send).performClick();
+		popupItem(R.id.fragmain_dialog_zan).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppDriver.texts(info).contains("1个赞");
+			}
+		});
+		info.findViewById(R.id.frag1_info_send).performClick();
+		popupItem(R.id.fragmain_dialog_pl).performClick();
+		type(info, R.id.et_sendmessage, "读后有感");
+		info.findViewById(R.id.chatmulti_send).performClick();
+		awaitText(info, "1个评论");
+		assertTrue(AppDriver.texts(info).contains("点赞用户"));
+		ListView comments = (ListView) info.findViewById(R.id.frag1_info_listview);
+		View first = comments.getAdapter().getView(0, null, comments);
+		List<String> t = new ArrayList<String>();
+		collect(first, t);
+		assertTrue(t.toString(), t.contains("读后有感"));
+		first.findViewById(R.id.ym_info_content).performClick();
+		type(info, R.id.et_sendmessage, "多谢指教");
+		info.findViewById(R.id.chatmulti_send).performClick();
+		awaitText(info, "2个评论");
+		String id = feedOf(b).replaceAll(".*\"ArticleID\":\"(\\d+)\"[^}]*详情测试的文章.*", "$1");
+		assertTrue(feedOf(b).contains("\"SupportCount\":\"1\",\"CommentCount\":\"2\""));
+
+		AppDriver.login("13810000032", "pass1234");
+		Activity mine = AppDriver.launch(new Intent(info, com.velnovia.BuddhaFriend.activity.Frag1_Info_Activity.class)
+				.putExtra("articleID", id));
+		awaitText(mine, "详情测试的文章");
+		mine.findViewById(R.id.title_share).performClick();
+		popupItem(R.id.share_delet).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		finished(mine);
+		assertFalse(feedOf(b).contains("详情测试的文章"));
+	}
+
+	@Test
+	public void publishArticleWithPhotosShowsInFeed() throws Exception {
+		gallery();
+		final User a = AppDriver.newUser("13810000041", "pass1234", "作者壬");
+		final Activity main = AppDriver.login("13810000041", "pass1234");
+		main.findViewById(R.id.main_center_img).performClick();
+		Activity center = AppDriver.next(main);
+		center.findViewById(R.id.frag_center_fb).performClick();
+		Activity write = AppDriver.next(center);
+		pickPhotos(write);
+		type(write, R.id.fabiao_input, "带图的新文章");
+		write.findViewById(R.id.fabiao_send_bnt).performClick();
+		finished(write);
+		String f = feedOf(a);
+		assertTrue(f, f.matches(".*\"Content\":\"带图的新文章\",\"Topic\":\"\",\"ArticlesPic\":\\[\"up/\\d+\\.jpg\",\"up/\\d+\\.jpg\"\\].*"));
+		shadowOf(center).receiveResult(shadowOf(center).getNextStartedActivityForResult().intent, 20, null);
+		finished(center);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 20, null);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(feed(main), "带图的新文章") != null;
+			}
+		});
+	}
+
+	@Test
+	public void askAFollowedMaster() throws Exception {
+		User m = AppDriver.newUser("13810000052", "pass1234", "");
+		synchronized (AppDriver.server().store) {
+			m.type = "2";
+			m.buddhistName = "慧明法师";
+		}
+		User a = AppDriver.newUser("13810000051", "pass1234", "问者癸");
+		assertEquals("1", status(api(a, "user/AddFocus", "UserID", a.id, "FocusUserID", m.id)));
+		Activity main = AppDriver.login("13810000051", "pass1234");
+		main.findViewById(R.id.main_center_img).performClick();
+		Activity center = AppDriver.next(main);
+		center.findViewById(R.id.frag_center_wc).performClick();
+		Activity ask = AppDriver.next(center);
+		Activity pick = AppDriver.next(ask);
+		final ListView masters = (ListView) pick.findViewById(R.id.atdashi_listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(masters, "慧明法师") != null;
+			}
+		});
+		row(masters, "慧明法师").findViewById(R.id.im_item_lin).performClick();
+		shadowOf(ask).receiveResult(new Intent(ask, com.velnovia.BuddhaFriend.activity.AitDaShiActivity.class),
+				shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		type(ask, R.id.wenchan_title, "如何安心");
+		EditText body = (EditText) ask.findViewById(R.id.wenchan_input);
+		body.setText(body.getText() + "请法师开示");
+		ask.findViewById(R.id.wenchan_send_bnt).performClick();
+		finished(ask);
+		String f = feedOf(a);
+		assertTrue(f, f.matches(".*\"Content\":\"请法师开示\",\"Topic\":\"如何安心\".*\"ATMasterUserId\":\"" + m.id
+				+ "\",\"ATMasterUserName\":\"慧明法师\".*"));
 	}
 }
