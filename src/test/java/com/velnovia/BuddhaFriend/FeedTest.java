@@ -83,7 +83,7 @@ public class FeedTest {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			List<String> t = new ArrayList<String>();
 			collect(list.getChildAt(i), t);
-			if (t.contains(text)) {
+			if (t.toString().contains(text)) {
 				return list.getChildAt(i);
 			}
 		}
@@ -420,5 +420,90 @@ public class FeedTest {
 		String f = feedOf(a);
 		assertTrue(f, f.matches(".*\"Content\":\"请法师开示\",\"Topic\":\"如何安心\".*\"ATMasterUserId\":\"" + m.id
 				+ "\",\"ATMasterUserName\":\"慧明法师\".*"));
+	}
+
+	@Test
+	public void masterAnswersAQuestion() throws Exception {
+		User m = AppDriver.newUser("13810000062", "pass1234", "");
+		synchronized (AppDriver.server().store) {
+			m.type = "2";
+			m.buddhistName = "净空法师";
+		}
+		User a = AppDriver.newUser("13810000061", "pass1234", "问者子");
+		api(a, "feed/PublishAskzen", "Topic", "何为放下", "Content", "弟子不解", "AskzenPic", "", "MasterUserId", m.id);
+		Activity main = AppDriver.login("13810000062", "pass1234");
+		Activity q = open(main, "何为放下", R.id.frag2_list_wenchan2);
+		awaitText(q, "弟子不解");
+		q.findViewById(R.id.frag2_wlhd_bnt).performClick();
+		Activity answer = AppDriver.next(q);
+		type(answer, R.id.answer_input, "放下即是自在");
+		answer.findViewById(R.id.answer_send_bnt).performClick();
+		finished(answer);
+		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, shadowOf(answer).getResultCode(), null);
+		awaitText(q, "放下即是自在");
+	}
+
+	@Test
+	public void forwardAnArticleFromTheFeed() throws Exception {
+		User b = AppDriver.newUser("13810000072", "pass1234", "作者丑");
+		api(b, "feed/PublishArticle", "Content", "值得转发的文章", "ArticlesPic", "", "Title", "");
+		User a = AppDriver.newUser("13810000071", "pass1234", "转发者寅");
+		Activity main = AppDriver.login("13810000071", "pass1234");
+		final RefreshListView list = feed(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "值得转发的文章") != null;
+			}
+		});
+		row(list, "值得转发的文章").findViewById(R.id.fragmain_list_send_msg).performClick();
+		popupItem(R.id.fragmain_dialog_zf).performClick();
+		Activity fwd = AppDriver.next(main);
+		assertTrue(AppDriver.texts(fwd).contains("@作者丑"));
+		type(fwd, R.id.forward_title_ed, "大家都来看看");
+		fwd.findViewById(R.id.forward_send_bnt).performClick();
+		finished(fwd);
+		String f = feedOf(a);
+		assertTrue(f, f.contains("\"Author\":\"转发者寅\"") && f.contains("\"Content\":\"值得转发的文章\",\"Topic\":\"大家都来看看\""));
+	}
+
+	@Test
+	public void serverRulesPagingLikesDeletesAnswers() throws Exception {
+		User a = AppDriver.newUser("13810000081", "pass1234", "甲");
+		User b = AppDriver.newUser("13810000082", "pass1234", "乙");
+		for (int i = 0; i < 13; i++) {
+			api(a, "feed/PublishArticle", "Content", "规则" + i, "ArticlesPic", "", "Title", "");
+		}
+		JsonArray p1 = api(b, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 10, "StartPoint", 0).getAsJsonArray();
+		long last = p1.get(9).getAsJsonObject().get("StartPoint").getAsLong();
+		JsonArray p2 = api(b, "feed/getSelectArticles", "PageIndex", 2, "PageSize", 10, "StartPoint", last).getAsJsonArray();
+		assertEquals(p2.toString(), "规则2", p2.get(0).getAsJsonObject().get("Content").getAsString());
+		assertEquals(p2, api(b, "feed/getSelectArticles", "PageIndex", 2, "PageSize", 10, "StartPoint", 0));
+		assertEquals(0, api(b, "feed/Getfriendarticle", "PageIndex", 1, "PageSize", 10).getAsJsonArray().size());
+		api(b, "user/AddFocus", "FocusUserID", a.id);
+		assertEquals(10, api(b, "feed/Getfriendarticle", "PageIndex", 1, "PageSize", 10).getAsJsonArray().size());
+
+		String id = p1.get(0).getAsJsonObject().get("ArticleID").getAsString();
+		api(b, "feed/Addpraise", "ArticleID", id);
+		JsonObject d = api(b, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
+		assertEquals("1", d.get("CurrentUserPraise").getAsString());
+		assertEquals("乙", d.get("PraiseUser").getAsJsonArray().get(0).getAsJsonObject().get("NickName").getAsString());
+		api(b, "feed/Addpraise", "ArticleID", id);
+		d = api(b, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
+		assertEquals("0 0", d.get("CurrentUserPraise").getAsString() + " " + d.get("SupportCount").getAsString());
+
+		assertTrue(api(b, "feed/DeleteArticle", "ArticleID", id).toString().contains("\"Status\":\"0\""));
+		assertEquals("1", status(api(a, "feed/DeleteArticle", "ArticleID", id)));
+		assertTrue(api(b, "feed/getarticledetails11", "ArticleID", id).isJsonNull());
+
+		User m = AppDriver.newUser("13810000083", "pass1234", "");
+		synchronized (AppDriver.server().store) {
+			m.type = "2";
+		}
+		assertEquals("0", status(api(a, "feed/PublishAskzen", "Topic", "问", "Content", "内容", "MasterUserId", b.id)));
+		assertEquals("1", status(api(a, "feed/PublishAskzen", "Topic", "问", "Content", "内容", "MasterUserId", m.id)));
+		String q = api(a, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 1).getAsJsonArray().get(0).getAsJsonObject().get("ArticleID").getAsString();
+		assertEquals("0", status(api(b, "feed/answerAskzen", "QuestionID", q, "Content", "答")));
+		assertEquals("1", status(api(m, "feed/answerAskzen", "QuestionID", q, "Content", "答")));
+		assertEquals(1, api(a, "feed/getAskzendetails11", "QuestionID", q).getAsJsonObject().get("AnswerList").getAsJsonArray().size());
 	}
 }
