@@ -506,4 +506,87 @@ public class FeedTest {
 		assertEquals("1", status(api(m, "feed/answerAskzen", "QuestionID", q, "Content", "答")));
 		assertEquals(1, api(a, "feed/getAskzendetails11", "QuestionID", q).getAsJsonObject().get("AnswerList").getAsJsonArray().size());
 	}
+
+	@Test
+	public void readQuestionLikeCommentReplyAndAuthorDeletes() throws Exception {
+		User m = AppDriver.newUser("13810000092", "pass1234", "");
+		synchronized (AppDriver.server().store) {
+			m.type = "2";
+			m.buddhistName = "圆觉法师";
+		}
+		User a = AppDriver.newUser("13810000091", "pass1234", "问者卯");
+		api(a, "feed/PublishAskzen", "Topic", "烦恼何来", "Content", "日日不安", "AskzenPic", "", "MasterUserId", m.id);
+		api(m, "feed/answerAskzen", "QuestionID", feedOf(a).replaceAll(".*?\"ArticleID\":\"(\\d+)\".*", "$1"), "Content", "心安即是");
+		AppDriver.newUser("13810000093", "pass1234", "读者辰");
+		final Activity q = open(AppDriver.login("13810000093", "pass1234"), "烦恼何来", R.id.frag2_list_wenchan2);
+		awaitText(q, "心安即是");
+		assertTrue(AppDriver.texts(q).toString(), AppDriver.texts(q).contains("日日不安"));
+		q.findViewById(R.id.frag2_send).performClick();
+		popupItem(R.id.fragmain_dialog_zan).performClick();
+		awaitText(q, "点赞用户");
+		q.findViewById(R.id.frag2_send).performClick();
+		popupItem(R.id.fragmain_dialog_pl).performClick();
+		type(q, R.id.et_sendmessage, "同问");
+		q.findViewById(R.id.chatmulti_send).performClick();
+		final ListView comments = (ListView) q.findViewById(R.id.frag2_listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(comments, "同问") != null;
+			}
+		});
+		row(comments, "同问").findViewById(R.id.ym_info_content).performClick();
+		type(q, R.id.et_sendmessage, "且听法师");
+		q.findViewById(R.id.chatmulti_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(comments, "且听法师") != null;
+			}
+		});
+		String id = feedOf(a).replaceAll(".*?\"ArticleID\":\"(\\d+)\".*", "$1");
+		assertTrue(api(a, "feed/getAskzendetails11", "QuestionID", id).toString().contains("\"SupportCount\":\"1\",\"CommentCount\":\"2\""));
+
+		AppDriver.login("13810000091", "pass1234");
+		Activity mine = AppDriver.launch(new Intent(q, com.velnovia.BuddhaFriend.activity.QuestionActivity.class).putExtra("QuestionID", id));
+		awaitText(mine, "日日不安");
+		mine.findViewById(R.id.title_share).performClick();
+		popupItem(R.id.share_delet).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
+		finished(mine);
+		assertTrue(api(a, "feed/getAskzendetails11", "QuestionID", id).isJsonNull());
+	}
+
+	@Test
+	public void viewAPhotoFullSizeAndSaveIt() throws Exception {
+		gallery();
+		User b = AppDriver.newUser("13810000102", "pass1234", "摄影者巳");
+		HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + "/BTImages/ImageHandler.ashx").openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(("img1=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(
+				java.nio.file.Files.readAllBytes(new File(Gallery.paths.get(0)).toPath())), "UTF-8")).getBytes("UTF-8"));
+		out.close();
+		String path = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream())).getAsJsonObject()
+				.get("ImagePaths").getAsJsonArray().get(0).getAsString();
+		api(b, "feed/PublishArticle", "Content", "一张好照片", "ArticlesPic", new String[] { path }, "Title", "");
+		AppDriver.newUser("13810000101", "pass1234", "看客午");
+		Activity info = open(AppDriver.login("13810000101", "pass1234"), "一张好照片", R.id.frag_main_itemlay_wz);
+		awaitText(info, "一张好照片");
+		GridView grid = (GridView) info.findViewById(R.id.frag1_gridview_img);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gridview_img).performClick();
+		final Activity big = AppDriver.next(info);
+		final android.widget.ImageView image = (android.widget.ImageView) big.findViewById(R.id.image);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+						&& big.findViewById(R.id.loading).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(40, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save_image).performClick();
+		String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString();
+		assertTrue(toast, toast.startsWith("图片已保存到") && new File(toast.substring(6)).length() > 0);
+	}
 }
