@@ -589,4 +589,66 @@ public class FeedTest {
 		String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString();
 		assertTrue(toast, toast.startsWith("图片已保存到") && new File(toast.substring(6)).length() > 0);
 	}
+
+	@Test
+	public void friendsTabShowsFollowedAuthorsAndALikeThereKeepsTheRecommendedTab() throws Exception {
+		User b = AppDriver.newUser("13810000112", "pass1234", "好友未");
+		User c = AppDriver.newUser("13810000113", "pass1234", "路人申");
+		api(b, "feed/PublishArticle", "Content", "好友的文章", "ArticlesPic", "", "Title", "");
+		api(c, "feed/PublishArticle", "Content", "路人的文章", "ArticlesPic", "", "Title", "");
+		User a = AppDriver.newUser("13810000111", "pass1234", "读者酉");
+		api(a, "user/AddFocus", "FocusUserID", b.id);
+		Activity main = AppDriver.login("13810000111", "pass1234");
+		final RefreshListView list = feed(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "路人的文章") != null;
+			}
+		});
+		main.findViewById(R.id.frag_main_top2).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "好友的文章") != null;
+			}
+		});
+		assertEquals(1, rows(list));
+		row(list, "好友的文章").findViewById(R.id.fragmain_list_send_msg).performClick();
+		popupItem(R.id.fragmain_dialog_zan).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "1赞") != null;
+			}
+		});
+		main.findViewById(R.id.frag_main_top1).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "路人的文章") != null;
+			}
+		});
+	}
+
+	@Test
+	public void offlineStartShowsTheCachedFirstPage() throws Exception {
+		User b = AppDriver.newUser("13810000122", "pass1234", "作者戌");
+		api(b, "feed/PublishArticle", "Content", "缓存里的文章", "ArticlesPic", "", "Title", "");
+		AppDriver.newUser("13810000121", "pass1234", "读者亥");
+		Activity main = AppDriver.login("13810000121", "pass1234");
+		final org.robolectric.android.controller.ActivityController<com.velnovia.BuddhaFriend.activity.MainActivity> c =
+				Robolectric.buildActivity(com.velnovia.BuddhaFriend.activity.MainActivity.class).setup();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(feed(c.get()), "缓存里的文章") != null;
+			}
+		});
+		c.pause().stop().destroy();
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		final Activity again = Robolectric.buildActivity(com.velnovia.BuddhaFriend.activity.MainActivity.class).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(feed(again), "缓存里的文章") != null;
+			}
+		});
+		assertEquals("无可用网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }

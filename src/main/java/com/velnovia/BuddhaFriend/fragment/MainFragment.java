@@ -397,8 +397,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 								(Integer.parseInt(fovlList.get(index)
 										.getSupportCount()) + 1)
 										+ "");
-						list2 = list;
-						list.clear();
 						list = fovlList;
 						adapter.notifyDataSetChanged();
 						AppUtil.showMToast(getActivity(), "点赞成功");
@@ -421,8 +419,6 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 				if (isfovel) {
 					if (fovlList.size() - 1 >= index) {
 						fovlList.get(index).setEventStatus("2");
-						list2 = list;
-						list.clear();
 						list = fovlList;
 						adapter.notifyDataSetChanged();
 					}
