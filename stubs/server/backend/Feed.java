@@ -1,6 +1,8 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -175,31 +177,32 @@ public class Feed implements Server.Handler {
 	}
 
 	/** A page of the feed, newest first: after the StartPoint cursor, else by PageIndex. */
-	private List<Object> page(Call c, User me, boolean friends) {
-		long start = c.num("StartPoint");
-		long size = c.num("PageSize") > 0 ? c.num("PageSize") : 10;
-		long skip = start > 0 ? 0 : Math.max(0, c.num("PageIndex") - 1) * size;
-		List<Object> out = new ArrayList<Object>();
-		for (int i = posts.size() - 1; i >= 0 && out.size() < size; i--) {
-			Post p = posts.get(i);
-			if (p.deleted || (start > 0 && p.id >= start)
-					|| (friends && p.author != me && !me.focus.contains(p.author.id))) {
-				continue;
+	private List<Map<String, Object>> page(Call c, User me, boolean friends) {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Post p : posts) {
+			if (!p.deleted && (!friends || p.author == me || me.focus.contains(p.author.id))) {
+				Map<String, Object> m = item(p, me);
+				List<String> names = new ArrayList<String>();
+				for (Long id : p.likes) {
+					names.add(Follow.name(c.store.user(id)));
+				}
+				m.put("PraiseUser", names);
+				m.put("CommentList", new ArrayList<Object>());
+				all.add(m);
 			}
-			if (skip > 0) {
-				skip--;
-				continue;
-			}
-			Map<String, Object> m = item(p, me);
-			List<String> names = new ArrayList<String>();
-			for (Long id : p.likes) {
-				names.add(Follow.name(c.store.user(id)));
-			}
-			m.put("PraiseUser", names);
-			m.put("CommentList", new ArrayList<Object>());
-			out.add(m);
 		}
-		return out;
+		Collections.sort(all, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> x, Map<String, Object> y) {
+				return Long.compare(Long.parseLong((String) y.get("StartPoint")), Long.parseLong((String) x.get("StartPoint")));
+			}
+		});
+		long start = c.num("StartPoint");
+		int size = c.num("PageSize") > 0 ? (int) c.num("PageSize") : 10;
+		int from = start > 0 ? 0 : (int) Math.max(0, c.num("PageIndex") - 1) * size;
+		while (start > 0 && from < all.size() && Long.parseLong((String) all.get(from).get("StartPoint")) >= start) {
+			from++;
+		}
+		return new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
 	}
 
 	/** The fields a post shows in lists and details; a forward shows its original's content. */
