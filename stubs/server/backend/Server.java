@@ -81,6 +81,8 @@ public class Server {
 		new ImFriends(s);
 		new IMGroups(s);
 		new Events(s);
+		new Feed(s);
+		new Follow(s);
 		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {

@@ -2,6 +2,8 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** One account of the server. */
 public class User {
@@ -15,6 +17,8 @@ public class User {
 	/** Friends' ids (IM friends area); kept mutual. */
 	public final java.util.Set<Long> friends = new java.util.LinkedHashSet<Long>();
 	public double lon, lat;
+	/** Ids of the users this one follows. */
+	public final Set<Long> focus = new LinkedHashSet<Long>();
 
 	public void setPass(String pass) {
 		String salt = Aes.random(8);
