@@ -47,6 +47,7 @@ public class Events implements Server.Handler {
 	}
 
 	private final Server s;
+	private final Messages msgs;
 	public final Map<Long, Event> events = new LinkedHashMap<Long, Event>();
 
 	public Events(Server server) {
@@ -56,6 +57,7 @@ public class Events implements Server.Handler {
 				"personaldata/myEvent", "personaldata/PersonalEventData" }) {
 			s.on(p, this);
 		}
+		msgs = (Messages) s.handler("feed/GetNewPushMsgCount");
 	}
 
 	public Object handle(Call c) throws Exception {
@@ -78,7 +80,7 @@ public class Events implements Server.Handler {
 			}
 			return page(c, l);
 		}
-		Event e = events.get(c.num("EventID"));
+		Event e = events.get(c.num(c.path.equals("feed/ReplyToComment") ? "ArticleID" : "EventID"));
 		if (e == null) {
 			throw new Server.Fail("活动不存在", Server.result("0", "活动不存在"));
 		}
@@ -90,8 +92,10 @@ public class Events implements Server.Handler {
 				return Server.result("0", "您已赞过");
 			}
 			s.log("event " + e.id + " praised by user " + me.id);
+			msgs.notify(e.owner, Messages.PRAISE, about(e, me));
 			return Server.result("1", "点赞成功");
 		case "feed/CommentEvent":
+		case "feed/ReplyToComment":
 			return comment(c, e, me);
 		case "feed/JoinEvent":
 			return join(c, e, me);
@@ -152,6 +156,12 @@ public class Events implements Server.Handler {
 				"Limitednumber", "" + e.limit, "WillNum", "" + e.willNum(), "Cost", e.cost, "EventStatus", e.status,
 				"ForwardArticleAuthorId", "", "ForwardArticleAuthor", "", "ForwardAuthorIcons", "", "ForwardTopic", "",
 				"ForwardArticlesPic", new ArrayList<String>());
+	}
+
+	/** A message's item: who acted on which event. */
+	private static Map<String, Object> about(Event e, User me) {
+		return Server.map("FromUserId", me.id, "ArticleID", e.id, "ArticleType", 3, "Topic", e.title, "ArticlesPic",
+				e.pics.isEmpty() ? "" : e.pics.get(0), "AuthorId", e.owner);
 	}
 
 	private Object add(Call c, User me) {
@@ -285,6 +295,14 @@ public class Events implements Server.Handler {
 		k.time = System.currentTimeMillis();
 		e.comments.add(k);
 		s.log("event " + e.id + " comment by user " + me.id + ": " + k.content);
+		if (c.path.equals("feed/CommentEvent")) {
+			Map<String, Object> m = about(e, me);
+			m.putAll(Server.map("Content", k.content, "ParentReviewID", k.root == 0 ? k.id : k.root, "AtUserId", k.at));
+			msgs.notify(e.owner, Messages.COMMENT, m);
+			if (k.at != e.owner) {
+				msgs.notify(k.at, Messages.COMMENT, m);
+			}
+		}
 		return Server.result("1", "评论成功");
 	}
 

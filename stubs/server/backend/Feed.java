@@ -39,15 +39,21 @@ public class Feed implements Server.Handler {
 	/** All posts, oldest first. */
 	public final List<Post> posts = new ArrayList<Post>();
 	private final Server s;
+	private final Events events;
+	private final Messages msgs;
 
 	public Feed(Server server) {
 		s = server;
 		for (String p : new String[] { "feed/getSelectArticles", "feed/Getfriendarticle", "feed/getarticledetails11",
 				"feed/commentarticle", "feed/Addpraise", "feed/AddAskzenPraise", "feed/DeleteArticle",
 				"feed/PublishArticle", "feed/PublishAskzen", "feed/getAskzendetails11", "feed/answerAskzen",
-				"feed/commentanswerAskzen11", "feed/DeleteAskzen", "feed/ForwardArticle" }) {
+				"feed/commentanswerAskzen11", "feed/DeleteAskzen", "feed/ForwardArticle", "feed/PersonalPageData",
+				"personaldata/myAskzen" }) {
 			s.on(p, this);
 		}
+		events = (Events) s.handler("feed/AddEvent");
+		msgs = (Messages) s.handler("feed/GetNewPushMsgCount");
+		msgs.replies = this;
 	}
 
 	public Object handle(Call c) throws Exception {
@@ -55,7 +61,10 @@ public class Feed implements Server.Handler {
 		switch (c.path) {
 		case "feed/getSelectArticles":
 		case "feed/Getfriendarticle":
-			return page(c, me, c.path.equals("feed/Getfriendarticle"));
+			return page(c, me, c.path.equals("feed/Getfriendarticle"), 0, 0);
+		case "feed/PersonalPageData":
+		case "personaldata/myAskzen":
+			return page(c, me, false, c.num("UserId"), c.path.equals("feed/PersonalPageData") ? 1 : 2);
 		case "feed/PublishArticle":
 		case "feed/PublishAskzen": {
 			boolean ask = c.path.equals("feed/PublishAskzen");
@@ -115,19 +124,28 @@ public class Feed implements Server.Handler {
 			}
 			if (!p.likes.remove(me.id)) {
 				p.likes.add(me.id);
+				msgs.notify(p.author.id, Messages.PRAISE, about(p, me));
 				return Server.result("1", "点赞成功");
 			}
 			return Server.result("1", "已取消赞");
 		}
+		case "feed/ReplyToComment":
 		case "feed/commentarticle":
 		case "feed/commentanswerAskzen11": {
-			boolean ask = c.path.equals("feed/commentanswerAskzen11");
+			boolean ask = c.path.equals("feed/commentanswerAskzen11"), back = c.path.equals("feed/ReplyToComment");
+			if (back && c.num("ArticleType") == 3) {
+				return events.handle(c);
+			}
 			Post p = find(c.num(ask ? "QuestionID" : "ArticleID"));
 			String text = c.str("Content");
 			if (p == null || text.isEmpty()) {
 				return Server.result("0", p == null ? "内容已删除" : "请输入评论内容");
 			}
 			List<Note> into = p.comments;
+			long parent = c.num(ask ? "AnswerreviewID" : "ParentReviewID");
+			for (Note a : back ? p.answers : new ArrayList<Note>()) {
+				into = thread(a.subs, parent) != null ? a.subs : into;
+			}
 			if (ask && c.num("AnswerID") > 0) {
 				Note a = note(p.answers, c.num("AnswerID"));
 				if (a == null) {
@@ -135,17 +153,24 @@ public class Feed implements Server.Handler {
 				}
 				into = a.subs;
 			}
-			Note n = note(c, me, text);
+			Note n = note(c, me, text), t = n;
 			n.at = c.store.user(c.num("ATUserID"));
-			long parent = c.num(ask ? "AnswerreviewID" : "ParentReviewID");
 			if (parent > 0) {
-				Note t = thread(into, parent);
+				t = thread(into, parent);
 				if (t == null) {
 					return Server.result("0", "评论不存在");
 				}
 				t.subs.add(n);
 			} else {
 				into.add(n);
+			}
+			Map<String, Object> m = about(p, me);
+			m.putAll(Server.map("Content", text, "ParentReviewID", t.id, "AtUserId", n.at == null ? 0 : n.at.id));
+			if (!back) {
+				msgs.notify(p.author.id, Messages.COMMENT, m);
+			}
+			if (!back && n.at != null && n.at != p.author) {
+				msgs.notify(n.at.id, Messages.COMMENT, m);
 			}
 			return Server.result("1", "评论成功");
 		}
@@ -177,12 +202,26 @@ public class Feed implements Server.Handler {
 		}
 	}
 
-	/** A page of the feed, newest first: after the StartPoint cursor, else by PageIndex. */
-	private List<Map<String, Object>> page(Call c, User me, boolean friends) {
+	/**
+	 * A page, newest first, after the StartPoint cursor, else by PageIndex: the feed with events (friends: by me or
+	 * those I follow), or one author's posts of one type (PersonalPageData's AnswerList and AnswerPic are strings).
+	 */
+	private List<Map<String, Object>> page(Call c, User me, boolean friends, long author, int type) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : type == 0 ? events.feedItems(me, 0) : new ArrayList<Map<String, Object>>()) {
+			long id = Long.parseLong((String) m.get("AuthorId"));
+			if (!friends || id == me.id || me.focus.contains(id)) {
+				all.add(m);
+			}
+		}
 		for (Post p : posts) {
-			if (!p.deleted && (!friends || p.author == me || me.focus.contains(p.author.id))) {
+			if (!p.deleted && (!friends || p.author == me || me.focus.contains(p.author.id))
+					&& (type == 0 || p.author.id == author && p.type == type)) {
 				Map<String, Object> m = item(p, me);
+				if (type == 1) {
+					m.put("AnswerList", null);
+					m.put("AnswerPic", null);
+				}
 				List<String> names = new ArrayList<String>();
 				for (Long id : p.likes) {
 					names.add(Follow.name(c.store.user(id)));
@@ -229,6 +268,14 @@ public class Feed implements Server.Handler {
 				"ForwardAuthorIcons", o.author.icons, "ForwardTopic", o.topic, "ForwardArticlesPic", o.pics,
 				"EventStatus", "1", "Limitednumber", "0", "WillNum", "0", "Cost", "0", "EventAddress", "",
 				"EventStartTime", "", "EventEndTime", "");
+	}
+
+	/** A message's item: who acted on which post. */
+	private static Map<String, Object> about(Post p, User me) {
+		Post o = p.fwd != null ? p.fwd : p;
+		String t = !p.topic.isEmpty() ? p.topic : o.content.length() > 30 ? o.content.substring(0, 30) : o.content;
+		return Server.map("FromUserId", me.id, "ArticleID", p.id, "ArticleType", p.type, "Topic", t, "ArticlesPic",
+				o.pics.isEmpty() ? "" : o.pics.get(0), "AuthorId", p.author.id);
 	}
 
 	private List<Object> comments(List<Note> notes, String idKey) {
