@@ -168,9 +168,9 @@ public class Feed implements Server.Handler {
 			m.putAll(Server.map("Content", text, "ParentReviewID", t.id, "AtUserId", n.at == null ? 0 : n.at.id));
 			if (!back) {
 				msgs.notify(p.author.id, Messages.COMMENT, m);
-			}
-			if (!back && n.at != null && n.at != p.author) {
-				msgs.notify(n.at.id, Messages.COMMENT, m);
+				if (n.at != null && n.at != p.author) {
+					msgs.notify(n.at.id, Messages.COMMENT, m);
+				}
 			}
 			return Server.result("1", "评论成功");
 		}

@@ -19,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Events;
+import backend.Messages;
 import backend.User;
 
+import com.google.gson.JsonObject;
 import com.velnovia.BuddhaFriend.view.RefreshListView;
 
 /** Jobs that join two areas: a user's posts and questions, events in the feed, messages from acts, @ a master found nearby, a question shared privately. */
@@ -137,6 +139,45 @@ public class IntegrationTest {
 				return FeedTest.api(a, "feed/GetNewPushMsgCount").toString().equals("{\"CommentCount\":0,\"NoticeCount\":0,\"PraiseCount\":0}");
 			}
 		});
+	}
+
+	@Test
+	public void messagesGoToTheAuthorAndTheRepliedUserAndAReplyFromTheListJoinsItsThread() throws Exception {
+		User a = AppDriver.newUser("13870000051", PASS, "甲");
+		User b = AppDriver.newUser("13870000052", PASS, "乙");
+		User c = AppDriver.newUser("13870000053", PASS, "丙");
+		User m = ImTest.master("13870000054", "Kong");
+		FeedTest.api(a, "feed/PublishArticle", "Content", "规则文章", "ArticlesPic", "", "Title", "");
+		String id = FeedTest.api(a, "feed/PersonalPageData", "UserId", a.id, "PageIndex", 1, "PageSize", 10)
+				.getAsJsonArray().get(0).getAsJsonObject().get("ArticleID").getAsString();
+		FeedTest.api(a, "feed/Addpraise", "ArticleID", id);
+		FeedTest.api(b, "feed/Addpraise", "ArticleID", id);
+		FeedTest.api(b, "feed/Addpraise", "ArticleID", id);
+		assertEquals(1, MessagesTest.unread(a.id, Messages.PRAISE));
+		FeedTest.api(b, "feed/commentarticle", "ArticleID", id, "Content", "一评", "ParentReviewID", 0, "ATUserID", 0);
+		JsonObject d = FeedTest.api(a, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
+		long thread = d.get("CommentList").getAsJsonArray().get(0).getAsJsonObject().get("FeedreviewID").getAsLong();
+		FeedTest.api(c, "feed/commentarticle", "ArticleID", id, "Content", "二评", "ParentReviewID", thread, "ATUserID", b.id);
+		assertEquals("2 1 0", MessagesTest.unread(a.id, Messages.COMMENT) + " " + MessagesTest.unread(b.id, Messages.COMMENT)
+				+ " " + MessagesTest.unread(c.id, Messages.COMMENT));
+		FeedTest.api(b, "feed/ReplyToComment", "ArticleID", id, "ArticleType", 1, "AuthorID", 0, "AtUserID", c.id,
+				"ParentReviewID", thread, "Content", "三评");
+		d = FeedTest.api(a, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
+		assertEquals("3", d.get("CommentCount").getAsString());
+		assertEquals(1, MessagesTest.unread(c.id, Messages.COMMENT));
+
+		FeedTest.api(m, "feed/AddEvent", "EventTitle", "规则法会", "Content", "共修", "EventAddress", "山门", "EventStartTime", "一",
+				"EventEndTime", "二", "Cost", "0", "Limitednumber", 0, "EventPic", "");
+		String e = FeedTest.api(m, "personaldata/PersonalEventData", "UserId", m.id, "PageIndex", 1, "PageSize", 10)
+				.getAsJsonArray().get(0).getAsJsonObject().get("ArticleID").getAsString();
+		FeedTest.api(b, "feed/AddEventPraise", "EventID", e);
+		FeedTest.api(b, "feed/CommentEvent", "EventID", e, "Content", "随喜", "ParentReviewID", 0, "ATUserID", 0);
+		assertEquals("1 1", MessagesTest.unread(m.id, Messages.PRAISE) + " " + MessagesTest.unread(m.id, Messages.COMMENT));
+		long k = FeedTest.api(m, "feed/ViewEventData11", "EventID", e).getAsJsonObject().get("CommentList").getAsJsonArray()
+				.get(0).getAsJsonObject().get("EventreviewID").getAsLong();
+		FeedTest.api(m, "feed/ReplyToComment", "ArticleID", e, "ArticleType", 3, "AtUserID", b.id, "ParentReviewID", k, "Content", "同喜");
+		assertEquals("2", FeedTest.api(m, "feed/ViewEventData11", "EventID", e).getAsJsonObject().get("CommentCount").getAsString());
+		assertEquals(2, MessagesTest.unread(b.id, Messages.COMMENT));
 	}
 
 	@Test
