@@ -87,7 +87,7 @@ public class Feed implements Server.Handler {
 			return Server.result("1", "发表成功");
 		}
 		case "feed/ForwardArticle": {
-			Post o = find(c.num("ArticleID"));
+			Post o = c.num("ArticleType") == 3 ? event(c.num("ArticleID")) : find(c.num("ArticleID"));
 			if (o == null || c.str("Title").isEmpty()) {
 				return Server.result("0", o == null ? "原文已删除" : "请输入转发内容");
 			}
@@ -243,6 +243,22 @@ public class Feed implements Server.Handler {
 			from++;
 		}
 		return new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+	}
+
+	/** An event as the original of a forward. */
+	private Post event(long id) {
+		Events.Event e = events.events.get(id);
+		if (e == null) {
+			return null;
+		}
+		Post o = new Post();
+		o.id = e.id;
+		o.type = 3;
+		o.author = s.store.user(e.owner);
+		o.content = e.content;
+		o.topic = e.title;
+		o.pics = e.pics;
+		return o;
 	}
 
 	/** The fields a post shows in lists and details; a forward shows its original's content. */

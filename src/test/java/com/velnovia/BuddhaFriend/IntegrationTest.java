@@ -1,6 +1,7 @@
 package com.velnovia.BuddhaFriend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -178,6 +179,9 @@ public class IntegrationTest {
 		FeedTest.api(m, "feed/ReplyToComment", "ArticleID", e, "ArticleType", 3, "AtUserID", b.id, "ParentReviewID", k, "Content", "同喜");
 		assertEquals("2", FeedTest.api(m, "feed/ViewEventData11", "EventID", e).getAsJsonObject().get("CommentCount").getAsString());
 		assertEquals(2, MessagesTest.unread(b.id, Messages.COMMENT));
+		FeedTest.api(b, "feed/ForwardArticle", "ArticleID", e, "ArticleType", 3, "Title", "同去");
+		String feed = FeedTest.api(b, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 10, "StartPoint", 0).toString();
+		assertTrue(feed, feed.contains("\"ArticleType\":\"3\",\"ForwardArticleId\":\"" + e + "\""));
 	}
 
 	@Test
