@@ -133,6 +133,7 @@ public class EMChatManager {
 		synchronized (LOCK) {
 			String me = currentUser;
 			String to = msg.getTo();
+			place(msg);
 			if (me == null) {
 				error = "not logged in";
 			} else if (msg.getChatType() == EMMessage.ChatType.GroupChat) {
@@ -274,6 +275,14 @@ public class EMChatManager {
 			throw new EaseMobException(5, "no invitation from " + username);
 		}
 		pending.remove(username);
+	}
+
+	// A received file is downloaded to a path of the IM client's own.
+	private static void place(EMMessage msg) {
+		if (msg.getBody() instanceof FileMessageBody && ((FileMessageBody) msg.getBody()).localUrl == null) {
+			FileMessageBody b = (FileMessageBody) msg.getBody();
+			b.localUrl = new File(new File(System.getProperty("java.io.tmpdir"), "easemob"), msg.msgTime + "_" + b.fileName).getPath();
+		}
 	}
 
 	private static String owner() {

@@ -24,6 +24,12 @@ public class NormalFileMessageBody extends FileMessageBody {
 		localUrl = file.getAbsolutePath();
 	}
 
+	// A file another client has already put on a file server; the IM service gives it a local path on delivery.
+	public NormalFileMessageBody(String fileName, String remoteUrl) {
+		this.fileName = fileName;
+		this.remoteUrl = remoteUrl;
+	}
+
 	private NormalFileMessageBody(Parcel in) {
 		super(in);
 	}
