@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -201,7 +202,8 @@ public class IntegrationTest {
 		Activity pick = AppDriver.next(ask);
 		FeedTest.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+				Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				return d != null && d.findViewById(R.id.dialog_queren) != null;
 			}
 		});
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
