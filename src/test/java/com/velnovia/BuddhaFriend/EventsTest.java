@@ -233,7 +233,7 @@ public class EventsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitRows(list, 12);
-		Events.Event near = event(m, "近0", 0, "0", 30.25, 120.15);
+		final Events.Event near = event(m, "近0", 0, "0", 30.25, 120.15);
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -249,9 +249,13 @@ public class EventsTest {
 				return texts(row(list, "近0")).contains("1个赞");
 			}
 		});
-		synchronized (AppDriver.server().store) {
-			assertEquals(1, near.praise.size());
-		}
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (AppDriver.server().store) {
+					return near.praise.size() == 1;
+				}
+			}
+		});
 	}
 
 	static void waitRows(final ListView list, final int n) {
