@@ -8,16 +8,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.velnovia.BuddhaFriend.R;
+import com.velnovia.BuddhaFriend.adapter.ChatAllHistoryAdapter;
 import com.velnovia.BuddhaFriend.adapter.LatelyContactsAdapter;
 import com.velnovia.BuddhaFriend.util.AppUtil;
 import com.velnovia.BuddhaFriend.util.ShareSixinUtil;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -25,7 +22,7 @@ import java.util.List;
  * first, or passes it on to the full friend list.
  */
 public class LatelyContactsActivity extends Activity {
-	List<EMConversation> list = new ArrayList<EMConversation>();
+	List<EMConversation> list;
 	String imageUrl, title, shareCenter, id, type;
 
 	@Override
@@ -38,30 +35,14 @@ public class LatelyContactsActivity extends Activity {
 		id = getIntent().getStringExtra("id");
 		type = getIntent().getStringExtra("type");
 
-		for (EMConversation c : EMChatManager.getInstance().getAllConversations().values()) {
-			if (c.getLastMessage() != null) {
-				list.add(c);
-			}
-		}
-		Collections.sort(list, new Comparator<EMConversation>() {
-			@Override
-			public int compare(EMConversation lhs, EMConversation rhs) {
-				long l = lhs.getLastMessage().getMsgTime(), r = rhs.getLastMessage().getMsgTime();
-				return l == r ? 0 : l > r ? -1 : 1;
-			}
-		});
+		list = ChatAllHistoryAdapter.recent();
 		((ListView) findViewById(R.id.lately_contacts_listview)).setAdapter(new LatelyContactsAdapter(list, this, handler));
 
 		findViewById(R.id.lately_friendlist).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(LatelyContactsActivity.this, ContactsActivity.class);
-				intent.putExtra("title", title);
-				intent.putExtra("shareCenter", shareCenter);
-				intent.putExtra("id", id);
-				intent.putExtra("type", type);
-				intent.putExtra("imageUrl", imageUrl);
-				startActivityForResult(intent, 100);
+				startActivityForResult(new Intent(LatelyContactsActivity.this, ContactsActivity.class)
+						.putExtras(getIntent()), 100);
 			}
 		});
 	}

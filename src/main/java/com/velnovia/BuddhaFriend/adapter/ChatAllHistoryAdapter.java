@@ -44,8 +44,9 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 		imUserDao = new ImUserDao(context);
 	}
 
-	public void refresh() {
-		list.clear();
+	/** The conversations that have messages, newest first. */
+	public static List<EMConversation> recent() {
+		List<EMConversation> list = new ArrayList<EMConversation>();
 		for (EMConversation c : EMChatManager.getInstance().getAllConversations().values()) {
 			if (c.getLastMessage() != null) {
 				list.add(c);
@@ -57,6 +58,12 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 				return l == r ? 0 : l > r ? -1 : 1;
 			}
 		});
+		return list;
+	}
+
+	public void refresh() {
+		list.clear();
+		list.addAll(recent());
 		notifyDataSetChanged();
 	}
 
