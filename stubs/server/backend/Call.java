@@ -1,5 +1,7 @@
 package backend;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -87,5 +89,21 @@ public class Call {
 	/** An AES field in plain text, or null. */
 	public String dec(String field) {
 		return Aes.dec(str(field), key(field));
+	}
+
+	/** The next page: after the item whose StartPoint was sent, else by PageIndex. */
+	public List<Map<String, Object>> page(List<Map<String, Object>> all) {
+		int size = num("PageSize") > 0 ? (int) num("PageSize") : 10;
+		int from = -1;
+		String sp = "" + num("StartPoint");
+		for (int i = 0; i < all.size() && !sp.equals("0"); i++) {
+			if (sp.equals(all.get(i).get("StartPoint"))) {
+				from = i + 1;
+			}
+		}
+		if (from < 0) {
+			from = (int) Math.max(0, (num("PageIndex") - 1) * size);
+		}
+		return new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
 	}
 }

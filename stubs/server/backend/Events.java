@@ -66,10 +66,10 @@ public class Events implements Server.Handler {
 			return add(c, me);
 		}
 		if (c.path.equals("feed/DiscoverEvent")) {
-			return page(c, nearby(c, me));
+			return c.page(nearby(c, me));
 		}
 		if (c.path.equals("personaldata/PersonalEventData")) {
-			return page(c, feedItems(me, c.num("UserId")));
+			return c.page(feedItems(me, c.num("UserId")));
 		}
 		if (c.path.equals("personaldata/myEvent")) {
 			List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
@@ -78,7 +78,7 @@ public class Events implements Server.Handler {
 					l.add(mine(e, me));
 				}
 			}
-			return page(c, l);
+			return c.page(l);
 		}
 		Event e = events.get(c.num(c.path.equals("feed/ReplyToComment") ? "ArticleID" : "EventID"));
 		if (e == null) {
@@ -339,22 +339,6 @@ public class Events implements Server.Handler {
 				"StartPoint", "" + e.id, "EventStatus", st,
 				"UserStatus", own ? "本人发起" : "已报名" + e.members.get(me.id) + "人",
 				"CostStatus", "0".equals(e.cost) ? "免费" : "现场支付");
-	}
-
-	/** The next page: after the item whose StartPoint was sent, else by PageIndex. */
-	private List<Map<String, Object>> page(Call c, List<Map<String, Object>> all) {
-		int size = c.num("PageSize") > 0 ? (int) c.num("PageSize") : 10;
-		int from = -1;
-		String sp = "" + c.num("StartPoint");
-		for (int i = 0; i < all.size() && !sp.equals("0"); i++) {
-			if (sp.equals(all.get(i).get("StartPoint"))) {
-				from = i + 1;
-			}
-		}
-		if (from < 0) {
-			from = (int) Math.max(0, (c.num("PageIndex") - 1) * size);
-		}
-		return new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
 	}
 
 	private List<Event> newest() {

@@ -74,7 +74,7 @@ public class Practice implements Server.Handler {
 					out.add(item);
 				}
 			}
-			return page(c, out);
+			return c.page(out);
 		}
 		case "feed/AddMyHomeworkData": {
 			long id = c.num("HomeworkScriptureID");
@@ -109,7 +109,7 @@ public class Practice implements Server.Handler {
 					out.add(item);
 				}
 			}
-			return page(c, out);
+			return c.page(out);
 		}
 		case "feed/StatMyHomeworkData": {
 			int chanting = 0, japa = 0, pray = 0, merit = 0;
@@ -193,19 +193,6 @@ public class Practice implements Server.Handler {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** Next page: after the item whose StartPoint the app sends, else by PageIndex. */
-	private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> all) {
-		int size = (int) Math.max(1, c.num("PageSize"));
-		int from = (int) Math.max(0, (c.num("PageIndex") - 1) * size);
-		if (c.num("StartPoint") > 0) {
-			from = all.size();
-			for (int i = 0; i < all.size(); i++) {
-				from = all.get(i).get("StartPoint").equals("" + c.num("StartPoint")) ? i + 1 : from;
-			}
-		}
-		return new ArrayList<Map<String, Object>>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
 	}
 
 	private Mine find(long user, long sutra) {
