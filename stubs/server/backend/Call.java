@@ -72,7 +72,8 @@ public class Call {
 	/** The logged-in caller; a guest gets an error answer. */
 	public User me() throws Server.Fail {
 		if (user == null) {
-			throw new Server.Fail("请先登录", Server.result("0", "请先登录"));
+			// No ResponseParams: calls whose answer is a list parse this error too.
+			throw new Server.Fail("请先登录");
 		}
 		return user;
 	}

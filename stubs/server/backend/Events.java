@@ -159,7 +159,7 @@ public class Events implements Server.Handler {
 	}
 
 	/** A message's item: who acted on which event. */
-	private static Map<String, Object> about(Event e, User me) {
+	static Map<String, Object> about(Event e, User me) {
 		return Server.map("FromUserId", me.id, "ArticleID", e.id, "ArticleType", 3, "Topic", e.title, "ArticlesPic",
 				e.pics.isEmpty() ? "" : e.pics.get(0), "AuthorId", e.owner);
 	}

@@ -122,12 +122,11 @@ public class Feed implements Server.Handler {
 			if (p == null) {
 				throw new Server.Fail("内容已删除", Server.result("0", "内容已删除"));
 			}
-			if (!p.likes.remove(me.id)) {
-				p.likes.add(me.id);
-				msgs.notify(p.author.id, Messages.PRAISE, about(p, me));
-				return Server.result("1", "点赞成功");
+			if (!p.likes.add(me.id)) {
+				return Server.result("0", "您已赞过");
 			}
-			return Server.result("1", "已取消赞");
+			msgs.notify(p.author.id, Messages.PRAISE, about(p, me));
+			return Server.result("1", "点赞成功");
 		}
 		case "feed/ReplyToComment":
 		case "feed/commentarticle":
@@ -358,6 +357,32 @@ public class Feed implements Server.Handler {
 			}
 		}
 		return null;
+	}
+
+	/** The message item of the article or question (types 1, 2) or event (type 3) with this id, or null. */
+	public Map<String, Object> about(long id, long type, User me) {
+		if (type == 3) {
+			Events.Event e = events.events.get(id);
+			return e == null ? null : Events.about(e, me);
+		}
+		Post p = find(id);
+		return p == null ? null : about(p, me);
+	}
+
+	/** The page a shared link shows: the post's or event's title or topic and text, found by its id; null if none. */
+	public String sharePage(long id) {
+		Post p = find(id);
+		Events.Event e = events.events.get(id);
+		if (p == null && e == null) {
+			return null;
+		}
+		String title = html(p != null ? p.topic : e.title), text = html(p != null ? (p.fwd != null ? p.fwd : p).content : e.content);
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><p>" + text + "</p></body></html>";
+	}
+
+	private static String html(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static Note note(List<Note> notes, long id) {

@@ -71,16 +71,11 @@ public class Messages implements Server.Handler {
 		if (c.str("Content").isEmpty()) {
 			return Server.result("0", "请输入评论内容");
 		}
-		Map<String, Object> item = Server.map("ArticleID", c.str("ArticleID"), "ArticleType", c.str("ArticleType"),
-				"Topic", "", "ArticlesPic", "", "AuthorId", c.num("AuthorID"));
-		for (Map<String, Object> m : all) {
-			Map<?, ?> i = (Map<?, ?>) m.get("Item");
-			if ((Long) m.get("To") == u.id && ("" + i.get("ArticleID")).equals(c.str("ArticleID"))
-					&& ("" + i.get("ArticleType")).equals(c.str("ArticleType"))) {
-				item.put("Topic", i.get("Topic"));
-				item.put("ArticlesPic", i.get("ArticlesPic"));
-				item.put("AuthorId", i.get("AuthorId") == null ? u.id : i.get("AuthorId"));
-			}
+		// Topic, picture and author come from the item itself.
+		Map<String, Object> item = ((Feed) s.handler("feed/getarticledetails11")).about(c.num("ArticleID"), c.num("ArticleType"), u);
+		if (item == null) {
+			item = Server.map("ArticleID", c.str("ArticleID"), "ArticleType", c.str("ArticleType"), "Topic", "",
+					"ArticlesPic", "", "AuthorId", c.num("AuthorID"));
 		}
 		if (replies != null) {
 			replies.handle(c);

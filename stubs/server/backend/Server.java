@@ -2,7 +2,8 @@
  * Stand-in for the app's own backend server, which can't be had: a small working server written from the
  * app's calls (shared notes endpoints.md, util/JsonUtil.java, util/ParseJsonUtil.java, the Entity beans).
  * Serves POST <base>/appv110/<area>/<name>, the upload <base>/BTImages/ImageHandler.ashx,
- * GET <base>/flimage/<path> (uploaded pictures) and <base>/fifile/<path> (files from stubs/server/files/).
+ * GET <base>/flimage/<path> (uploaded pictures), <base>/fifile/<path> (files from stubs/server/files/) and
+ * <base>/share/<type>/<id> (the page a shared link shows).
  * Areas are classes that register their paths with on(); start() creates them.
  */
 package backend;
@@ -158,6 +159,12 @@ public class Server {
 				String p = clean(path.substring(8));
 				File f = new File(files, p);
 				send(ex, 200, type(p), p.contains("..") || !f.isFile() ? null : Files.readAllBytes(f.toPath()));
+			} else if (path.startsWith("/share/")) {
+				String page;
+				synchronized (store) {
+					page = ((Feed) handler("feed/getarticledetails11")).sharePage(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
+				}
+				send(ex, 200, "text/html; charset=utf-8", page == null ? null : page.getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(ex, 404, "text/plain", new byte[0]);
 			}

@@ -1,8 +1,10 @@
-// Stand-in for the Umeng share SDK share builder. No share service is here, so share() reports
-// success to the listener at once, on the calling thread.
+// Stand-in for the Umeng share SDK share builder. No share service is here, so share() writes what it
+// would share (platform, title, text, link) to the log and reports success to the listener at once,
+// on the calling thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -10,6 +12,7 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
 	private SHARE_MEDIA platform;
 	private UMShareListener listener;
+	private String title, text, url;
 
 	public ShareAction(Activity activity) {
 	}
@@ -25,10 +28,12 @@ public class ShareAction {
 	}
 
 	public ShareAction withText(String text) {
+		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String url) {
+		this.url = url;
 		return this;
 	}
 
@@ -37,10 +42,12 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
+		this.title = title;
 		return this;
 	}
 
 	public void share() {
+		Log.i("ShareAction", platform + " title=" + title + " text=" + text + " link=" + url);
 		if (listener != null) {
 			listener.onResult(platform);
 		}

@@ -354,7 +354,7 @@ public class AccountsTest {
 		n = logins();
 		type(login, R.id.login_pwd, "abc12345");
 		click(login, R.id.login_loginBtn);
-		assertEquals("请五分钟后登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("请5分后再登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(n, logins());
 	}
 
@@ -455,6 +455,7 @@ public class AccountsTest {
 		click(set, R.id.exit_bnt);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_queren).performClick();
 		assertTrue(main.isFinishing());
+		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
 		assertTrue(AppDriver.next(set) instanceof LoginActivity);
 		Instrumentation in = new Instrumentation();
 		in.callActivityOnPause(main);

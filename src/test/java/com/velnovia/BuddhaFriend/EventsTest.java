@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -285,6 +286,8 @@ public class EventsTest {
 		waitFor(details, "(已报名0人)报名活动");
 		assertTrue(AppDriver.texts(details).contains("还未有人报名"));
 		popupItem(details, R.id.fragmain_dialog_pl);
+		click(details, R.id.chatmulti_send);
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		type(details, R.id.et_sendmessage, "随喜");
 		click(details, R.id.chatmulti_send);
 		waitFor(details, "1个评论");
@@ -420,7 +423,7 @@ public class EventsTest {
 		click(page, R.id.user_cen_hd_Lay);
 		final ListView list = (ListView) page.findViewById(R.id.userCen_listview);
 		waitRows(list, 1);
-		assertTrue(texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)).contains("讲经会"));
+		assertTrue(texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)).containsAll(Arrays.asList("讲经会", "不限")));
 	}
 
 	static MyApplication app() {

@@ -25,6 +25,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -207,6 +208,15 @@ public class FeedTest {
 			}
 		});
 		assertTrue(t.toString(), row(list, "1赞") != null);
+		// A second tap: the popup says 已赞 and sends nothing.
+		int likes = AccountsTest.count("feed/Addpraise");
+		row(list, "1赞").findViewById(R.id.fragmain_list_send_msg).performClick();
+		assertEquals("已赞", ((TextView) popupItem(R.id.zan_dialog_text)).getText().toString());
+		popupItem(R.id.fragmain_dialog_zan).performClick();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(likes, AccountsTest.count("feed/Addpraise"));
+		assertTrue(row(list, "1赞") != null);
 	}
 
 	static int rows(ListView list) {
@@ -431,6 +441,7 @@ public class FeedTest {
 		}
 		User a = AppDriver.newUser("13810000061", "pass1234", "问者子");
 		api(a, "feed/PublishAskzen", "Topic", "何为放下", "Content", "弟子不解", "AskzenPic", "", "MasterUserId", m.id);
+		api(a, "feed/PublishAskzen", "Topic", "何为精进", "Content", "弟子懈怠", "AskzenPic", "", "MasterUserId", m.id);
 		Activity main = AppDriver.login("13810000062", "pass1234");
 		Activity q = open(main, "何为放下", R.id.frag2_list_wenchan2);
 		awaitText(q, "弟子不解");
@@ -441,6 +452,19 @@ public class FeedTest {
 		finished(answer);
 		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, shadowOf(answer).getResultCode(), null);
 		awaitText(q, "放下即是自在");
+
+		// Answered from the feed row, the feed reloads and shows the answer.
+		answer = open(main, "何为精进", R.id.frag2_user_jiehuo_bnt);
+		type(answer, R.id.answer_input, "精进即不退");
+		answer.findViewById(R.id.answer_send_bnt).performClick();
+		finished(answer);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(answer).getResultCode(), null);
+		final RefreshListView list = feed(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, "精进即不退") != null;
+			}
+		});
 	}
 
 	@Test

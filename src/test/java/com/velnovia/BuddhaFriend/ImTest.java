@@ -209,7 +209,8 @@ public class ImTest {
 		befriend(a, b);
 		say(chatWith("13850000021", "Bo"), "hello Bo");
 		Activity chat = chatWith("13850000022", "Amy");
-		waitRow((ListView) chat.findViewById(R.id.list), "hello Bo");
+		assertEquals("Amy", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+		assertTrue(textsOf(waitRow((ListView) chat.findViewById(R.id.list), "Amy")).contains("hello Bo"));
 		say(chat, "hi Amy");
 		waitRow((ListView) chatWith("13850000021", "Bo").findViewById(R.id.list), "hi Amy");
 		EMChatManager.getInstance().login(c.imName, c.imPass, NOOP);
@@ -525,12 +526,19 @@ public class ImTest {
 		say(chatWith("13850000071", "Bo"), "second");
 		AppDriver.login("13850000072", "pw123456");
 		Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-		ListView list = new ListView(host);
+		final ListView list = new ListView(host);
 		host.setContentView(list);
 		final com.velnovia.BuddhaFriend.adapter.ChatAllHistoryAdapter adapter = new com.velnovia.BuddhaFriend.adapter.ChatAllHistoryAdapter(host);
 		list.setAdapter(adapter);
 		adapter.refresh();
-		View row = waitRow(list, "Amy");
+		// The shown row changes from the IM id to the nick once the profile arrives.
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0
+						&& "Amy".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+			}
+		});
+		View row = list.getChildAt(0);
 		assertEquals("second", ((TextView) row.findViewById(R.id.message)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
 		row.performClick();

@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Feed;
 import backend.Server;
@@ -37,5 +42,10 @@ public class ShareTest {
 		sheet.getContentView().findViewById(R.id.share_wx).performClick();
 		AppDriver.waitFor(WalletTest.toast("WEIXIN 分享成功啦"));
 		assertTrue(s.log.contains("feed/ShareArticle user " + u.id + " -> 0"));
+		List<ShadowLog.LogItem> shared = ShadowLog.getLogsForTag("ShareAction");
+		String line = shared.get(shared.size() - 1).msg;
+		assertTrue(line, line.startsWith("WEIXIN") && line.contains("今日早课"));
+		InputStream page = new URL(line.substring(line.indexOf("link=") + 5)).openStream();
+		assertTrue(new String(page.readAllBytes(), "UTF-8").contains("<p>今日早课</p>"));
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
@@ -28,7 +29,8 @@ import com.velnovia.BuddhaFriend.util.AppUtil;
 
 /**
  * Chat with one IM user (extras "userId", "usernick") or a group (extras "chatType" = 2,
- * "groupId"). Tapping a shared item opens it; tapping a file opens ShowNormalFileActivity.
+ * "groupId"), its nick or group name at the top. Tapping a shared item opens it; tapping a file
+ * opens ShowNormalFileActivity.
  */
 public class ChatActivity extends Activity {
 	private ListView listView;
@@ -44,9 +46,10 @@ public class ChatActivity extends Activity {
 		setContentView(R.layout.activity_chat);
 		group = getIntent().getIntExtra("chatType", 1) == 2;
 		toChatId = getIntent().getStringExtra(group ? "groupId" : "userId");
+		TextView title = (TextView) findViewById(R.id.name);
 		if (group) {
 			EMGroup g = EMGroupManager.getInstance().getGroup(toChatId);
-			setTitle(g != null ? g.getGroupName() : toChatId);
+			title.setText(g != null ? g.getGroupName() : toChatId);
 			View details = findViewById(R.id.container_to_group);
 			details.setVisibility(View.VISIBLE);
 			details.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +60,7 @@ public class ChatActivity extends Activity {
 			});
 		} else {
 			String nick = getIntent().getStringExtra("usernick");
-			setTitle(TextUtils.isEmpty(nick) ? toChatId : nick);
+			title.setText(TextUtils.isEmpty(nick) ? toChatId : nick);
 		}
 		conversation = EMChatManager.getInstance().getConversation(toChatId);
 		listView = (ListView) findViewById(R.id.list);

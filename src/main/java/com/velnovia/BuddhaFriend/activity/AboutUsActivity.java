@@ -60,6 +60,10 @@ public class AboutUsActivity extends Activity {
 				startActivity(new Intent(AboutUsActivity.this, UserAgreementActivity.class));
 			}
 		});
+		// Opened from the start's update prompt: checks and downloads at once.
+		if (getIntent().getBooleanExtra("update", false)) {
+			getNetVersion();
+		}
 	}
 
 	/**
@@ -200,6 +204,9 @@ public class AboutUsActivity extends Activity {
 		// The dialog closes only through the cancel button, the finished download or an error.
 		dialog.setCancelable(false);
 		dialog.show();
+		if (getIntent().getBooleanExtra("update", false)) {
+			queren.performClick();
+		}
 	}
 
 	ProgressBar download_jindu;

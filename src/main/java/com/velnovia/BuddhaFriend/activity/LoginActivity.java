@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							ld.closeDialog();
 						}
 						error++;
-						if (error > 3) {
+						if (error >= 3) {
 							StringUtils.saveError_info(LoginActivity.this,
 									login_id, System.currentTimeMillis());
 						}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velnovia.BuddhaFriend.Entity.MsgunReadBean;
 import com.velnovia.BuddhaFriend.Entity.MsgunReadObj;
+import com.velnovia.BuddhaFriend.ImAbstract.HXSDKHelper;
 import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
 import com.velnovia.BuddhaFriend.fragment.FindFragment;
@@ -139,8 +140,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/** 退出登录时关闭主界面 */
+	// 首页列表中回答问题（请求100）后返回20，交给首页刷新
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mainFragment.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** 退出登录时退出IM并关闭主界面 */
 	public void exit() {
+		HXSDKHelper.getInstance().logout(true, null);
 		finish();
 	}
 }

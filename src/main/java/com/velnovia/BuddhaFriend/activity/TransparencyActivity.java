@@ -78,9 +78,9 @@ public class TransparencyActivity extends Activity{
 					if(versionObj !=null){
 						StringUtils.saveToken(TransparencyActivity.this, versionObj.getToken());
 						VersionBean data = versionObj.getResponseParams();
-						// A newer version on the server is offered in the dialog; closing it goes on.
+						// A newer version on the server is offered in the dialog with its details; closing it goes on.
 						if(data!=null && data.getVersionCode().intValue() > version){
-							exitDialog("");
+							exitDialog(data.getVersionDetails());
 						}else{
 							Intent intent = new Intent(TransparencyActivity.this, LoginHomeActivity.class);
 							startActivity(intent);
@@ -115,6 +115,7 @@ public class TransparencyActivity extends Activity{
 		TextView queren = (TextView) v.findViewById(R.id.dialog_queren);
 		TextView view = (TextView) v.findViewById(R.id.dialog_center);
 		
+		view.setText(content);
 		final Dialog dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(v);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -135,7 +136,12 @@ public class TransparencyActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				// 立即更新：进入应用，关于页面在其上下载并安装新版本
+				startActivities(new Intent[] { new Intent(TransparencyActivity.this, LoginHomeActivity.class),
+						new Intent(TransparencyActivity.this, AboutUsActivity.class).putExtra("update", true) });
+				dialog.setOnDismissListener(null);
 				dialog.dismiss();
+				finish();
 			}
 		});
 		dialog.show();

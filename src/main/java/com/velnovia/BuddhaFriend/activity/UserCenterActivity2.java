@@ -1971,8 +1971,8 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 						+"\n时间："+hd_list.get(index).getEventStartTime()+" - "+ hd_list.get(index).getEventEndTime());
 				String renshu=hd_list.get(index).getLimitednumber();
 				
-				// A limit of "0人" is displayed as unlimited.
-				if(renshu!=null&&renshu.equals("0人")){
+				// A limit of "0" is displayed as unlimited.
+				if(renshu!=null&&renshu.equals("0")){
 					info_hd_person_count.setText("不限");
 				}else{
 					info_hd_person_count.setText(hd_list.get(index).getLimitednumber());

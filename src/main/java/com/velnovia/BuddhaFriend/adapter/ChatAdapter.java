@@ -13,19 +13,24 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.velnovia.BuddhaFriend.ImDB.ImUser;
+import com.velnovia.BuddhaFriend.ImDB.ImUserDao;
 import com.velnovia.BuddhaFriend.R;
 import com.velnovia.BuddhaFriend.imageutil.HJRImageLoader;
 import com.velnovia.BuddhaFriend.util.UrlUtil;
+import com.velnovia.BuddhaFriend.utils.ImToFriendUtiles;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * The messages of one conversation: text, shared item (attribute isShare) or file, each as
- * received (even view type) or sent by the current IM user (odd view type).
+ * received (even view type, with the sender's nick) or sent by the current IM user (odd view type).
  */
 public class ChatAdapter extends BaseAdapter {
 	private static final int[] LAYOUTS = { R.layout.row_received_message, R.layout.row_sent_message,
@@ -35,10 +40,13 @@ public class ChatAdapter extends BaseAdapter {
 	private EMConversation conversation;
 	private List<EMMessage> list = new ArrayList<EMMessage>();
 	private SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
+	private ImUserDao imUserDao;
+	private Set<String> asked = new HashSet<String>();
 
 	public ChatAdapter(Context context, EMConversation conversation) {
 		this.context = context;
 		this.conversation = conversation;
+		imUserDao = new ImUserDao(context);
 	}
 
 	public void refresh() {
@@ -82,7 +90,8 @@ public class ChatAdapter extends BaseAdapter {
 		EMMessage msg = getItem(position);
 		((TextView) convertView.findViewById(R.id.timestamp)).setText(format.format(new Date(msg.getMsgTime())));
 		if (type % 2 == 0) {
-			((TextView) convertView.findViewById(R.id.tv_userid)).setText(msg.getFrom());
+			ImUser from = ImToFriendUtiles.imUser(this, imUserDao, asked, msg.getFrom());
+			((TextView) convertView.findViewById(R.id.tv_userid)).setText(from != null ? from.getNick() : msg.getFrom());
 		}
 		if (type >= 4) {
 			((TextView) convertView.findViewById(R.id.tv_file_name)).setText(((FileMessageBody) msg.getBody()).getFileName());

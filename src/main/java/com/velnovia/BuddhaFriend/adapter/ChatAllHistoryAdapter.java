@@ -18,7 +18,6 @@ import com.easemob.chat.TextMessageBody;
 import com.velnovia.BuddhaFriend.ImActivity.ChatActivity;
 import com.velnovia.BuddhaFriend.ImDB.ImUser;
 import com.velnovia.BuddhaFriend.ImDB.ImUserDao;
-import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
 import com.velnovia.BuddhaFriend.imageutil.HJRImageLoader;
 import com.velnovia.BuddhaFriend.util.StringUtils;
@@ -28,7 +27,9 @@ import com.velnovia.BuddhaFriend.utils.ImToFriendUtiles;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 最近会话（row_chat_history）：新消息在前，显示对方或群名、最后一条消息、时间和未读数，点击进入聊天。
@@ -38,6 +39,7 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 	private Context context;
 	private List<EMConversation> list = new ArrayList<EMConversation>();
 	private ImUserDao imUserDao;
+	private Set<String> asked = new HashSet<String>();
 
 	public ChatAllHistoryAdapter(Context context) {
 		this.context = context;
@@ -96,14 +98,10 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 			name = g != null ? g.getGroupName() : name;
 			avatar.setImageResource(R.drawable.folv_quntubiao_03);
 		} else {
-			ImUser user = imUserDao.selectMsms(name);
+			ImUser user = ImToFriendUtiles.imUser(this, imUserDao, asked, name);
 			if (user != null) {
 				name = user.getNick();
 				HJRImageLoader.getInstance().loadImage(UrlUtil.IMG_USR + user.getIcon(), avatar, true, true);
-			} else {
-				List<String> im = new ArrayList<String>();
-				im.add(name);
-				ImToFriendUtiles.imtofriend(null, MyApplication.getInstance(), im, 0);
 			}
 		}
 		final String title = name;

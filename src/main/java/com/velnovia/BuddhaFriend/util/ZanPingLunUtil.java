@@ -271,9 +271,9 @@ public class ZanPingLunUtil {
 				}
 			}
 		};
-		ld = new LoadDialog(context, "正在提交");
 		final String center = input.getText().toString().trim();
 		if (!StringUtils.isEmpty(center)) {
+			ld = new LoadDialog(context, "正在提交");
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

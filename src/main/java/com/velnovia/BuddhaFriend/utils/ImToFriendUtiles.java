@@ -1,12 +1,15 @@
 package com.velnovia.BuddhaFriend.utils;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.BaseAdapter;
 
 import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
@@ -133,6 +136,20 @@ public class ImToFriendUtiles {
 						StringUtils.getUserid(context), app, Integer.parseInt(userId)));
 			}
 		}).start();
+	}
+
+	/** 本地保存的IM用户资料；没有时向服务器查询（每个账号一次），取回后刷新adapter */
+	public static ImUser imUser(final BaseAdapter adapter, ImUserDao dao, Set<String> asked, String imName) {
+		ImUser user = dao.selectMsms(imName);
+		if (user == null && asked.add(imName)) {
+			imtofriend(new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					adapter.notifyDataSetChanged();
+				}
+			}, MyApplication.getInstance(), Collections.singletonList(imName), 0);
+		}
+		return user;
 	}
 
 	/** 按IM账号查询用户资料，保存到本地数据库 */
