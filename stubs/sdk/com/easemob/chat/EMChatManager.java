@@ -120,14 +120,6 @@ public class EMChatManager {
 		}
 	}
 
-	public int getUnreadMsgsCount() {
-		int count = 0;
-		for (EMConversation c : getAllConversations().values()) {
-			count += c.getUnreadMsgCount();
-		}
-		return count;
-	}
-
 	public void sendMessage(EMMessage msg, EMCallBack callback) {
 		String error = null;
 		synchronized (LOCK) {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob IM SDK 2.x message: type, chat type, sender, receiver, time, one body and
+// Stand-in for the Easemob IM SDK 2.x message: chat type, sender, receiver, time, one body and
 // extra attributes.
 package com.easemob.chat;
 
@@ -9,14 +9,13 @@ import java.util.Map;
 
 public class EMMessage {
 	public enum Type {
-		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
+		TXT, FILE
 	}
 
 	public enum ChatType {
 		Chat, GroupChat
 	}
 
-	private final Type type;
 	private ChatType chatType = ChatType.Chat;
 	private MessageBody body;
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
@@ -24,19 +23,11 @@ public class EMMessage {
 	String to;
 	long msgTime;
 
-	private EMMessage(Type type) {
-		this.type = type;
-	}
-
 	public static EMMessage createSendMessage(Type type) {
-		EMMessage msg = new EMMessage(type);
+		EMMessage msg = new EMMessage();
 		msg.from = EMChatManager.currentUser;
 		msg.msgTime = System.currentTimeMillis();
 		return msg;
-	}
-
-	public Type getType() {
-		return type;
 	}
 
 	public void addBody(MessageBody body) {

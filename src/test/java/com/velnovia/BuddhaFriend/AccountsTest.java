@@ -13,14 +13,8 @@ import java.util.concurrent.Callable;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,7 +24,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,42 +49,10 @@ import com.velnovia.BuddhaFriend.util.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
-	/** The device's picture library: one picture file. */
-	public static class Pictures extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	static void putPicture() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-		Pictures.path = f.getPath();
-		Robolectric.setupContentProvider(Pictures.class, "media");
+		AppDriver.gallery(f.getPath());
 	}
 
 	static void type(Activity a, int id, String text) {

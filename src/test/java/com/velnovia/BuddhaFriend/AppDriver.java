@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,6 +144,45 @@ public class AppDriver {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The device's picture library as SelectPictureActivity queries it: the files in paths. */
+	public static class Gallery extends ContentProvider {
+		static List<String> paths = new ArrayList<String>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
+			for (String path : paths) {
+				c.addRow(new Object[] { path });
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** Puts the picture files in the device's picture library. */
+	public static void gallery(String... paths) {
+		Gallery.paths = new ArrayList<String>(Arrays.asList(paths));
+		Robolectric.setupContentProvider(Gallery.class, "media");
 	}
 
 	/** Saves a PNG of the screen (needs @GraphicsMode(NATIVE)). */

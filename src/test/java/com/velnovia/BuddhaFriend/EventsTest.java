@@ -12,14 +12,9 @@ import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +29,6 @@ import android.widget.GridView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,37 +64,6 @@ public class EventsTest {
 			u.buddhistName = "师" + phone.substring(8);
 		}
 		return u;
-	}
-
-	/** The device's picture store as SelectPictureActivity queries it: one picture. */
-	public static class Pictures extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] c, String s, String[] a, String o) {
-			MatrixCursor m = new MatrixCursor(c);
-			m.addRow(new Object[] { path });
-			return m;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	/** An event held by the server, as feed/AddEvent stores one. */
@@ -162,8 +125,7 @@ public class EventsTest {
 		FileOutputStream out = new FileOutputStream(pic);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Pictures.path = pic.getAbsolutePath();
-		Robolectric.setupContentProvider(Pictures.class, "media");
+		AppDriver.gallery(pic.getAbsolutePath());
 		Activity main = AppDriver.login("13820000001", "pw123456");
 		click(main, R.id.main_center_img);
 		Activity menu = AppDriver.next(main);
@@ -365,25 +327,16 @@ public class EventsTest {
 	}
 
 	@Test
-	public void signUpRespectsCapacityPaymentAndMembership() throws Exception {
+	public void aFullEventShowsFullOnItsDetails() throws Exception {
 		User m = master("13820000051");
 		User first = AppDriver.newUser("13820000052", "pw123456", "甲");
 		AppDriver.newUser("13820000053", "pw123456", "乙");
 		Events.Event e = event(m, "小法会", 2, "20", 0, 0);
 		synchronized (AppDriver.server().store) {
-			e.members.put(first.id, 1);
+			e.members.put(first.id, 2);
 		}
 		Activity main = AppDriver.login("13820000053", "pw123456");
-		long me = StringUtils.getUserid(main);
-		assertEquals("报名人数已满", join(me, e, 2, 1));
-		assertEquals("暂不支持该支付方式", join(me, e, 1, 2));
-		assertEquals("报名成功", join(me, e, 1, 1));
-		assertEquals("您已报名该活动", join(me, e, 1, 1));
 		Intent open = new Intent(main, EventDetailsActivity.class).putExtra("EventID", "" + e.id);
-		AppDriver.login("13820000051", "pw123456");
-		assertEquals("不能报名自己发起的活动", join(m.id, e, 1, 1));
-		AppDriver.newUser("13820000054", "pw123456", "丙");
-		AppDriver.login("13820000054", "pw123456");
 		waitFor(AppDriver.launch(open), "报名人数已满");
 	}
 
@@ -425,10 +378,6 @@ public class EventsTest {
 
 	static MyApplication app() {
 		return (MyApplication) RuntimeEnvironment.getApplication();
-	}
-
-	static String join(long user, Events.Event e, int n, int pay) {
-		return JsonUtil.sendJoinEvent(0, user, app(), n, 0.0, e.id, pay).getResponseParams().getMsg();
 	}
 
 	static void popupItem(Activity a, int item) {

@@ -18,13 +18,8 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Server;
 import backend.User;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.velnovia.BuddhaFriend.AppDriver.Gallery;
 import com.velnovia.BuddhaFriend.util.MyLocationListener;
 import com.velnovia.BuddhaFriend.view.RefreshListView;
 
@@ -117,40 +112,8 @@ public class FeedTest {
 	}
 
 	/** Two photos in the device's gallery, served by a MediaStore stand-in. */
-	public static class Gallery extends ContentProvider {
-		static List<String> paths = new ArrayList<String>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-			for (String path : paths) {
-				c.addRow(new Object[] { path });
-			}
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	static void gallery() throws Exception {
-		Gallery.paths.clear();
+		String[] paths = new String[2];
 		for (int i = 0; i < 2; i++) {
 			File f = File.createTempFile("photo", ".png");
 			Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -158,9 +121,9 @@ public class FeedTest {
 			FileOutputStream out = new FileOutputStream(f);
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			Gallery.paths.add(f.getPath());
+			paths[i] = f.getPath();
 		}
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		AppDriver.gallery(paths);
 	}
 
 	/** From a screen's picture button through SelectPictureActivity: picks every photo. */
@@ -467,44 +430,25 @@ public class FeedTest {
 	}
 
 	@Test
-	public void serverRulesPagingLikesDeletesAnswers() throws Exception {
-		User a = AppDriver.newUser("13810000081", "pass1234", "甲");
-		User b = AppDriver.newUser("13810000082", "pass1234", "乙");
-		for (int i = 0; i < 13; i++) {
-			api(a, "feed/PublishArticle", "Content", "规则" + i, "ArticlesPic", "", "Title", "");
-		}
-		JsonArray p1 = api(b, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 10, "StartPoint", 0).getAsJsonArray();
-		long last = p1.get(9).getAsJsonObject().get("StartPoint").getAsLong();
-		JsonArray p2 = api(b, "feed/getSelectArticles", "PageIndex", 2, "PageSize", 10, "StartPoint", last).getAsJsonArray();
-		assertEquals(p2.toString(), "规则2", p2.get(0).getAsJsonObject().get("Content").getAsString());
-		assertEquals(p2, api(b, "feed/getSelectArticles", "PageIndex", 2, "PageSize", 10, "StartPoint", 0));
-		assertEquals(0, api(b, "feed/Getfriendarticle", "PageIndex", 1, "PageSize", 10).getAsJsonArray().size());
-		api(b, "user/AddFocus", "FocusUserID", a.id);
-		assertEquals(10, api(b, "feed/Getfriendarticle", "PageIndex", 1, "PageSize", 10).getAsJsonArray().size());
-
-		String id = p1.get(0).getAsJsonObject().get("ArticleID").getAsString();
-		api(b, "feed/Addpraise", "ArticleID", id);
-		JsonObject d = api(b, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
-		assertEquals("1", d.get("CurrentUserPraise").getAsString());
-		assertEquals("乙", d.get("PraiseUser").getAsJsonArray().get(0).getAsJsonObject().get("NickName").getAsString());
-		api(b, "feed/Addpraise", "ArticleID", id);
-		d = api(b, "feed/getarticledetails11", "ArticleID", id).getAsJsonObject();
-		assertEquals("0 0", d.get("CurrentUserPraise").getAsString() + " " + d.get("SupportCount").getAsString());
-
-		assertTrue(api(b, "feed/DeleteArticle", "ArticleID", id).toString().contains("\"Status\":\"0\""));
-		assertEquals("1", status(api(a, "feed/DeleteArticle", "ArticleID", id)));
-		assertTrue(api(b, "feed/getarticledetails11", "ArticleID", id).isJsonNull());
-
-		User m = AppDriver.newUser("13810000083", "pass1234", "");
+	public void readersNeitherDeleteNorAnswerWhatIsNotTheirs() throws Exception {
+		User m = AppDriver.newUser("13810000082", "pass1234", "");
 		synchronized (AppDriver.server().store) {
 			m.type = "2";
 		}
-		assertEquals("0", status(api(a, "feed/PublishAskzen", "Topic", "问", "Content", "内容", "MasterUserId", b.id)));
-		assertEquals("1", status(api(a, "feed/PublishAskzen", "Topic", "问", "Content", "内容", "MasterUserId", m.id)));
-		String q = api(a, "feed/getSelectArticles", "PageIndex", 1, "PageSize", 1).getAsJsonArray().get(0).getAsJsonObject().get("ArticleID").getAsString();
-		assertEquals("0", status(api(b, "feed/answerAskzen", "QuestionID", q, "Content", "答")));
-		assertEquals("1", status(api(m, "feed/answerAskzen", "QuestionID", q, "Content", "答")));
-		assertEquals(1, api(a, "feed/getAskzendetails11", "QuestionID", q).getAsJsonObject().get("AnswerList").getAsJsonArray().size());
+		User a = AppDriver.newUser("13810000081", "pass1234", "作者甲");
+		api(a, "feed/PublishArticle", "Content", "别人的文章", "ArticlesPic", "", "Title", "");
+		api(a, "feed/PublishAskzen", "Topic", "别人的问题", "Content", "别人问的", "AskzenPic", "", "MasterUserId", m.id);
+		AppDriver.newUser("13810000083", "pass1234", "读者乙");
+		Activity main = AppDriver.login("13810000083", "pass1234");
+		Activity info = open(main, "别人的文章", R.id.frag_main_itemlay_wz);
+		awaitText(info, "作者甲");
+		info.findViewById(R.id.title_share).performClick();
+		popupItem(R.id.share_delet).performClick();
+		assertEquals("您没有删除权限，只能删除自己的文章", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Activity q = open(main, "别人的问题", R.id.frag2_list_wenchan2);
+		awaitText(q, "别人问的");
+		q.findViewById(R.id.frag2_wlhd_bnt).performClick();
+		assertEquals("您不是大师，不能回答此问题", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

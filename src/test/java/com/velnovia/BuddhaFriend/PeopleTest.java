@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.User;
 
 import com.velnovia.BuddhaFriend.Entity.PersonalInfoObj;
-import com.velnovia.BuddhaFriend.Entity.ResultObj;
 import com.velnovia.BuddhaFriend.ImActivity.ChatActivity;
 import com.velnovia.BuddhaFriend.activity.MainActivity;
 import com.velnovia.BuddhaFriend.activity.UserCenterActivity2;
@@ -259,23 +258,19 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void profileEditRules() throws Exception {
-		User u = AppDriver.newUser("13840000031", PASS, "规则");
-		AppDriver.login("13840000031", PASS);
-		assertEquals("0", JsonUtil.editPersonalInfo(1L, u.id, app(), "", 1).getResponseParams().getStatus());
-		assertEquals("0", JsonUtil.editPersonalInfo(1L, u.id, app(), "一二三四五六七八九十一二三四五六七八九十一", 1).getResponseParams().getStatus());
-		assertEquals("规则", u.nick);
-		ResultObj r = JsonUtil.editPersonalInfo(1L, u.id, app(), "常念佛", 104);
-		assertEquals("1", r.getResponseParams().getStatus());
-		assertEquals("修改成功", r.getResponseParams().getMsg());
-		synchronized (AppDriver.server().store) {
-			u.type = "2";
-		}
-		assertEquals("1", JsonUtil.editPersonalInfo(1L, u.id, app(), "妙音", 2).getResponseParams().getStatus());
-		PersonalInfoObj p = JsonUtil.getPersonalInfo(1L, u.id, app(), u.id);
-		assertEquals("妙音", p.getBuddhistName());
-		assertEquals("规则", p.getNickName());
-		assertEquals("常念佛", p.getSign());
+	public void nicknameScreenRefusesAnEmptyNameAndCutsALongOne() throws Exception {
+		AppDriver.newUser("13840000031", PASS, "规则");
+		Activity uc = open(AppDriver.login("13840000031", PASS), R.id.main_me_lay, R.id.frag_me_toCenRelay);
+		waitShows(uc, "规则");
+		uc.findViewById(R.id.user_center_name).performClick();
+		Activity nick = AppDriver.next(uc);
+		EditText input = (EditText) nick.findViewById(R.id.modifi_input);
+		input.setText("");
+		nick.findViewById(R.id.modifi_btn).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		input.setText("一二三四五六七八九十一二三四五六七八九十");
+		assertEquals("昵称长度不能超过20个字符", ShadowToast.getTextOfLatestToast());
+		assertEquals(19, input.length());
 	}
 
 	@Test

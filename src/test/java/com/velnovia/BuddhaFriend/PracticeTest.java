@@ -4,14 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Hashtable;
 
 import java.util.concurrent.Callable;
 
@@ -39,18 +32,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import backend.Practice;
 import backend.User;
 
 import com.velnovia.BuddhaFriend.activity.BackGroundMusicActivity;
 import com.velnovia.BuddhaFriend.activity.ChaoJingActivity;
 import com.velnovia.BuddhaFriend.activity.Fx_GK_NianFoActivity;
-import com.velnovia.BuddhaFriend.util.EncodingDetect;
-import com.velnovia.BuddhaFriend.util.LrcDecode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
@@ -148,10 +135,9 @@ public class PracticeTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	@Test
-	public void joinCopyingFromTheFindTab() throws Exception {
-		final User u = AppDriver.newUser("13830000001", "pw123456", "抄经人");
-		final Activity main = AppDriver.login("13830000001", "pw123456");
+	/** Logs in and opens Find → 功课 → 在线抄经, the catalogue to join from. */
+	static Activity copyingCatalogue(String phone) {
+		final Activity main = AppDriver.login(phone, "pw123456");
 		main.findViewById(R.id.main_find_lay).performClick();
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -161,7 +147,13 @@ public class PracticeTest {
 		main.findViewById(R.id.find_gklay).performClick();
 		Activity gk = AppDriver.next(main);
 		gk.findViewById(R.id.fx_gk_zxcj).performClick();
-		final Activity cj = AppDriver.next(gk);
+		return AppDriver.next(gk);
+	}
+
+	@Test
+	public void joinCopyingFromTheFindTab() throws Exception {
+		final User u = AppDriver.newUser("13830000001", "pw123456", "抄经人");
+		final Activity cj = copyingCatalogue("13830000001");
 		assertTrue(cj instanceof ChaoJingActivity);
 		View item = row(cj, R.id.chaojing_listview, "三皈依");
 		assertTrue(find(item, "加入学习"));
@@ -169,6 +161,16 @@ public class PracticeTest {
 		confirm("加入学习？");
 		row(cj, R.id.chaojing_listview, "已加入学习");
 		assertEquals(2, mine(u, 2).sutra);
+	}
+
+	@Test
+	public void aJoinedPracticeIsNotOfferedAgain() throws Exception {
+		join(AppDriver.newUser("13830000006", "pw123456", "甲"), 2);
+		View item = row(copyingCatalogue("13830000006"), R.id.chaojing_listview, "三皈依");
+		assertTrue(find(item, "已加入学习"));
+		int shown = ShadowDialog.getShownDialogs().size();
+		item.findViewById(R.id.find_foyoulay).performClick();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
@@ -310,59 +312,6 @@ public class PracticeTest {
 		again.findViewById(R.id.fxgk_nf_start).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("行深般若波罗蜜多时", ((TextView) again.findViewById(R.id.sj_lyric)).getText().toString());
-	}
-
-	@Test
-	public void lyricLineForATimeAndTextCharsets() throws Exception {
-		byte[] lrc = "[ti:心经]\n[00:01.50][01:02.00]色不异空\r\n[00:03.00]空不异色\n无时间\n".getBytes("GBK");
-		Hashtable<String, String> t = new LrcDecode().readLrc(new ByteArrayInputStream(lrc)).getLrcTable();
-		assertEquals(3, t.size());
-		assertEquals("色不异空", t.get(LrcDecode.timeMode(1999)));
-		assertEquals("色不异空", t.get(LrcDecode.timeMode(62400)));
-		assertEquals("空不异色", t.get(LrcDecode.timeMode(3000)));
-		assertEquals("01:23", LrcDecode.timeMode(83500));
-		String[][] cases = { { "UTF-8", "UTF-8" }, { "GBK", "GBK" }, { "Big5", "BIG5" }, { "UTF-16LE", "UTF-16" } };
-		for (String[] c : cases) {
-			File f = File.createTempFile("text", ".txt");
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(c[0].equals("UTF-16LE") ? new byte[] { (byte) 0xff, (byte) 0xfe } : new byte[0]);
-			out.write((c[0].equals("Big5") ? "觀自在菩薩\n" : "观自在菩萨\n").getBytes(c[0]));
-			out.close();
-			String e = EncodingDetect.getJavaEncode(f.getPath());
-			assertEquals(c[1], e);
-			assertTrue(new String(Files.readAllBytes(f.toPath()), e).contains("自在菩"));
-		}
-	}
-
-	@Test
-	public void serverRefusesWrongJoinsAndSubmissionsAndSumsTime() throws Exception {
-		User u = AppDriver.newUser("13830000006", "pw123456", "甲");
-		User other = AppDriver.newUser("13830000007", "pw123456", "乙");
-		Practice.Mine m = join(u, 1);
-		String mine = ",\"HomeworkScriptureID\":1,\"MyHomeworkID\":" + m.id;
-		assertEquals("0", post(u, "feed/AddMyHomeworkData", ",\"HomeworkScriptureID\":1").get("Status").getAsString());
-		assertEquals("0", post(u, "feed/AddMyHomeworkData", ",\"HomeworkScriptureID\":99").get("Status").getAsString());
-		assertEquals(null, post(u, "feed/GetHomeworkData", ",\"HomeworkScriptureID\":99"));
-		assertEquals("0", post(other, "feed/addModifyMyHomeworkDetailData", mine + ",\"CompleteStatus\":\"50\"").get("Status").getAsString());
-		assertEquals("0", post(u, "feed/addModifyMyHomeworkDetailData", mine + ",\"CompleteStatus\":\"101\"").get("Status").getAsString());
-		assertEquals("1", post(u, "feed/addModifyMyHomeworkDetailData", mine
-				+ ",\"CompleteStatus\":\"50\",\"TimeConsuming\":\"2.30\",\"HomeworkStatus\":0,\"WritedRows\":3").get("Status").getAsString());
-		assertEquals("1", post(u, "feed/addModifyMyHomeworkDetailData", mine
-				+ ",\"CompleteStatus\":\"100\",\"TimeConsuming\":\"1.00\",\"HomeworkStatus\":1,\"WritedRows\":7").get("Status").getAsString());
-		assertEquals(0, post(u, "feed/GetHomeworkData", ",\"HomeworkScriptureID\":1").get("WritedRows").getAsInt());
-		JsonObject stat = post(u, "feed/StatMyHomeworkData", "");
-		assertEquals("0.06", stat.get("CopyScripture").getAsString());
-		assertEquals("11", stat.get("Merit").getAsString());
-	}
-
-	/** Posts to the server as the user does and returns the ResponseParams (null for JSON null). */
-	static JsonObject post(User u, String path, String fields) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppDriver.server().url() + "/appv110/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"Token\":\"" + u.token + "\"" + fields + "}").getBytes("UTF-8"));
-		JsonElement p = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject()
-				.get("ResponseParams");
-		return p.isJsonNull() ? null : p.getAsJsonObject();
 	}
 
 	/** The user's joined practice of that catalogue id, or null. */

@@ -11,9 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class IM_DBManager extends SQLiteOpenHelper{
 
 	public static final String TABLE_NAME="im_user";
-	public static final int VERSION=3;
-	public static final String CONTACT_TABLE_SQL="CREATE TABLE "+UserDao.TABLE_NAME+" (username TEXT PRIMARY KEY,nick TEXT,header TEXT);";
-	public static final String INVITE_TABLE_SQL="CREATE TABLE "+InviteMessgeDao.TABLE_NAME+" (id INTEGER PRIMARY KEY AUTOINCREMENT,username TEXT,groupid TEXT,groupname TEXT,reason TEXT,status INTEGER,time INTEGER);";
+	public static final int VERSION=2;
 	
 	public static final String CREATER_TABLE_SQL="CREATE TABLE "+TABLE_NAME+" ("
 			+"id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -22,6 +20,20 @@ public class IM_DBManager extends SQLiteOpenHelper{
 			+"icon TEXT,"
 			+"nick TEXT,"
 			+"userid TEXT);";
+	
+	public static final String CONTACT_TABLE_SQL="CREATE TABLE "+UserDao.TABLE_NAME+" ("
+			+"username TEXT PRIMARY KEY,"
+			+"nick TEXT,"
+			+"header TEXT);";
+	
+	public static final String INVITE_TABLE_SQL="CREATE TABLE "+InviteMessgeDao.TABLE_NAME+" ("
+			+"id INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+"username TEXT,"
+			+"groupid TEXT,"
+			+"groupname TEXT,"
+			+"reason TEXT,"
+			+"status INTEGER,"
+			+"time INTEGER);";
 	
 	public IM_DBManager(Context context){
 		this(context,"im_db",null,VERSION);
@@ -43,12 +55,13 @@ public class IM_DBManager extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATER_TABLE_SQL);
-		onUpgrade(db,2,VERSION);
+		db.execSQL(CONTACT_TABLE_SQL);
+		db.execSQL(INVITE_TABLE_SQL);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		if(oldVersion<3){db.execSQL(CONTACT_TABLE_SQL);db.execSQL(INVITE_TABLE_SQL);}
+		
 	}
 
 }

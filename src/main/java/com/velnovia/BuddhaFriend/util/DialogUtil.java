@@ -1,6 +1,5 @@
 package com.velnovia.BuddhaFriend.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -8,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velnovia.BuddhaFriend.R;
-import com.velnovia.BuddhaFriend.view.DialogPopupWindows;
 
 /**
  * Popup helpers that position a PopupWindow relative to an anchor view.
@@ -25,17 +24,56 @@ public class DialogUtil {
      */
     public static void showPopUp(Context context, View myview) {
 
-        final DialogPopupWindows[] holder = new DialogPopupWindows[1];
-        final DialogPopupWindows popupWindow = new DialogPopupWindows(false, (Activity) context,
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_fragmain, null);
+
+        LinearLayout fragmain_dialog_zf = (LinearLayout) view.findViewById(R.id
+                .fragmain_dialog_zf);
+        LinearLayout fragmain_dialog_pl = (LinearLayout) view.findViewById(R.id
+                .fragmain_dialog_pl);
+        LinearLayout fragmain_dialog_zan = (LinearLayout) view.findViewById(R.id
+                .fragmain_dialog_zan);
+        final PopupWindow popupWindow = new PopupWindow(view,
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A background drawable is set together with outside-touchable and focusable so that a
+        // touch outside the popup or the back key dismisses it. On older Android versions, outside
+        // touches do not close a PopupWindow that has no background.
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setOutsideTouchable(true);
+
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+
+
+        fragmain_dialog_zf.setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        holder[0].dismiss();
+                        popupWindow.dismiss();
                     }
-                });
-        holder[0] = popupWindow;
-        View view = popupWindow.mMenuView;
+                }
+
+        );
+        fragmain_dialog_pl.setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        popupWindow.dismiss();
+                    }
+                }
+
+        );
+        fragmain_dialog_zan.setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        popupWindow.dismiss();
+                    }
+                }
+
+        );
         // A WRAP_CONTENT popup has no size before it is shown, so the view is measured first to
         // get the width and height needed for positioning.
         view.measure(View.MeasureSpec.UNSPECIFIED,

@@ -1,7 +1,6 @@
 package com.velnovia.BuddhaFriend.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -35,15 +34,9 @@ public class GridPasswordView extends LinearLayout {
 	public GridPasswordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.gridPasswordView);
-		int length = a.getInt(R.styleable.gridPasswordView_passwordLength, 6);
-		int textColor = a.getColor(R.styleable.gridPasswordView_textColor, 0xff333333);
-		float textSize = a.getDimension(R.styleable.gridPasswordView_textSize, 0);
-		int gridColor = a.getColor(R.styleable.gridPasswordView_gridColor, 0xffffffff);
-		int lineColor = a.getColor(R.styleable.gridPasswordView_lineColor, 0xffcccccc);
-		int lineWidth = a.getDimensionPixelSize(R.styleable.gridPasswordView_lineWidth, 1);
-		a.recycle();
-		setBackgroundColor(lineColor);
+		int length = 6;
+		int lineWidth = 1;
+		setBackgroundColor(0xffcccccc);
 		setPadding(lineWidth, lineWidth, lineWidth, lineWidth);
 		LayoutInflater.from(context).inflate(R.layout.gridpasswordview, this);
 		inputView = (EditText) findViewById(R.id.inputView);
@@ -53,10 +46,8 @@ public class GridPasswordView extends LinearLayout {
 		for (int i = 0; i < length; i++) {
 			TextView t = new TextView(context);
 			t.setGravity(Gravity.CENTER);
-			t.setTextColor(textColor);
-			if (textSize > 0)
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			t.setBackgroundColor(gridColor);
+			t.setTextColor(0xff333333);
+			t.setBackgroundColor(0xffffffff);
 			LayoutParams lp = new LayoutParams(0, height, 1);
 			if (i > 0)
 				lp.leftMargin = lineWidth;
