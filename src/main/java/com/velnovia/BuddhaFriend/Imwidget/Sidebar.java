@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 
 /**
- * A-Z index bar for a list whose adapter is a SectionIndexer. The letters run along the longer
- * side; touching one scrolls the list to that letter's section.
+ * A-Z index bar for a list whose adapter is a SectionIndexer. The letters run down the bar;
+ * touching one scrolls the list to that letter's section.
  */
 public class Sidebar extends View {
 	private static final String LETTERS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -38,31 +38,12 @@ public class Sidebar extends View {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int thin = (int) (paint.getTextSize() * 1.6f);
-		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int h = MeasureSpec.getSize(heightMeasureSpec);
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-			h = resolveSize(thin, heightMeasureSpec);
-		} else if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-			w = resolveSize(thin, widthMeasureSpec);
-		}
-		setMeasuredDimension(w, h);
-	}
-
-	private boolean across() {
-		return getWidth() > getHeight();
-	}
-
-	@Override
 	protected void onDraw(Canvas canvas) {
 		int n = LETTERS.length();
-		float step = (across() ? getWidth() : getHeight()) / (float) n;
+		float step = getHeight() / (float) n;
 		float lift = paint.getTextSize() / 3;
 		for (int i = 0; i < n; i++) {
-			float x = across() ? step * (i + 0.5f) : getWidth() / 2f;
-			float y = across() ? getHeight() / 2f + lift : step * (i + 0.5f) + lift;
-			canvas.drawText(LETTERS.substring(i, i + 1), x, y, paint);
+			canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, step * (i + 0.5f) + lift, paint);
 		}
 	}
 
@@ -70,7 +51,7 @@ public class Sidebar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-			float f = across() ? event.getX() / getWidth() : event.getY() / getHeight();
+			float f = event.getY() / getHeight();
 			int i = Math.max(0, Math.min(LETTERS.length() - 1, (int) (f * LETTERS.length())));
 			select(LETTERS.substring(i, i + 1));
 		}
