@@ -104,6 +104,16 @@ public class FeedTest {
 		AppDriver.waitFor(c);
 	}
 
+	/** Waits until the list shows a row with the text, and returns it. */
+	static View awaitRow(final ListView list, final String text) {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return row(list, text) != null;
+			}
+		});
+		return row(list, text);
+	}
+
 	static View popupItem(int id) {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
@@ -154,11 +164,7 @@ public class FeedTest {
 		AppDriver.newUser("13810000001", "pass1234", "读者甲");
 		Activity main = AppDriver.login("13810000001", "pass1234");
 		final RefreshListView list = feed(main);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "浏览测试的文章") != null;
-			}
-		});
+		awaitRow(list, "浏览测试的文章");
 		View r = row(list, "浏览测试的文章");
 		List<String> t = new ArrayList<String>();
 		collect(r, t);
@@ -236,21 +242,13 @@ public class FeedTest {
 		api(b, "feed/PublishArticle", "Content", "刷新前的文章", "ArticlesPic", "", "Title", "");
 		AppDriver.newUser("13810000021", "pass1234", "读者己");
 		final RefreshListView list = feed(AppDriver.login("13810000021", "pass1234"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "刷新前的文章") != null;
-			}
-		});
+		awaitRow(list, "刷新前的文章");
 		api(b, "feed/PublishArticle", "Content", "刷新后的文章", "ArticlesPic", "", "Title", "");
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "刷新后的文章") != null;
-			}
-		});
+		awaitRow(list, "刷新后的文章");
 	}
 
 	static Activity finished(final Activity a) {
@@ -282,13 +280,7 @@ public class FeedTest {
 
 	/** Opens a post of the home feed by tapping its row. */
 	static Activity open(Activity main, final String text, int area) {
-		final RefreshListView list = feed(main);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, text) != null;
-			}
-		});
-		row(list, text).findViewById(area).performClick();
+		awaitRow(feed(main), text).findViewById(area).performClick();
 		return AppDriver.next(main);
 	}
 
@@ -377,11 +369,7 @@ public class FeedTest {
 		Activity ask = AppDriver.next(center);
 		Activity pick = AppDriver.next(ask);
 		final ListView masters = (ListView) pick.findViewById(R.id.atdashi_listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(masters, "慧明法师") != null;
-			}
-		});
+		awaitRow(masters, "慧明法师");
 		row(masters, "慧明法师").findViewById(R.id.im_item_lin).performClick();
 		shadowOf(ask).receiveResult(new Intent(ask, com.velnovia.BuddhaFriend.activity.AitDaShiActivity.class),
 				shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -423,11 +411,7 @@ public class FeedTest {
 		finished(answer);
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, shadowOf(answer).getResultCode(), null);
 		final RefreshListView list = feed(main);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "精进即不退") != null;
-			}
-		});
+		awaitRow(list, "精进即不退");
 	}
 
 	@Test
@@ -437,11 +421,7 @@ public class FeedTest {
 		User a = AppDriver.newUser("13810000071", "pass1234", "转发者寅");
 		Activity main = AppDriver.login("13810000071", "pass1234");
 		final RefreshListView list = feed(main);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "值得转发的文章") != null;
-			}
-		});
+		awaitRow(list, "值得转发的文章");
 		row(list, "值得转发的文章").findViewById(R.id.fragmain_list_send_msg).performClick();
 		popupItem(R.id.fragmain_dialog_zf).performClick();
 		Activity fwd = AppDriver.next(main);
@@ -497,19 +477,11 @@ public class FeedTest {
 		type(q, R.id.et_sendmessage, "同问");
 		q.findViewById(R.id.chatmulti_send).performClick();
 		final ListView comments = (ListView) q.findViewById(R.id.frag2_listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(comments, "同问") != null;
-			}
-		});
+		awaitRow(comments, "同问");
 		row(comments, "同问").findViewById(R.id.ym_info_content).performClick();
 		type(q, R.id.et_sendmessage, "且听法师");
 		q.findViewById(R.id.chatmulti_send).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(comments, "且听法师") != null;
-			}
-		});
+		awaitRow(comments, "且听法师");
 		String id = feedOf(a).replaceAll(".*?\"ArticleID\":\"(\\d+)\".*", "$1");
 		assertTrue(api(a, "feed/getAskzendetails11", "QuestionID", id).toString().contains("\"SupportCount\":\"1\",\"CommentCount\":\"2\""));
 
@@ -568,31 +540,15 @@ public class FeedTest {
 		api(a, "user/AddFocus", "FocusUserID", b.id);
 		Activity main = AppDriver.login("13810000111", "pass1234");
 		final RefreshListView list = feed(main);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "路人的文章") != null;
-			}
-		});
+		awaitRow(list, "路人的文章");
 		main.findViewById(R.id.frag_main_top2).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "好友的文章") != null;
-			}
-		});
+		awaitRow(list, "好友的文章");
 		assertEquals(1, rows(list));
 		row(list, "好友的文章").findViewById(R.id.fragmain_list_send_msg).performClick();
 		popupItem(R.id.fragmain_dialog_zan).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "1赞") != null;
-			}
-		});
+		awaitRow(list, "1赞");
 		main.findViewById(R.id.frag_main_top1).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return row(list, "路人的文章") != null;
-			}
-		});
+		awaitRow(list, "路人的文章");
 	}
 
 	@Test
