@@ -59,8 +59,10 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		msg.setTime(System.currentTimeMillis());
 		msg.setStatus(status);
 		new InviteMessgeDao(app).saveMessage(msg);
-		User newFriends = getContactList().get(Constant.NEW_FRIENDS_USERNAME);
-		newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+		synchronized (this) {
+			User newFriends = getContactList().get(Constant.NEW_FRIENDS_USERNAME);
+			newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+		}
 		ImToFriendUtiles.imtofriend(null, app, Collections.singletonList(from), 0);
 	}
 
@@ -68,7 +70,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 	 * When empty, loads the contacts saved by UserDao; with none saved, puts back the
 	 * "new friends" and "groups" entries as the login does. The IM user's contacts are kept in step.
 	 */
-	public Map<String, User> getContactList() {
+	public synchronized Map<String, User> getContactList() {
 		if (contactList == null || contactList.isEmpty()) {
 			Context context = MyApplication.getInstance();
 			UserDao dao = new UserDao(context);
@@ -103,7 +105,7 @@ public class DemoHXSDKHelper extends HXSDKHelper {
 		return contactList;
 	}
 
-	public void setContactList(Map<String, User> contactList) {
+	public synchronized void setContactList(Map<String, User> contactList) {
 		this.contactList = contactList;
 	}
 }
