@@ -501,6 +501,29 @@ public class ImTest {
 				RuntimeEnvironment.getApplication().getString(R.string.Request_add_buddy_failure)));
 	}
 
+	@Test
+	public void aSearchWithoutHitsEmptiesTheEarlierHits() throws Exception {
+		AppDriver.newUser("13850000091", "pw123456", "Ann");
+		AppDriver.newUser("13850000092", "pw123456", "Ben");
+		Activity add = AppDriver.next(clicked(friends("13850000091"), R.id.add_fovlfriend));
+		final ListView list = (ListView) add.findViewById(R.id.imfriend_listview);
+		((EditText) add.findViewById(R.id.query)).setText("13850000092");
+		add.findViewById(R.id.query_bnt).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() == 1;
+			}
+		});
+		((EditText) add.findViewById(R.id.query)).setText("13859999999");
+		add.findViewById(R.id.query_bnt).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有该用户数据".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(0, list.getCount());
+	}
+
 	/** Taps "add" on a search hit and returns the message of the alert it opens. */
 	static String tapAdd(String fromPhone, String toPhone) {
 		Activity add = AppDriver.next(clicked(friends(fromPhone), R.id.add_fovlfriend));

@@ -144,6 +144,9 @@ public class AddImFriendActivity extends Activity {
 									adapter = new IMFovlFriendAdapter(list, AddImFriendActivity.this);
 									ImFriend_listview.setAdapter(adapter);
 								}else {
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
 									AppUtil.showMToast(AddImFriendActivity.this, "没有该用户数据");
 								}
 							}else {
@@ -195,6 +198,12 @@ public class AddImFriendActivity extends Activity {
 									ld.closeDialog();
 								}
 								AppUtil.showMToast(AddImFriendActivity.this, rb.getMsg());
+							} else {
+								if (ld != null) {
+									ld.closeDialog();
+									ld = null;
+								}
+								addContact(friendname);
 							}
 						} else {
 							if (ld != null) {
@@ -246,6 +255,9 @@ public class AddImFriendActivity extends Activity {
 			    //提示已在好友列表中(在黑名单列表里)，无需添加
 			    if(EMContactManager.getInstance().getBlackListUsernames().contains(friendname)){
 			        startActivity(new Intent(AddImFriendActivity.this, AlertDialog.class).putExtra("msg", "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可"));
+			        if (ld != null) {
+			            ld.closeDialog();
+			        }
 			        return;
 			    }
 			    String strin = getString(R.string.This_user_is_already_your_friend);
