@@ -173,8 +173,12 @@ public class ChekFriendListActivity extends Activity {
 	    Collections.sort(list2, new Comparator<MyIMFriendBean>() {
 	        @Override
 	        public int compare(MyIMFriendBean lhs, MyIMFriendBean rhs) {
-	            // Rows are ordered by nickname using String.compareTo (UTF-16 order), not by
-	            // headchar. Nicknames must be non-null.
+	            // Rows are ordered by headchar, then by nickname using String.compareTo (UTF-16
+	            // order). Nicknames must be non-null.
+	            int byHead = lhs.getHeadchar().compareTo(rhs.getHeadchar());
+	            if (byHead != 0) {
+	                return byHead;
+	            }
 	            return lhs.getNickName().compareTo(rhs.getNickName());
 	        }
 	    });
@@ -186,6 +190,9 @@ public class ChekFriendListActivity extends Activity {
 	
 	private List<String> getToBeAddMembers(){
         List<String> members = new ArrayList<String>();
+        if (isCheckedArray == null) {
+            return members;
+        }
         // Position i of the adapter matches isCheckedArray[i], because both follow the sorted
         // list2.
         int length = isCheckedArray.length;
