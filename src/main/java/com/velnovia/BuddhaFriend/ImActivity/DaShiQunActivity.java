@@ -106,6 +106,7 @@ public class DaShiQunActivity extends Activity implements
 				query_str = query.getText().toString().trim();
 
 				if (!StringUtils.isEmpty(query_str)) {
+					page = 1;
 					getAllGroup(page, 4, 0, query_str);
 				}
 			}
@@ -122,6 +123,7 @@ public class DaShiQunActivity extends Activity implements
 				} else {
 					query_str = "";
 					// Emptying the box drops the filter and reloads the unfiltered list.
+					page = 1;
 					getAllGroup(page, 1, 0, "");
 					clean_bnt.setVisibility(View.INVISIBLE);
 					query_bnt.setVisibility(View.GONE);
@@ -294,6 +296,7 @@ public class DaShiQunActivity extends Activity implements
 			if (!TextUtils.isEmpty(getItem(position).getIcons())) {
 				hjrImageLoader.loadImage(UrlUtil.IMG_USR+getItem(position).getIcons(), holer.tx, true, true);
 			} else {
+				holer.tx.setImageDrawable(null);
 				holer.tx.setBackgroundResource(R.drawable.folv_quntubiao_03);
 			}
 			holer.qunzhu.setText("群主:" + getItem(position).getNickName());
