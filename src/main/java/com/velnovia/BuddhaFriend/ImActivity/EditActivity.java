@@ -100,7 +100,8 @@ public class EditActivity extends BaseActivity {
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				"Night");
 		// Returns null when the Pictures/Night folder can neither be found nor created, and
-		// cameraPath then keeps its previous value.
+		// cameraPath is then left null.
+		cameraPath = null;
 		if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
 			// Names have one-second precision, so two captures within the same second share a file
 			// name.
