@@ -166,7 +166,7 @@ public class GroupDetailsActivity extends Activity {
 							EMGroupManager.getInstance().addUsersToGroup(groupId, users);
 						}
 					} catch (Exception e) {
-						msg.obj = e.getMessage();
+						msg.obj = e.getMessage() == null ? e.toString() : e.getMessage();
 					}
 				}
 				handler.sendMessage(msg);
