@@ -177,11 +177,15 @@ public class GroupPickContactsActivity extends BaseActivity {
 	 * 排序
 	 */
 	public void paixu() {
-		// Sorts by nickname code units, not by section letter. Headers are merged only when rows
+		// Sorts by section letter, then by nickname code units. Headers are merged only when rows
 		// with the same letter end up next to each other.
 		Collections.sort(list2, new Comparator<MyIMFriendBean>() {
 			@Override
 			public int compare(MyIMFriendBean lhs, MyIMFriendBean rhs) {
+				int byHead = lhs.getHeadchar().compareTo(rhs.getHeadchar());
+				if (byHead != 0) {
+					return byHead;
+				}
 				return lhs.getNickName().compareTo(rhs.getNickName());
 			}
 		});
