@@ -52,6 +52,7 @@ public class GroupAdapter extends ArrayAdapter<IMGroupBean> {
 					UrlUtil.IMG_USR + groups.get(position).getIcons(),
 					imageView, true, true);
 		}else {
+			imageView.setImageDrawable(null);
 			imageView.setBackgroundResource(R.drawable.folv_quntubiao_03);
 		}
 
