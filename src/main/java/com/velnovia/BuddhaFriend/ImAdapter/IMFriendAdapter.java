@@ -212,8 +212,8 @@ public class IMFriendAdapter extends ArrayAdapter<MyIMFriendBean> implements
 	@Override
 	public Filter getFilter() {
 		if (myFilter == null) {
-			// mOriginalList is the same list object as contactList, not a copy.
-			myFilter = new MyFilter(contactList);
+			// mOriginalList is the unfiltered snapshot copyUserList, not contactList.
+			myFilter = new MyFilter(copyUserList);
 		}
 		return myFilter;
 	}
@@ -346,7 +346,7 @@ public class IMFriendAdapter extends ArrayAdapter<MyIMFriendBean> implements
 
 								AppUtil.showMToast(context, "删除成功");
 								// index is the row position captured when the row was bound.
-								contactList.remove(index);
+								copyUserList.remove(contactList.remove(index));
 
 								notifyDataSetInvalidated();
 							} else {
