@@ -233,9 +233,10 @@ public class AnswerJieHuoActivity extends Activity{
 		// between applications and persist after your app has been uninstalled.  
 		// Create the storage directory if it does not exist   
 		if (! mediaStorageDir.exists()){  
-		// Returns null when the directory cannot be created. cameraPath is then left as it was, so
-		// it may still hold an earlier capture's path.
+		// Returns null when the directory cannot be created. cameraPath is then cleared, so
+		// no earlier capture's path is reused.
 		if (! mediaStorageDir.mkdirs()){  
+		cameraPath = null;
 		return mImageUri;  
 		}  
 		} 
