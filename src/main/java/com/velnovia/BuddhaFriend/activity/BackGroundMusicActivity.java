@@ -177,6 +177,7 @@ public class BackGroundMusicActivity extends Activity {
 			public void run() {
 				InputStream is = null;
 				FileOutputStream fos = null;
+				File partFile = null;
 				try {
 					// 判断媒体是否在使用中
 					String state = Environment.getExternalStorageState();
@@ -207,6 +208,7 @@ public class BackGroundMusicActivity extends Activity {
 						// 文件已存在时不再下载，直接视为完成
 						if (!gk_file.exists()) {
 							fos = new FileOutputStream(gk_file);
+							partFile = gk_file;
 							byte[] buffer = new byte[1024];
 							// 读取到的数据长度
 							int len;
@@ -221,7 +223,7 @@ public class BackGroundMusicActivity extends Activity {
 								// The chunk is written first and then the partial file is deleted.
 								if (cancelUpdate) {
 									gk_file.delete();
-									break;
+									return;
 								}
 							}
 							fos.flush();
@@ -234,6 +236,9 @@ public class BackGroundMusicActivity extends Activity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (partFile != null) {
+						partFile.delete();
+					}
 				} finally {
 					try {
 						if (fos != null) {
