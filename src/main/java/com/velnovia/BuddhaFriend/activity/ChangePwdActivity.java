@@ -47,6 +47,14 @@ public class ChangePwdActivity extends Activity {
 		setContent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		changepwd_btn = (TextView) findViewById(R.id.changepwd_btn);
 		changepwd_backlin = (LinearLayout) findViewById(R.id.changepwd_backlin);
