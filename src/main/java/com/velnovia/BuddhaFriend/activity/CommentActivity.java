@@ -88,9 +88,8 @@ public class CommentActivity extends Activity implements OnRefreshListener {
 
     public void showInput(EditText editView) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so calling it while the keyboard is already shown hides it
-        // again.
-        imm.toggleSoftInputFromWindow(editView.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // This shows the keyboard for the given view and leaves it shown if it already is.
+        imm.showSoftInput(editView, 0);
     }
 
     public void back(View v) {
@@ -229,12 +228,12 @@ public class CommentActivity extends Activity implements OnRefreshListener {
                 }
             }
         };
-        ld = new LoadDialog(this, "正在提交");
         final String center = et_sendmessage.getText().toString().trim();
         // Nothing is sent while the list is empty. Blank input, after trimming, only shows a
         // prompt.
         if (list != null && list.size() > 0) {
             if (!StringUtils.isEmpty(center)) {
+                ld = new LoadDialog(this, "正在提交");
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
