@@ -106,6 +106,12 @@ public class DSActivity extends Activity implements OnRefreshListener {
 
 	@SuppressLint("HandlerLeak")
 	private void getFovlFriend(final int type, final int page, int index) {
+		if (location == null) {
+			// No fix yet: end the refresh or load-more.
+			listView.hideHeaderView();
+			listView.hideFooterView(2);
+			return;
+		}
 		// A new handler is made per request on the calling UI thread, so the result is handled
 		// there and not on the worker thread.
 		final Handler handler = new Handler() {
