@@ -309,6 +309,9 @@ public class EventDetailsActivity extends Activity  {
 		frag2_hd_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(eventDetailsObj==null){
+					return;
+				}
 				// CurrentUserPraise "0" means not yet liked. Any other value counts as liked.
 				Boolean is_zan = eventDetailsObj.getCurrentUserPraise().equals("0")?false:true;
 				//实例化DialogPopupWindows
@@ -327,6 +330,9 @@ public class EventDetailsActivity extends Activity  {
 		chatmulti_send.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(eventDetailsObj==null){
+					return;
+				}
 				// A top-level comment sends 0 for both the parent review and the @user. A reply
 				// sends the values stored through the setters below.
 				if(!isReplyAtUser){
@@ -347,6 +353,9 @@ public class EventDetailsActivity extends Activity  {
 		frag2_hd_quxiao_bnt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+					if(eventDetailsObj==null){
+						return;
+					}
 					//1进行中2成功3关闭
 					String EventStatus = eventDetailsObj.getEventStatus();
 					if(EventStatus.equals("1")){
@@ -368,6 +377,9 @@ public class EventDetailsActivity extends Activity  {
 		frag2_hd_bnt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(eventDetailsObj==null){
+					return;
+				}
 				String EventStatus = eventDetailsObj.getEventStatus();
 				if(EventStatus.equals("1")){
 					String user_id = eventDetailsObj.getUserId();
@@ -464,8 +476,8 @@ public class EventDetailsActivity extends Activity  {
 						StringUtils.savelogin_info(EventDetailsActivity.this,
 								"token", eventObj.getToken());
 						if (eventObj.getErrorCode().equals("0")) {
-							// eventDetailsObj stays null until the first successful load. Only the
-							// header and share handlers check for null.
+							// eventDetailsObj stays null until the first successful load. The
+							// header, share and button handlers check it for null.
 							eventDetailsObj = eventObj.getResponseParams();
 							String s =String.valueOf(System.currentTimeMillis()-ttt);
 							Log.e("获取到数据耗时",s+"毫秒");
