@@ -141,6 +141,9 @@ public class EventsTest {
 		click(form, R.id.event_end_time);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		click(form, R.id.event_check_sf);
+		type(form, R.id.event_price, ".");
+		click(form, R.id.event_send_bnt);
+		assertEquals("活动费用不能为空,且活动费用不能小于1元！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.event_price, "20");
 		click(form, R.id.event_check_yx);
 		click(form, R.id.event_jia);

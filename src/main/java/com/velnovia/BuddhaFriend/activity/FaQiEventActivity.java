@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -345,8 +346,8 @@ public class FaQiEventActivity extends Activity {
 		editText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		imm.toggleSoftInputFromWindow(editText.getWindowToken(), 0,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+				| (getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST));
 
 	}
 
@@ -456,8 +457,7 @@ public class FaQiEventActivity extends Activity {
 						// A paid event needs a cost that parses to at least 1. For example, "0.5"
 						// is rejected.
 						if (event_check_mf.isChecked()
-								|| (!StringUtils.isEmpty(str) && Double
-										.parseDouble(str) >= 1)) {
+								|| (!StringUtils.isEmpty(str) && parseCost(str) >= 1)) {
 							if (!StringUtils.isEmpty(center)) {
 
 								ld = new LoadDialog(FaQiEventActivity.this,
@@ -499,6 +499,14 @@ public class FaQiEventActivity extends Activity {
 			}
 		} else {
 			AppUtil.showMToast(FaQiEventActivity.this, "请输入活动名称");
+		}
+	}
+
+	private static double parseCost(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
