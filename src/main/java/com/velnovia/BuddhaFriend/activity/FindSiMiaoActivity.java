@@ -171,6 +171,7 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 								list.addAll(friends);
 								if (type == 3) {
 									listView.hideFooterView(1);
+									adapter.notifyDataSetChanged();
 								} else {
 									listView.hideFooterView(3);
 									listView.hideHeaderView();
@@ -179,6 +180,12 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 									listView.setAdapter(adapter);
 								}
 							} else {
+								if (type != 3) {
+									list.clear();
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
+								}
 								// Refresh and load-more end silently on an empty page. Only the
 								// initial load shows a toast.
 								if (type == 1) {
@@ -241,7 +248,7 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 		// ++page advances the field before the request, so it already points at the page being
 		// fetched.
 		if (listView.isLoadingMore) {
-			getFovlFriend(2, ++page, 0,query_str);
+			getFovlFriend(3, ++page, 0,query_str);
 		}
 	}
 	@Override
@@ -307,8 +314,9 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 	String[] citys;
 	MyListAdapter adapter_city;
 	/**
-	 * The picker is rebuilt on every open, starting at the first province and its first city. The
-	 * title changes only when OK is pressed.
+	 * The picker is rebuilt on every open, starting at the first province and its first city. OK
+	 * sets the chosen city, Cancel returns to the located city; either reloads page 1 when the
+	 * title changes.
 	 */
 	private void addressDialog(){
 		View view = LayoutInflater.from(FindSiMiaoActivity.this).inflate(R.layout.address_dialog, null);
@@ -337,7 +345,11 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 			public void onClick(View v) {
 				dialog.dismiss();
 				if(location != null){
-					top_title_text.setText(location.getCity());
+					if(!top_title_text.getText().toString().equals(location.getCity())){
+						top_title_text.setText(location.getCity());
+						page = 1;
+						getFovlFriend(1, page, 0,query_str);
+					}
 					province_name = "";
 					city_name = "";
 				}
