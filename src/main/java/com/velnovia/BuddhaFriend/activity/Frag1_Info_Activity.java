@@ -361,6 +361,9 @@ public class Frag1_Info_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				if (articleDedailsObj == null) {
+					return;
+				}
 				// A reply to a specific comment uses ParentReviewID and ATUserID. A reply to the
 				// article itself sends 0 for both.
 				if (isReplyAtUser) {
