@@ -95,6 +95,11 @@ public class Fx_DSActivity extends Activity implements OnRefreshListener{
 	 *            未使用
 	 */
 	private void getFovlFriend(int type, int offect, int countNum) {
+		if (location == null) {
+			listView.hideHeaderView();
+			listView.hideFooterView(2);
+			return;
+		}
 		// Built per request on the main thread, so the result comes back where the views may be
 		// touched.
 		Handler handler = new Handler() {
