@@ -179,6 +179,10 @@ public class Fx_FYActivity extends Activity implements OnRefreshListener{
 
 	@Override
 	public void onDownPullRefresh() {
+		if (location == null) {
+			listView.hideHeaderView();
+			return;
+		}
 		// Resetting to page 1 makes the response replace the list.
 		page = 1;
 		listView.hideFooterView(3);
