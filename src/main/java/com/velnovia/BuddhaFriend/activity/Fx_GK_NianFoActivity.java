@@ -83,6 +83,8 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 	private MediaPlayer mediaPlayerbg = new MediaPlayer();
 	private Timer mTimer;
 	private TimerTask mTimerTask;
+	private MobliePhoneStateListener phoneStateListener;
+	private boolean destroyed = false;
 
 	private Hashtable<String, String> lrcTable = null;
 
@@ -227,6 +229,9 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 			// Posted when a download ends. The player and lyrics are reloaded here only when the
 			// homework has two files.
 			case 3:
+				if (destroyed) {
+					break;
+				}
 				download_jindu.setVisibility(View.INVISIBLE);
 				if(dialog != null){
 					dialog.dismiss();
@@ -384,6 +389,9 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 							&& detailsObj.getResponseParams() != null) {
 						fxgk_nf_start.setText("暂停诵经");
 						GKDetailsBean gk = detailsObj.getResponseParams();
+						if (position >= tatopTime) {
+							position = 0;
+						}
 						play(((Files) gk.getFiles().get(0)).getFileID());
 					} else {
 						AppUtil.showMToast(context, "未获取到该功课信息，请稍后");
@@ -491,7 +499,8 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 		
 		// Pauses playback on incoming or active calls through MobliePhoneStateListener.
 		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telManager.listen(new MobliePhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener = new MobliePhoneStateListener();
+		telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 	}
 
@@ -504,7 +513,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 		if (mediaPlayer.isPlaying()) {
 			if(isHaveJw){
 				if(showLyric != null){
-					handler.removeCallbacks(showLyric);
+					lryHanlder.removeCallbacks(showLyric);
 				}
 			}
 			if(mTimer != null){
@@ -570,7 +579,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 			if (mediaPlayer.isPlaying()) {
 				if(isHaveJw){
 					if(showLyric != null){
-						handler.removeCallbacks(showLyric);
+						lryHanlder.removeCallbacks(showLyric);
 					}
 				}
 				if(mTimer != null){
@@ -636,7 +645,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 				if (mediaPlayer.isPlaying()) {
 					if(isHaveJw){
 						if(showLyric != null){
-							handler.removeCallbacks(showLyric);
+							lryHanlder.removeCallbacks(showLyric);
 						}
 					}
 					if(mTimer != null){
@@ -862,6 +871,9 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 							}
 						}
 						fos.flush();
+						if (cancelUpdate) {
+							return;
+						}
 
 						handler.sendEmptyMessage(3);
 						// Recording the server version makes the check in message 1 reuse these
@@ -875,6 +887,9 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (fos != null) {
+						new File(sdpath, filename).delete();
+					}
 				} finally {
 					try {
 						if (fos != null) {
@@ -892,6 +907,10 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		// Both players are released here and cannot be used after this point.
 		mediaPlayer.release();
 		mediaPlayerbg.release();
