@@ -130,14 +130,14 @@ public class InfoActivity extends BaseActivity{
 
 						if (user_info_radioMan.getId() == checkedId) {
 							sex = user_info_radioMan.getText().toString();
-							// Swaps the default boy/girl avatar only while no uploaded head image
-							// is set.
-							if (StringUtils.isEmpty(head)) {
+							// Swaps the default boy/girl avatar only while no cropped or uploaded
+							// head image is set.
+							if (touxiang == null && StringUtils.isEmpty(head)) {
 								user_info_head.setBackgroundResource(R.drawable.userinfo_head_boy);
 							}
 						} else if(user_info_radioWuMan.getId() == checkedId){
 							sex = user_info_radioWuMan.getText().toString();
-							if (StringUtils.isEmpty(head)) {
+							if (touxiang == null && StringUtils.isEmpty(head)) {
 								user_info_head.setBackgroundResource(R.drawable.userinfo_head_gril);
 							}
 						}
@@ -309,6 +309,10 @@ public class InfoActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(ld != null){
+								ld.closeDialog();
+							}
+							AppUtil.showMToast(InfoActivity.this, "注册失败！");
 						}
 					}
 				}
@@ -355,6 +359,7 @@ public class InfoActivity extends BaseActivity{
 								ld.closeDialog();
 							}
 							 e.getErrorCode();
+							 AppUtil.showMToast(InfoActivity.this, "注册失败！" + e.getMessage());
 						}
 					});
 				}
@@ -402,8 +407,8 @@ public class InfoActivity extends BaseActivity{
 
 		case 110:// 拍照
 
-			// cameraPath comes from making the capture URI, so this step depends only on that.
-			if (cameraPath != null) {
+			// cameraPath comes from making the capture URI; cropping runs only after a completed capture.
+			if (resultCode == RESULT_OK && cameraPath != null) {
 				Intent intent = new Intent(InfoActivity.this, CropImageActivity.class);
 				intent.putExtra("path", cameraPath);
 				startActivityForResult(intent, 113);
