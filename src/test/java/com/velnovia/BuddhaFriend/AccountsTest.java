@@ -317,6 +317,9 @@ public class AccountsTest {
 		click(login, R.id.login_loginBtn);
 		assertEquals("请5分后再登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(n, logins());
+		type(login, R.id.login_pwd, "wrong999");
+		new Instrumentation().callActivityOnDestroy(login);
+		assertEquals("", login.getSharedPreferences("save_info", 0).getString("password", ""));
 	}
 
 	@Test

@@ -515,6 +515,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					public void onError(int code, final String message) {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								if (ld != null) {
+									ld.closeDialog();
+								}
 								Toast.makeText(
 										getApplicationContext(),
 										getString(R.string.Login_failed)
@@ -585,7 +588,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (loginObj != null) {
+		if (loginObj != null && loginObj.getErrorCode() == 0) {
 			if (type == 1) {
 				StringUtils.saveInfo_name(LoginActivity.this, login_phone
 						.getText().toString(), login_pwd.getText().toString());
