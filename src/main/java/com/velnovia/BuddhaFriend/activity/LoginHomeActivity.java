@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -96,6 +97,8 @@ public class LoginHomeActivity extends Activity {
 					public void onError(int code, final String message) {
 						runOnUiThread(new Runnable() {
 							public void run() {
+								Toast.makeText(myApplication, message,
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
