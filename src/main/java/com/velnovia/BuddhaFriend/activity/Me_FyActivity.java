@@ -48,6 +48,10 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 		// This is the platform android.app manager, so the four fragment classes must be
 		// android.app fragments to be added here.
 		fragmentManager = getFragmentManager();
+		myFY_DSFragment = (MyFY_DSFragment) fragmentManager.findFragmentByTag(MyFY_DSFragment.class.getName());
+		myFY_GZFragment = (MyFY_GZFragment) fragmentManager.findFragmentByTag(MyFY_GZFragment.class.getName());
+		myFY_FSFragment = (MyFY_FSFragment) fragmentManager.findFragmentByTag(MyFY_FSFragment.class.getName());
+		myFY_QLFragment = (MyFY_QLFragment) fragmentManager.findFragmentByTag(MyFY_QLFragment.class.getName());
 		myfoyou_backMe = (LinearLayout) findViewById(R.id.myfoyou_backMe);
 		myfoyou_dashi_rela = (RelativeLayout) findViewById(R.id.myfoyou_dashi_rela);
 		myfoyou_guanzhu_rela = (RelativeLayout) findViewById(R.id.myfoyou_guanzhu_rela);
@@ -119,11 +123,11 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.myfoyou_dashi_rela:
 			myfoyou_dashi_text.setTextColor(Color.parseColor("#40B3A3"));
 			myfoyou_dashi_view.setVisibility(View.VISIBLE);
-			// The null field is the only record of whether this fragment was added. Adding it
-			// again would place a second copy in the frame.
+			// The field, restored by tag in init(), records whether this fragment was added.
+			// Adding it again would place a second copy in the frame.
 			if (myFY_DSFragment == null) {
 				myFY_DSFragment = new MyFY_DSFragment();
-				transaction.add(R.id.myfoyou_frameLayout, myFY_DSFragment);
+				transaction.add(R.id.myfoyou_frameLayout, myFY_DSFragment, MyFY_DSFragment.class.getName());
 			} else {
 				transaction.show(myFY_DSFragment);
 			}
@@ -133,7 +137,7 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 			myfoyou_guanzhu_view.setVisibility(View.VISIBLE);
 			if (myFY_GZFragment == null) {
 				myFY_GZFragment = new MyFY_GZFragment();
-				transaction.add(R.id.myfoyou_frameLayout, myFY_GZFragment);
+				transaction.add(R.id.myfoyou_frameLayout, myFY_GZFragment, MyFY_GZFragment.class.getName());
 			} else {
 				transaction.show(myFY_GZFragment);
 			}
@@ -143,7 +147,7 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 			myfoyou_fensi_view.setVisibility(View.VISIBLE);
 			if (myFY_FSFragment == null) {
 				myFY_FSFragment = new MyFY_FSFragment();
-				transaction.add(R.id.myfoyou_frameLayout, myFY_FSFragment);
+				transaction.add(R.id.myfoyou_frameLayout, myFY_FSFragment, MyFY_FSFragment.class.getName());
 			} else {
 				transaction.show(myFY_FSFragment);
 			}
@@ -153,7 +157,7 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 			myfoyou_qunliao_view.setVisibility(View.VISIBLE);
 			if (myFY_QLFragment == null) {
 				myFY_QLFragment = new MyFY_QLFragment();
-				transaction.add(R.id.myfoyou_frameLayout, myFY_QLFragment);
+				transaction.add(R.id.myfoyou_frameLayout, myFY_QLFragment, MyFY_QLFragment.class.getName());
 			} else {
 				transaction.show(myFY_QLFragment);
 			}
