@@ -33,8 +33,8 @@ import java.util.List;
 public class Me_GkActivity extends BaseActivity implements
         OnRefreshListener {
     /**
-     * Set on the worker thread and read by the Handler after the message arrives. The Handler
-     * reads whatever the most recent request stored.
+     * Not read by the Handler: each request passes its own result to its Handler in the
+     * message it sends.
      */
     private MyHomeWorkObj homeWorkObj;
 
@@ -105,6 +105,7 @@ public class Me_GkActivity extends BaseActivity implements
                     ld.closeDialog();
                 }
                 if (msg.what == 1) {
+                    MyHomeWorkObj homeWorkObj = (MyHomeWorkObj) msg.obj;
                     // A null result is reported as a network failure.
                     if (homeWorkObj == null) {
                         AppUtil.showMToast(Me_GkActivity.this,
@@ -155,12 +156,13 @@ public class Me_GkActivity extends BaseActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                homeWorkObj = JsonUtil.getMyHomeWorkObj(
+                MyHomeWorkObj result = JsonUtil.getMyHomeWorkObj(
                         System.currentTimeMillis(),
                         StringUtils.getUserid(Me_GkActivity.this),
                         myApplication, 10, page, 1, strartpoint);
                 Message msg = handler.obtainMessage();
                 msg.what = 1;
+                msg.obj = result;
                 handler.sendMessage(msg);
             }
         }).start();
