@@ -269,8 +269,10 @@ public class PeopleTest {
 		nick.findViewById(R.id.modifi_btn).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		input.setText("一二三四五六七八九十一二三四五六七八九十");
+		assertEquals(20, input.length());
+		input.setText("一二三四五六七八九十一二三四五六七八九十一");
 		assertEquals("昵称长度不能超过20个字符", ShadowToast.getTextOfLatestToast());
-		assertEquals(19, input.length());
+		assertEquals(20, input.length());
 	}
 
 	@Test

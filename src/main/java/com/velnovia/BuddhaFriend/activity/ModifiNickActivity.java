@@ -71,34 +71,35 @@ public class ModifiNickActivity extends Activity {
                 modifi_input.setHint("请输入签名");
             }
         }
-        // Length caps per type: at 20, 300 or 140 characters the text is cut to its first 19, 299
-        // or 139. Setting the text here fires this listener again, but the shorter text is below
+        // Length caps per type: above 20, 300 or 140 characters the text is cut to its first 20, 300
+        // or 140. Setting the text here fires this listener again, but the shorter text is within
         // the cap, so it stops after one pass.
         modifi_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (type == 1) {
-                    if (s.length() >= 20) {
-                        CharSequence n = s.subSequence(0, 19);
+                    if (s.length() > 20) {
+                        CharSequence n = s.subSequence(0, 20);
                         modifi_input.setText(n);
+                        modifi_input.setSelection(n.length());
                         AppUtil.showMToast(ModifiNickActivity.this, "昵称长度不能超过20个字符");
                     }
                 } else if (type == 2) {
-                    if (s.length() >= 300) {
-                        CharSequence n = s.subSequence(0, 299);
+                    if (s.length() > 300) {
+                        CharSequence n = s.subSequence(0, 300);
                         modifi_input.setText(n);
+                        modifi_input.setSelection(n.length());
                         AppUtil.showMToast(ModifiNickActivity.this, "个人介绍长度不能超过300个字符");
                     }
                 } else if (type == 3) {
-                    if (s.length() >= 140) {
-                        CharSequence n = s.subSequence(0, 139);
+                    if (s.length() > 140) {
+                        CharSequence n = s.subSequence(0, 140);
                         modifi_input.setText(n);
+                        modifi_input.setSelection(n.length());
                         AppUtil.showMToast(ModifiNickActivity.this, "个人签名长度不能超过140个字符");
                     }
                 }
-                // setText moves the cursor to the start, so it is put back at the end. Because
-                // this runs on every change, editing mid-text also jumps the cursor to the end.
-                modifi_input.setSelection(modifi_input.getText().length());
+                // setText moves the cursor to the start, so after a cut it is put back at the end.
             }
 
             @Override
