@@ -113,9 +113,9 @@ public class QuestionActivity extends Activity{
 		}else{
 			chat_bottom.setVisibility(View.GONE);
 		}
-		frag2_headimg_q.requestFocus();
 		frag2_headimg_q.setFocusable(true);
 		frag2_headimg_q.setFocusableInTouchMode(true);
+		frag2_headimg_q.requestFocus();
 	}
 	/**
 	 * Lays the likers out in a single row of fixed-width columns, one per user, inside a wider
@@ -400,6 +400,9 @@ public class QuestionActivity extends Activity{
 				// The popup is built fresh on each tap and told whether the current user has
 				// already liked, meaning CurrentUserPraise is not "0". It is measured with
 				// UNSPECIFIED so its size is known before placing.
+				if(askzenDetailsObj==null){
+					return;
+				}
 				boolean dianChuang=!askzenDetailsObj.getCurrentUserPraise().equals("0");
 				dialogPopupWindows = new DialogPopupWindows(dianChuang,QuestionActivity.this, itemsOnClick);
 				 dialogPopupWindows.mMenuView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
@@ -416,6 +419,9 @@ public class QuestionActivity extends Activity{
 		chatmulti_send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(askzenDetailsObj==null){
+					return;
+				}
 				// isReplyAtUser picks whether AnswerreviewID and ATUserID go with the comment. A
 				// plain topic comment sends 0 for both.
 				if (!isReplyAtUser) {
