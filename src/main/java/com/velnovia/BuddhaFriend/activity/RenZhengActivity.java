@@ -248,7 +248,7 @@ public class RenZhengActivity extends Activity {
 			case 110:// 拍照
 				// cameraPath keeps the value from the last getOutputMediaFileUri call that made a
 				// file. It stays null if the Pictures/Night directory could not be created.
-				if (cameraPath != null) {
+				if (resultCode == RESULT_OK && cameraPath != null) {
 					Intent intent1 = new Intent(RenZhengActivity.this, 
 							CropImageActivity.class);
 					intent1.putExtra("path", cameraPath);
@@ -406,6 +406,8 @@ public class RenZhengActivity extends Activity {
 									e.printStackTrace();
 								}
 							}
+						} else {
+							AppUtil.showMToast(RenZhengActivity.this, ""+registObj.getErrorMsg());
 						}
 					}
 				}
@@ -505,7 +507,7 @@ public class RenZhengActivity extends Activity {
 								if (ld != null) {
 									ld.closeDialog();
 								}
-								e.getErrorCode();
+								AppUtil.showMToast(RenZhengActivity.this, "注册失败！(" + e.getErrorCode() + ")");
 							}
 						});
 					}
