@@ -105,7 +105,7 @@ public class SFRZActivity extends Activity{
 						intent.putExtra("app_pw", app_pw);
 						intent.putExtra("aesCode", aesCode);
 						intent.putExtra("type", 3);
-						startActivity(intent);
+						startActivityForResult(intent, 2);
 					}
 				}else {
 					AppUtil.showMToast(SFRZActivity.this, "请将信息填写完整！");
