@@ -34,7 +34,7 @@ public class SettingRetSetPwActivty extends Activity{
 	LinearLayout reset_frist,reset_next;
 	EditText reset_codeEdit,reset_re_input_pw,reset_input_pw;
 	/**
-	 * 1 while the first panel is shown, 2 once next() has accepted it. Nothing sets it back to 1.
+	 * 1 while the first panel is shown, 2 once next() has accepted it. A rejected submission sets it back to 1.
 	 */
 	int type =1;
 	MsmObj msmObj;
@@ -245,6 +245,9 @@ public class SettingRetSetPwActivty extends Activity{
 									str = "重置密码失败";
 								}
 								AppUtil.showMToast(SettingRetSetPwActivty.this, str);
+								type = 1;
+								reset_next.setVisibility(View.GONE);
+								reset_frist.setVisibility(View.VISIBLE);
 							}
 						}else {
 							String str = "";
@@ -254,6 +257,9 @@ public class SettingRetSetPwActivty extends Activity{
 								str = "重置密码失败";
 							}
 							AppUtil.showMToast(SettingRetSetPwActivty.this, str);
+							type = 1;
+							reset_next.setVisibility(View.GONE);
+							reset_frist.setVisibility(View.VISIBLE);
 						}
 					}else
 						AppUtil.showMToast(SettingRetSetPwActivty.this, "网络错误");
