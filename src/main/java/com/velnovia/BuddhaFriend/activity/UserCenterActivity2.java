@@ -471,22 +471,22 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         }
       //动态刷新
         public void refreshTd(){
-        	// Requests page 1 with type 2, so the result is appended to ResponseParams instead of
-        	// replacing it, and no loading dialog is shown.
+        	// Requests page 1 with type 2, so the result replaces ResponseParams and no loading
+        	// dialog is shown.
         	td_date=1;
 	    	getInfoDataDynamic(2, td_date, 0);
         	 
         }
         //问仓刷新
         public void refreshwc(){
-    		 // type 2 appends page 1 to tw_list rather than replacing it, and no loading dialog is
+    		 // type 2 with page 1 replaces tw_list, and no loading dialog is
     		 // shown.
     		 tw_page=1;
         	 getInfoMyAskzen(2, tw_page, 0);
         }
         //活动刷新
         public void refreshhd(){
-   		 // type 2 appends page 1 to hd_list rather than replacing it, and no loading dialog is
+   		 // type 2 with page 1 replaces hd_list, and no loading dialog is
    		 // shown.
    		 hd_page=1;
        	 getHDData(2, hd_page, 0);
@@ -937,7 +937,8 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         }
         /**
          * type 1 is a first load: it shows a loading dialog, resets the footer and replaces
-         * ResponseParams. Any other type appends the page. index is the paging cursor, 0 for the
+         * ResponseParams. Any other type appends the page, except page 1, which also replaces
+         * ResponseParams. index is the paging cursor, 0 for the
          * first page; 10 is the page size passed to the server.
          */
         private void getInfoDataDynamic(final int type,final int page,final int index) {
@@ -958,7 +959,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         					StringUtils.savelogin_info(UserCenterActivity2.this, "token", userInfoDongTaiObj.getToken());
         					List<UserInfoTDTestbean> h=userInfoDongTaiObj.getResponseParams();
         					if (h!=null&&h.size()>0) {
-        						if (type==1) {
+        						if (type==1||page==1) {
         							ResponseParams.clear();
                 					ResponseParams.addAll(h);
                 					setDTcenter(ResponseParams);
@@ -1001,7 +1002,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         }
         /**
          * Same contract as getInfoDataDynamic, but for tw_list. type 1 replaces the list and shows
-         * the dialog, other types append, and index is the last startPoint (0 for the first page).
+         * the dialog, other types append after page 1, and index is the last startPoint (0 for the first page).
          */
         private void getInfoMyAskzen(final int type,final int page,final int index) {
         	//获取问仓的数据。     type区分到底是加载数据还是刷新数据
@@ -1021,7 +1022,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         					StringUtils.savelogin_info(UserCenterActivity2.this, "token", myAzkzenObj.getToken());	
         					List<MyAskzenBean> tw=myAzkzenObj.getResponseParams();
         					if (tw!=null&&tw.size()>0) {
-        						if (type==1) {
+        						if (type==1||page==1) {
                 					tw_list.clear();
                 					tw_list.addAll(tw);
                 					setTWcenter(tw_list);
@@ -1061,7 +1062,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
     
         /**
          * Same contract as getInfoDataDynamic, but for hd_list. type 1 replaces the list and shows
-         * the dialog, other types append, and index is the last startPoint (0 for the first page).
+         * the dialog, other types append after page 1, and index is the last startPoint (0 for the first page).
          */
         private void getHDData(final int type,final int page,final int index) {
         	//获取活动的数据。     type区分到底是加载数据还是刷新数据
@@ -1081,7 +1082,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         					StringUtils.savelogin_info(UserCenterActivity2.this, "token", hd_ListObjt.getToken());
         					List<HDBean> list=hd_ListObjt.getResponseParams();
         					if (list!=null&&list.size()>0) {
-        						if (type==1) {
+        						if (type==1||page==1) {
                 					hd_list.clear();
                 					hd_list.addAll(list);
                 					setHDcenter(hd_list);
@@ -1122,7 +1123,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         
      //设置动态的控件
         public void setDTcenter(List<UserInfoTDTestbean> ResponseParams){
-        	if(ResponseParams!=null&&ResponseParams.size()>0){
+        	if(ResponseParams!=null&&ResponseParams.size()>0&&type==2){
         		// td_date is overwritten with the row count here.
         		td_date=ResponseParams.size();
         		update2(td_date);
@@ -1131,13 +1132,13 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         }
       //设置问仓的控件 
         public void setTWcenter(List<MyAskzenBean> tw_list){
-        	if(tw_list!=null&&tw_list.size()>0){
+        	if(tw_list!=null&&tw_list.size()>0&&type==3){
             	update2(tw_list.size());
             	adapter.notifyDataSetChanged();
         	}
         }
         public void setHDcenter(List<HDBean> hd_list){
-        	if(hd_list!=null&&hd_list.size()>0){
+        	if(hd_list!=null&&hd_list.size()>0&&type==4){
             	update2(hd_list.size());
             	adapter.notifyDataSetChanged();
         	}
@@ -1328,7 +1329,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					double lng=Double.parseDouble(lo);  //返回距离的变量
 					LatLng ll=new LatLng(lat, lng);
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude+"")&&!StringUtils.isEmpty(MyLocationListener.getlongitude+"")) {  //如果本地有经纬度
+					if (MyLocationListener.getlatitude!=0||MyLocationListener.getlongitude!=0) {  //如果本地有经纬度
 						double d=DistanceUtil.getDistance(ll, new LatLng(MyLocationListener.getlatitude, MyLocationListener.getlongitude));
 						
 						// DistanceUtil returns metres. Below 1000 the value is shown in metres,
@@ -1627,7 +1628,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					double lng=Double.parseDouble(lo);  //返回距离的变量
 					LatLng ll=new LatLng(lat, lng);
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude+"")&&!StringUtils.isEmpty(MyLocationListener.getlongitude+"")) {
+					if (MyLocationListener.getlatitude!=0||MyLocationListener.getlongitude!=0) {
 						double d=DistanceUtil.getDistance(ll, new LatLng(MyLocationListener.getlatitude, MyLocationListener.getlongitude));
 						if (d<1000) {
 							info_tw_quli.setText(String.valueOf(df.format(d)) + "m");
@@ -1749,7 +1750,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
         						intent.putExtra("topic", tw_list.get(index).getTopic());
         						intent.putExtra("center", tw_list.get(index).getContent());
         						intent.putExtra("id", tw_list.get(index).getArticleID());
-        						intent.putExtra("AuthorId", tw_list.get(index).getArticleID());
+        						intent.putExtra("AuthorId", tw_list.get(index).getAuthorId());
         					    startActivity(intent);
 							}else{
 								AppUtil.showMToast(UserCenterActivity2.this, "您不是大师，不能回答此问题");
@@ -1877,7 +1878,7 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					double lng=Double.parseDouble(lo);  //返回距离的变量
 					LatLng ll=new LatLng(lat, lng);
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude+"")&&!StringUtils.isEmpty(MyLocationListener.getlongitude+"")) {
+					if (MyLocationListener.getlatitude!=0||MyLocationListener.getlongitude!=0) {
 						double d=DistanceUtil.getDistance(ll, new LatLng(MyLocationListener.getlatitude, MyLocationListener.getlongitude));
 						if (d<1000) {
 							info_tqjl_hd.setText(String.valueOf(df.format(d)) + "m");
@@ -2236,6 +2237,14 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 			hd_page=1;
 			getHDData(1, 1, 0);
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (activity==this) {
+			activity=null;
+		}
+		super.onDestroy();
 	}
 	
 	private boolean isLoadingMore;
