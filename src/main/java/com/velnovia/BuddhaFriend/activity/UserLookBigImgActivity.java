@@ -151,18 +151,26 @@ public class UserLookBigImgActivity extends Activity {
 					if (f.exists()) {
 						AppUtil.showMToast(UserLookBigImgActivity.this, "图片已保存到" + f.getPath());
 					} else {
+						FileOutputStream fos = null;
 						try {
-							FileOutputStream fos = new FileOutputStream(f);
+							fos = new FileOutputStream(f);
 							// The bitmap is written as JPEG at quality 90, whatever the extension.
 							obmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 把位图的压缩信息写入到一个指定的输出流中
 							fos.flush();
 							fos.close();
 							AppUtil.showMToast(UserLookBigImgActivity.this, "图片已保存到" + f.getPath());
 						} catch (FileNotFoundException e) {
-							// Write failures only print a stack trace. No toast tells the user.
+							// Write failures print a stack trace and a toast tells the user.
 							e.printStackTrace();
+							AppUtil.showMToast(UserLookBigImgActivity.this, "图片保存失败");
 						} catch (IOException e) {
 							e.printStackTrace();
+							try {
+								fos.close();
+							} catch (IOException ignored) {
+							}
+							f.delete();
+							AppUtil.showMToast(UserLookBigImgActivity.this, "图片保存失败");
 						}
 					}
 				}
