@@ -64,12 +64,13 @@ public class WXTXActivity extends Activity {
 										try {
 											// The password is AES-encrypted with the application
 											// key before submission. A non-numeric amount makes
-											// parseDouble throw, so the error is only printed and
+											// parseDouble throw, so an error message is shown and
 											// nothing is sent.
 											String pws = AppUtil.aesEncrypt(pw, myApplication.getAesKey());
 											subimt(un, nick,pws, Double.parseDouble(moner));
 										} catch (Exception e) {
 											e.printStackTrace();
+											AppUtil.showMToast(WXTXActivity.this, e instanceof NumberFormatException ? "金额格式不正确" : "提交失败");
 										}
 									}else {
 										AppUtil.showMToast(WXTXActivity.this,"账号不一致");
