@@ -195,7 +195,7 @@ public class WenChanActivity extends Activity{
 				// sending.
 				if(!StringUtils.isEmpty(dashi) && center.contains("@"+dashi) && dashi_id!=null){
 					if (!StringUtils.isEmpty(topic)) {
-						if(!StringUtils.isEmpty(center)){
+						if(!StringUtils.isEmpty(center.replace("@"+dashi, "").trim())){
 							ld=new LoadDialog(WenChanActivity.this, "正在提交");
 							// The "@name " prefix is stripped from the text sent. The master is
 							// passed separately as an id.
@@ -265,8 +265,9 @@ public class WenChanActivity extends Activity{
 		File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Night");
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
-				// Returns null when the folder cannot be created. In that case cameraPath keeps
-				// its earlier value.
+				// Returns null when the folder cannot be created. In that case cameraPath is
+				// cleared.
+				cameraPath = null;
 				return uri;
 			}
 		}
