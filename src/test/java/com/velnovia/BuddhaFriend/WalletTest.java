@@ -137,6 +137,12 @@ public class WalletTest {
 		fill(wx, f, "wx1", "wx1", "昵称", "100.01", "123456");
 		wx.findViewById(R.id.wxtx_next_bnt).performClick();
 		AppDriver.waitFor(toast("余额不足"));
+		ways.findViewById(R.id.fztx_yl).performClick();
+		Activity yl = AppDriver.next(ways);
+		fill(yl, new int[] { R.id.yl_username, R.id.yl_user_ka_number, R.id.yl_yhkssyk, R.id.yl_money, R.id.yl_pw },
+				"李四", "6222000011112222", "工商银行", ".", "123456");
+		yl.findViewById(R.id.yl_next_bnt).performClick();
+		assertEquals("金额格式不正确", ShadowToast.getTextOfLatestToast());
 		synchronized (AppDriver.server().store) {
 			assertEquals(100.0, wallet().total(u.id, 0), 0.001);
 			assertEquals(0.0, wallet().total(u.id, Wallet.WITHDRAW), 0.001);

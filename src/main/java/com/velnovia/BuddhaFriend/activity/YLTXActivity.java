@@ -71,8 +71,16 @@ public class YLTXActivity extends Activity {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									double amount;
+									try {
+										amount = Double.parseDouble(moner);
+									} catch (NumberFormatException e) {
+										AppUtil.showMToast(YLTXActivity.this,
+												"金额格式不正确");
+										return;
+									}
 									subimt(name, kahao, pws,
-											Double.parseDouble(moner), yh_name);
+											amount, yh_name);
 
 								} else {
 									AppUtil.showMToast(YLTXActivity.this,
