@@ -75,8 +75,16 @@ public class ZFBTXActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
+										double amount;
+										try {
+											amount = Double.parseDouble(moner);
+										} catch (NumberFormatException e) {
+											AppUtil.showMToast(ZFBTXActivity.this,
+													"金额格式不正确");
+											return;
+										}
 										subimt(un, nick, pws,
-												Double.parseDouble(moner));
+												amount);
 									} else {
 										AppUtil.showMToast(ZFBTXActivity.this,
 												"账号不一致");
