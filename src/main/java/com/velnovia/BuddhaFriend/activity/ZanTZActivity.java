@@ -120,9 +120,12 @@ public class ZanTZActivity extends Activity implements OnRefreshListener {
 						} else {
 							AppUtil.showMToast(ZanTZActivity.this,
 									zanTZObj.getErrorMsg());
+							zanlistview.hideHeaderView();
+							zanlistview.hideFooterView(2);
 						}
 					} else {
 
+						zanlistview.hideHeaderView();
 						zanlistview.hideFooterView(2);
 					}
 
