@@ -98,6 +98,7 @@ public CommentAdapter(List<PlBean> list,Context context,Handler h){
 		hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getSenderIcons(), holder.pl_user_head, true, true);
 		String pic=list.get(position).getArticlesPic();
 		if(StringUtils.isEmpty(pic)){
+			holder.pl_ss_img.setImageDrawable(null);
 			holder.pl_ss_img.setBackgroundResource(R.drawable.zy_bg);
 		}else{
 			hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getArticlesPic(), holder.pl_ss_img, true, false);
