@@ -122,6 +122,8 @@ public class Frag1InfoAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(head) && StringUtils.isImage(head)) {
 			hjrImageLoader.loadImage(UrlUtil.IMG_USR + head,
 					holder.frag1_info_PLhead1, true, true);
+		} else {
+			holder.frag1_info_PLhead1.setImageResource(R.drawable.default_avatar);
 		}
 		
 		holder.frag1_info_PLhead1.setOnClickListener(new OnClickListener() {
