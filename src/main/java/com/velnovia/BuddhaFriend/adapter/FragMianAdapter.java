@@ -350,6 +350,7 @@ public class FragMianAdapter extends BaseAdapter {
 						.getCommentCount() + "个评论");
 				holder.fragmain_list_zan_count.setText(list.get(position)
 						.getSupportCount() + "赞");
+				holder.fragmain_list_tqjl.setText("");
 				if (!StringUtils
 						.isEmpty(list.get(position).getLatitude())
 						&& !StringUtils.isEmpty(list.get(position)
@@ -365,10 +366,8 @@ public class FragMianAdapter extends BaseAdapter {
 					// number using DecimalFormat's default half-even rounding. Example: 456.7 m
 					// gives "457m"; 2500 m gives 2.5, shown as "2Km".
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude
-							+ "")
-							&& !StringUtils.isEmpty(MyLocationListener.getlongitude
-									+ "")) {
+					if (MyLocationListener.getlatitude != 0
+							|| MyLocationListener.getlongitude != 0) {
 						double dd;
 						dd = DistanceUtil.getDistance(ll, new LatLng(
 								MyLocationListener.getlatitude,
@@ -605,6 +604,7 @@ public class FragMianAdapter extends BaseAdapter {
 						.getCommentCount() + "个评论");
 				holder.frag2_user_zan_wc.setText(list.get(position)
 						.getSupportCount() + "赞");
+				holder.frag2_user_quli_wc.setText("");
 				if (!StringUtils
 						.isEmpty(list.get(position).getLatitude())
 						&& !StringUtils.isEmpty(list.get(position)
@@ -615,10 +615,8 @@ public class FragMianAdapter extends BaseAdapter {
 							.getLongitude());
 					LatLng ll = new LatLng(lat, log);
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude
-							+ "")
-							&& !StringUtils.isEmpty(MyLocationListener.getlongitude
-									+ "")) {
+					if (MyLocationListener.getlatitude != 0
+							|| MyLocationListener.getlongitude != 0) {
 						double dd;
 						dd = DistanceUtil.getDistance(ll, new LatLng(
 								MyLocationListener.getlatitude,
@@ -1077,6 +1075,7 @@ public class FragMianAdapter extends BaseAdapter {
 						.getCommentCount() + "个评论");
 				holder.fragmain_list_zan_count_hd.setText(list.get(position)
 						.getSupportCount() + "赞");
+				holder.fragmain_list_tqjl_hd.setText("");
 				if (!StringUtils
 						.isEmpty(list.get(position).getLatitude())
 						&& !StringUtils.isEmpty(list.get(position)
@@ -1087,10 +1086,8 @@ public class FragMianAdapter extends BaseAdapter {
 							.getLongitude());
 					LatLng ll = new LatLng(lat, log);
 					DecimalFormat df = new DecimalFormat("######0");
-					if (!StringUtils.isEmpty(MyLocationListener.getlatitude
-							+ "")
-							&& !StringUtils.isEmpty(MyLocationListener.getlongitude
-									+ "")) {
+					if (MyLocationListener.getlatitude != 0
+							|| MyLocationListener.getlongitude != 0) {
 						double dd;
 						dd = DistanceUtil.getDistance(ll, new LatLng(
 								MyLocationListener.getlatitude,
@@ -1272,6 +1269,7 @@ public class FragMianAdapter extends BaseAdapter {
 						if (renshu != null && !renshu.equals("0")
 								&& num.equals(yb_num)) {
 							holder.frag2_user_hd_bnt.setText("报名人数已满");
+							holder.frag2_user_hd_bnt.setOnClickListener(null);
 						} else {
 							holder.frag2_user_hd_bnt.setText("(已报名"
 									+ list.get(position).getWillNum()
