@@ -136,6 +136,8 @@ public class FxEventAdapter extends BaseAdapter {
 
             if (list.get(position).getAuthorIcons() != null && StringUtils.isImage(list.get(position).getAuthorIcons())) {
                 hjrImageLoader.loadImage(UrlUtil.IMG_USR + list.get(position).getAuthorIcons(), holder.info_head_hd, true, true);
+            } else {
+                holder.info_head_hd.setImageDrawable(null);
             }
             holder.info_name_hd.setText(list.get(position).getAuthor());
             holder.info_address_hd.setText(list.get(position).getCityName());
@@ -163,7 +165,7 @@ public class FxEventAdapter extends BaseAdapter {
 
 
             // The distance label is filled only when the event has both coordinates; otherwise the
-            // field is left untouched.
+            // field is cleared.
             if (!StringUtils.isEmpty(la) && !StringUtils.isEmpty(lo)) {
                 double lat = Double.parseDouble(la);
                 double lng = Double.parseDouble(lo);
@@ -173,8 +175,7 @@ public class FxEventAdapter extends BaseAdapter {
                 // example, 850.4 m shows "850m", and 2345 m becomes 2.345 km, shown as "2Km".
                 DecimalFormat df = new DecimalFormat("######0");
 
-                if (!StringUtils.isEmpty(String.valueOf(MyLocationListener.getlatitude) + "")
-                        && !StringUtils.isEmpty(String.valueOf(MyLocationListener.getlongitude) + "")) {
+                if (MyLocationListener.getlatitude != 0 || MyLocationListener.getlongitude != 0) {
 
                     // The device position is read from static fields on MyLocationListener.
                     double dd = DistanceUtil.getDistance(ll, new LatLng(MyLocationListener.getlatitude, MyLocationListener.getlongitude));
@@ -184,8 +185,12 @@ public class FxEventAdapter extends BaseAdapter {
                     } else {
                         holder.info_tqjl_hd.setText(df.format(dd / 1000) + "Km");
                     }
+                } else {
+                    holder.info_tqjl_hd.setText("");
                 }
 
+            } else {
+                holder.info_tqjl_hd.setText("");
             }
             // The anonymous listener needs a final reference to this row's holder.
             final Holder finalHolder1 = holder;
@@ -317,9 +322,10 @@ public class FxEventAdapter extends BaseAdapter {
                     String yb_num = list.get(position).getWillNum();
 
                     // The button reads full when the limit string equals the will-num string
-                    // exactly; in that case no click listener is attached here.
+                    // exactly; in that case the click listener is cleared here.
                     if (renshu != null && !renshu.equals("0") && num.equals(yb_num)) {
                         holder.info_hd_bnt.setText("报名人数已满");
+                        holder.info_hd_bnt.setOnClickListener(null);
                     } else {
                         holder.info_hd_bnt.setText("(已报名" + list.get(position).getWillNum() + "人)报名活动");
                         holder.info_hd_bnt.setOnClickListener(new View.OnClickListener() {
