@@ -75,12 +75,14 @@ public class IMFovlFriendAdapter extends BaseAdapter {
 
         // This final copy lets the click listener reach this row's button.
         final Holder holder1 = holder;
+        holder.add_imf_bnt.setSelected(false);
+        holder.add_imf_bnt.setEnabled(true);
         holder.add_imf_bnt.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The button is marked selected and disabled on tap so the same row cannot send
-                // again. Binding does not reset these flags, so a reused row keeps them.
+                // again. Binding resets these flags, so a reused row starts enabled.
                 holder1.add_imf_bnt.setSelected(true);
                 holder1.add_imf_bnt.setEnabled(false);
                 context.addContact(list.get(position).getIMLoginName());
