@@ -90,6 +90,7 @@ public class LatelyContactsAdapter extends BaseAdapter {
                 loader.loadImage(UrlUtil.IMG_USR + imUser.getIcon(), holder.head, true, true);
             else {
                 // Used when there is no stored ImUser for the group.
+                holder.head.setImageDrawable(null);
                 Drawable drawable = holder.head.getContext()
                         .getResources().getDrawable(R.drawable.folv_quntubiao_03);
                 holder.head.setBackgroundDrawable(drawable);
@@ -104,12 +105,13 @@ public class LatelyContactsAdapter extends BaseAdapter {
                 holder.name.setText(imUser.getUsername() != null ? imUser.getUsername() : userName);
             } else {
                 // For an unknown user, a one-element list is handed to
-                // ImToFriendUtiles.imtofriend. This branch leaves the name text unset.
+                // ImToFriendUtiles.imtofriend, and the conversation user name is shown.
+                holder.name.setText(userName);
                 List<String> im = new ArrayList<String>();
                 im.add(userName);
                 ImToFriendUtiles.imtofriend(null, MyApplication.getInstance(), im, 10000);
-                // Loads the image base path with no file name appended.
-                loader.loadImage(UrlUtil.IMG_USR, holder.head, true, true);
+                // No icon file name is known yet, so the avatar is cleared.
+                holder.head.setImageDrawable(null);
             }
         }
 
