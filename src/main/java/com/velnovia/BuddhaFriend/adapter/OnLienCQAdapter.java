@@ -353,9 +353,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 	 */
 	public void getShowKay(EditText editText){
 		InputMethodManager imm =  (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if(!imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)){
-			imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-		}
+		imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 	}
 	
 	/**
