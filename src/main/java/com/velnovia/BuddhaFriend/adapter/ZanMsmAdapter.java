@@ -89,6 +89,7 @@ public class ZanMsmAdapter extends BaseAdapter {
 		// With no picture the row gets the zy_bg background. Otherwise the stored name is appended
 		// to the image base address.
 		if(StringUtils.isEmpty(pic)){
+			holder.zan_ss_img.setImageDrawable(null);
 			holder.zan_ss_img.setBackgroundResource(R.drawable.zy_bg);  
 		}else {
 			hjrImageLoader.loadImage(UrlUtil.IMG_USR+list.get(position).getArticlesPic(), holder.zan_ss_img, true, false);  
