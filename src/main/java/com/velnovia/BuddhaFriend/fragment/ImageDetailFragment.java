@@ -121,16 +121,29 @@ public class ImageDetailFragment extends Fragment {
 					if(f.exists()){
 						AppUtil.showMToast(getActivity(), "图片已保存到"+f.getPath());
 					}else{
+						FileOutputStream out=null;
 						try {
-							FileOutputStream out=new FileOutputStream(f);
+							out=new FileOutputStream(f);
 							obmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 							out.flush();
 							out.close();
+							out=null;
 							AppUtil.showMToast(getActivity(), "图片已保存到"+f.getPath());
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							AppUtil.showMToast(getActivity(), "图片保存失败");
 						} catch (IOException e) {
 							e.printStackTrace();
+							f.delete();
+							AppUtil.showMToast(getActivity(), "图片保存失败");
+						} finally {
+							if(out!=null){
+								try {
+									out.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				}
