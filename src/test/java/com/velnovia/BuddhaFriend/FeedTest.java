@@ -541,6 +541,8 @@ public class FeedTest {
 		Activity main = AppDriver.login("13810000111", "pass1234");
 		final RefreshListView list = feed(main);
 		awaitRow(list, "路人的文章");
+		main.findViewById(R.id.frag_main_top1).performClick();
+		awaitRow(list, "路人的文章");
 		main.findViewById(R.id.frag_main_top2).performClick();
 		awaitRow(list, "好友的文章");
 		assertEquals(1, rows(list));

@@ -83,6 +83,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 		// The cached list is shown right away. When a cache exists, the first fetch uses type 2,
 		// which opens no loading dialog.
 		list = (List<SelectArticlesObj>) SaveHomeData.load(savepath);
+		if (list == null) {
+			list = new ArrayList<SelectArticlesObj>();
+		}
 		if (list != null && list.size() > 0) {
 			isHavadData = true;
 			adapter = new FragMianAdapter(list, getActivity(), outhandler);
@@ -192,17 +195,22 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 		case R.id.frag_main_top1:
 			setTopStatus(1);
 			fragmain_listview.hideFooterView(3);
+			if (isfovel) {
+				list = list2;
+			}
 			isfovel = false;
 			if (loading) {
 				fragmain_listview.hideFooterView(2);
 			}
-			list = list2;
 			adapter = new FragMianAdapter(list, getActivity(), outhandler);
 			fragmain_listview.setAdapter(adapter);
 			break;
 		case R.id.frag_main_top2:
 			setTopStatus(2);
 			fragmain_listview.hideFooterView(3);
+			if (!isfovel && isgetdate) {
+				list2 = list;
+			}
 			isfovel = true;
 			if (loading1) {
 				fragmain_listview.hideFooterView(2);
@@ -339,6 +347,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 								// Refresh or first load replaces the list. A new adapter is
 								// attached only if tab 1 is visible.
 								list = shouYeTuiJianList.getResponseParams();
+								if (isfovel) {
+									list2 = list;
+								}
 								if(!isfovel){
 								if (shouYeTuiJianList.getResponseParams().size() > 0) {
 									adapter = new FragMianAdapter(list,getActivity(), outhandler);
@@ -450,6 +461,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 			} else {
 				loading1 = false;
 				isref2 = true;
+				fovl_page = 1;
 				fovl_type = 2;
 				getFovl(2, fovl_page, 0);
 			}
@@ -524,6 +536,9 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 					return;
 				if (msg.what == 1) {
 					fovlListObj = (ShouYeTuiJianList) msg.obj;
+					if (type != 3) {
+						isref2 = false;
+					}
 					if (fovlListObj == null) {
 						fragmain_listview.hideHeaderView();
 						fragmain_listview.hideFooterView(3);
