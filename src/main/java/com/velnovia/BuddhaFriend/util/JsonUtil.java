@@ -486,7 +486,12 @@ public class JsonUtil {
 
 				HttpEntity entity = httpResponse.getEntity();
 				try {
-					EntityUtils.toString(entity);
+					String json = EntityUtils.toString(entity);
+					if (json != null) {
+						Gson gson = new GsonBuilder().serializeNulls().create();
+						obj = gson.fromJson(json, new TypeToken<UserCenterPage>() {
+						}.getType());
+					}
 
 				} catch (ParseException e) {
 
