@@ -101,7 +101,7 @@ public class MyLocationListener implements BDLocationListener {
         this.context = context;
         this.outhandler=outhandler;
         this.what=what;
-        type=2;
+        type=0;
 
 
         mLocClient = new LocationClient(context);
@@ -186,6 +186,8 @@ public class MyLocationListener implements BDLocationListener {
     public  void startLocation(){
         if(mLocClient!=null){
 
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.registerLocationListener(this);
             mLocClient.start();
         }else{
             mLocClient = new LocationClient(context);
