@@ -443,9 +443,9 @@ public class ParseJsonUtil {
 							// the values of the last item only.
 							jsObj = jsArray.getJSONObject(i);
 							userCenterDynamic.setAnswerList(jsObj.getString("AnswerList"));
-							userCenterDynamic.setAnswerList(jsObj.getString("AnswerPic"));
-							userCenterDynamic.setAnswerList(jsObj.getString("ArticleID"));
-							userCenterDynamic.setAnswerList(jsObj.getString("ArticleType"));
+							userCenterDynamic.setAnswerPic(jsObj.getString("AnswerPic"));
+							userCenterDynamic.setArticleID(jsObj.getString("ArticleID"));
+							userCenterDynamic.setArticleType(jsObj.getString("ArticleType"));
 							// setArticlesPic
 							JSONArray jsArray2 = jsObj.getJSONArray("ArticlesPic");
 							// An empty picture array leaves the picture list unset.
