@@ -38,6 +38,7 @@ public class LoadDialog extends Dialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
     private void loading() {

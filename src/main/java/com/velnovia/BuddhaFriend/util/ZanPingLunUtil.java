@@ -30,6 +30,7 @@ public class ZanPingLunUtil {
 				if (msg.what == 1) {
 					if (ld != null) {
 						ld.closeDialog();
+						ld = null;
 					}
 					CommetTarticleObj cto = (CommetTarticleObj) msg.obj;
 					if (cto == null) {
@@ -136,6 +137,7 @@ public class ZanPingLunUtil {
 				if (msg.what == 1) {
 					if (ld != null) {
 						ld.closeDialog();
+						ld = null;
 					}
 					CommetTarticleObj cto = (CommetTarticleObj) msg.obj;
 					if (cto == null) {
@@ -244,6 +246,7 @@ public class ZanPingLunUtil {
 				if (msg.what == 1) {
 					if (ld != null) {
 						ld.closeDialog();
+						ld = null;
 					}
 					CommetTarticleObj cto = (CommetTarticleObj) msg.obj;
 					if (cto == null) {
@@ -288,6 +291,9 @@ public class ZanPingLunUtil {
 					handler.sendMessage(m);
 				}
 			}).start();
+		} else {
+			AppUtil.showMToast(context, "评论内容不能为空！");
+			return;
 		}
 	}
 	
