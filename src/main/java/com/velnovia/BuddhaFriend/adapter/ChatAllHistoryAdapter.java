@@ -102,6 +102,8 @@ public class ChatAllHistoryAdapter extends BaseAdapter {
 			if (user != null) {
 				name = user.getNick();
 				HJRImageLoader.getInstance().loadImage(UrlUtil.IMG_USR + user.getIcon(), avatar, true, true);
+			} else {
+				avatar.setImageDrawable(null);
 			}
 		}
 		final String title = name;
