@@ -99,6 +99,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 		final SystemNotifiBean msg = getItem(position);
 		// Type 1 rows are friend or group invitations handled through the chat SDK; every other
 		// type is an article notification that shows a time and opens a detail page.
+		holder.system_relat.setEnabled(true);
+		holder.system_relat.setOnClickListener(null);
 		if (msg.getMsgType() == 1) {
 
 			if (msg != null) {
@@ -114,8 +116,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 					holder.name.setText("@" + imUser.getNick());
 					hjrImageLoader.loadImage(UrlUtil.IMG_USR + imUser.getIcon(), holder.avator,
 							true, true);
-				} else
+				} else {
 					holder.name.setText("@" + msg.getFrom());
+					holder.avator.setImageDrawable(null);
+				}
 				holder.reason.setText(msg.getReason());
 				// 设置接受按钮状态
 				if (msg.getStatus() == InviteMessage.InviteMesageStatus.BEAGREED) { // 对方已经同意自己
