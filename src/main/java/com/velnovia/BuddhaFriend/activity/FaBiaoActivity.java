@@ -2,7 +2,6 @@ package com.velnovia.BuddhaFriend.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -169,10 +169,10 @@ import java.util.List;
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
-		InputMethodManager imm =	(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		// A flag of 0 asks for the keyboard to be shown; HIDE_NOT_ALWAYS lets a later hide request
-		// close it.
-		imm.toggleSoftInputFromWindow(et.getWindowToken(), 0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// This runs from onCreate, before the window has a token, so the keyboard is asked for
+		// through the window's soft input state.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+				| (getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST));
 	}
 
 	/**返回*/
@@ -194,10 +194,10 @@ import java.util.List;
 				Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 				"Night");
-		// Returns null when the folder can't be created, and cameraPath then keeps its previous
-		// value.
+		// Returns null when the folder can't be created, and cameraPath is then cleared.
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
+				cameraPath = null;
 				return null;
 			}
 		}
