@@ -38,7 +38,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	FindFragment findFragment;
 	MeFragment meFragment;
 	MsgFragment msgFragment;
-	Fragment current;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,10 +60,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		main_me_lay.setOnClickListener(this);
 		main_center_img.setOnClickListener(this);
 
-		mainFragment = new MainFragment();
-		findFragment = new FindFragment();
-		meFragment = new MeFragment();
-		msgFragment = new MsgFragment();
+		mainFragment = restored(new MainFragment());
+		findFragment = restored(new FindFragment());
+		meFragment = restored(new MeFragment());
+		msgFragment = restored(new MsgFragment());
 		show(mainFragment, main_main_text);
 	}
 
@@ -99,18 +98,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}).start();
 	}
 
+	/** A tab that the platform restored with the activity is reused, so it is not added twice. */
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T restored(T fresh) {
+		Fragment f = getFragmentManager().findFragmentByTag(fresh.getClass().getName());
+		return f != null ? (T) f : fresh;
+	}
+
 	private void show(Fragment fragment, TextView tab) {
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		if (current != null) {
-			ft.hide(current);
+		for (Fragment f : new Fragment[] { mainFragment, msgFragment, findFragment, meFragment }) {
+			if (f != fragment && f.isAdded()) {
+				ft.hide(f);
+			}
 		}
 		if (fragment.isAdded()) {
 			ft.show(fragment);
 		} else {
-			ft.add(R.id.content, fragment);
+			ft.add(R.id.content, fragment, fragment.getClass().getName());
 		}
 		ft.commit();
-		current = fragment;
 		TextView[] tabs = { main_main_text, main_msg_text, main_find_text, main_me_text };
 		for (TextView t : tabs) {
 			t.setTextColor(t == tab ? Color.parseColor("#40B3A3") : Color.GRAY);
