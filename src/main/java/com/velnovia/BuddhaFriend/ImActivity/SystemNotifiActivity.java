@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.velnovia.BuddhaFriend.Constant;
 import com.velnovia.BuddhaFriend.DemoHXSDKHelper;
 import com.velnovia.BuddhaFriend.Entity.FolvNotifityObj;
 import com.velnovia.BuddhaFriend.Entity.FolvNotifyBean;
@@ -15,7 +16,6 @@ import com.velnovia.BuddhaFriend.ImAbstract.HXSDKHelper;
 import com.velnovia.BuddhaFriend.ImAdapter.NewFriendsMsgAdapter;
 import com.velnovia.BuddhaFriend.ImDB.InviteMessgeDao;
 import com.velnovia.BuddhaFriend.ImEntity.InviteMessage;
-import com.velnovia.BuddhaFriend.ImEntity.User;
 import com.velnovia.BuddhaFriend.MyApplication;
 import com.velnovia.BuddhaFriend.R;
 import com.velnovia.BuddhaFriend.util.JsonUtil;
@@ -82,8 +82,8 @@ public class SystemNotifiActivity extends Activity implements OnRefreshListener 
 		adapter = new NewFriendsMsgAdapter(this, 1, listdata);
 		listView.setAdapter(adapter);
 
-		((User) ((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList()
-				.get("item_new_friends")).setUnreadMsgCount(0);
+		((DemoHXSDKHelper) HXSDKHelper.getInstance()).getContactList()
+				.get(Constant.NEW_FRIENDS_USERNAME).setUnreadMsgCount(0);
 	}
 
 	public void back(View v) {

@@ -114,7 +114,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 							if (StringUtils.getCJInfo(context,
 									gk.getHomeworkScriptureID()) == gk.getVersionNumber()) {
 								File file = new File(sdpath
-										+ "/"+((Files) gk.getFiles().get(0)).getFileID());
+										+ "/"+gk.getFiles().get(0).getFileID());
 								if (file.exists()) {
 									mediaPlayer.reset();
 									try {
@@ -154,8 +154,8 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 									// lyric display through isHaveJw.
 									if (list != null && list.size() == 2) {
 										File file2 = new File(sdpath+"/"
-												+ ((Files) gk.getFiles()
-														.get(1)).getFileID());
+												+ gk.getFiles()
+														.get(1).getFileID());
 										if (file2.exists()) {
 											isHaveJw = true;
 											FileInputStream fis;
@@ -178,33 +178,33 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 											}
 										} else {
 											path = UrlUtil.SERVER_FILE_URL+ "/"
-													+ ((Files) gk.getFiles()
-															.get(1))
+													+ gk.getFiles()
+															.get(1)
 															.getFileWebPath();
 											downloadDialog("是否下载经文？",
-													((Files) gk.getFiles().get(1))
+													gk.getFiles().get(1)
 															.getFileID(), path);
 										}
 									}
 								} else {
-									path = UrlUtil.SERVER_FILE_URL+ "/"+ ((Files) gk.getFiles().get(0)).getFileWebPath();
+									path = UrlUtil.SERVER_FILE_URL+ "/"+ gk.getFiles().get(0).getFileWebPath();
 											
-									downloadDialog("是否下载该功课？", ((Files) gk.getFiles().get(0)).getFileID(), path);
+									downloadDialog("是否下载该功课？", gk.getFiles().get(0).getFileID(), path);
 								}
 							}else{
-								File file = new File(sdpath+ "/"+((Files) gk.getFiles().get(0)).getFileID());
+								File file = new File(sdpath+ "/"+gk.getFiles().get(0).getFileID());
 								if(file.exists()){
 									file.delete();
 								}
 								if (list != null && list.size() == 2) {
 									File file2 = new File(sdpath
-											+ "/"+ ((Files) gk.getFiles().get(1)).getFileID());
+											+ "/"+ gk.getFiles().get(1).getFileID());
 									if (file2.exists()) {
 										file2.delete();
 									}
 								}
-								path = UrlUtil.SERVER_FILE_URL+"/"+ ((Files) gk.getFiles().get(0)).getFileWebPath();
-								downloadDialog("是否下载该功课？",((Files) gk.getFiles().get(0)).getFileID(), path);		
+								path = UrlUtil.SERVER_FILE_URL+"/"+ gk.getFiles().get(0).getFileWebPath();
+								downloadDialog("是否下载该功课？",gk.getFiles().get(0).getFileID(), path);		
 							}
 						} else {
 							AppUtil.showMToast(context, "资源不存在");
@@ -243,7 +243,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 						List<Files> list = gk.getFiles();
 						if (list != null && list.size() == 2) {
 							File file = new File(sdpath
-									+ "/"+((Files) gk.getFiles().get(0)).getFileID());
+									+ "/"+gk.getFiles().get(0).getFileID());
 							mediaPlayer.reset();
 							try {
 								mediaPlayer.setDataSource(file
@@ -273,7 +273,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 							File file2 = new File(sdpath+"/"
-									+ ((Files) gk.getFiles().get(1)).getFileID());
+									+ gk.getFiles().get(1).getFileID());
 							if (file2.exists()) {
 								isHaveJw = true;
 								FileInputStream fis;
@@ -293,8 +293,8 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 							} else {
-								path = UrlUtil.SERVER_FILE_URL+"/"+ ((Files) gk.getFiles().get(1)).getFileWebPath();
-								downloadDialog("是否下载经文？",((Files) gk.getFiles().get(1)).getFileID(), path);		
+								path = UrlUtil.SERVER_FILE_URL+"/"+ gk.getFiles().get(1).getFileWebPath();
+								downloadDialog("是否下载经文？",gk.getFiles().get(1).getFileID(), path);		
 							}
 						}
 					}
@@ -392,7 +392,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 						if (position >= tatopTime) {
 							position = 0;
 						}
-						play(((Files) gk.getFiles().get(0)).getFileID());
+						play(gk.getFiles().get(0).getFileID());
 					} else {
 						AppUtil.showMToast(context, "未获取到该功课信息，请稍后");
 					}
@@ -413,7 +413,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 						// play() seeks to position after starting. Position must therefore still
 						// hold the pause point during this call, and it is cleared only
 						// afterwards.
-						play(((Files) gk.getFiles().get(0)).getFileID());
+						play(gk.getFiles().get(0).getFileID());
 						position = 0;
 					} else {
 						AppUtil.showMToast(context, "未获取到该功课信息，请稍后");
@@ -442,7 +442,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 							mTimer.cancel();
 						}
 						GKDetailsBean gk = detailsObj.getResponseParams();
-						play(((Files) gk.getFiles().get(0)).getFileID());
+						play(gk.getFiles().get(0).getFileID());
 					} else {
 						AppUtil.showMToast(context, "未获取到该功课信息，请稍后");
 					}
@@ -713,10 +713,10 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 			if (detailsObj != null && detailsObj.getErrorCode().equals("0")) {
 				GKDetailsBean gk = detailsObj.getResponseParams();
 				if(gk != null){
-					path = UrlUtil.SERVER_FILE_URL+"/"+((Files) gk.getFiles().get(0)).getFileWebPath();
+					path = UrlUtil.SERVER_FILE_URL+"/"+gk.getFiles().get(0).getFileWebPath();
 							
 				downloadDialog("是否下载该功课？",
-						((Files) gk.getFiles().get(0)).getFileID(), path);		
+						gk.getFiles().get(0).getFileID(), path);		
 				}
 			}
 		}

@@ -599,7 +599,7 @@ public class InfoActivity extends BaseActivity{
 						if(iamges.getIsSuccess().equals("1")){
 							
 							if(iamges.getImagePaths().size()>0){
-								headurl = (String) iamges.getImagePaths().get(0);
+								headurl = iamges.getImagePaths().get(0);
 								// The form is read again now, when the upload finishes, so edits
 								// made while it was running go into the registration.
 								String NickName = user_info_NickName.getText().toString();

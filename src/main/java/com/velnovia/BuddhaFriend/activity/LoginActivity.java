@@ -23,6 +23,7 @@ import com.baidu.location.BDLocation;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.velnovia.BuddhaFriend.Constant;
 import com.velnovia.BuddhaFriend.DemoHXSDKHelper;
 import com.velnovia.BuddhaFriend.Entity.LoginObj;
 import com.velnovia.BuddhaFriend.ImAbstract.HXSDKHelper;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		login_idTagimg = (ImageView) findViewById(R.id.login_idTagimg);
 
 		login_phonePreText = (TextView) findViewById(R.id.login_phonePreText);
-		login_phonePreView = (View) findViewById(R.id.login_phonePreView);
+		login_phonePreView = findViewById(R.id.login_phonePreView);
 
 		setSelectTag(1);
 	}
@@ -533,18 +534,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Map<String, User> userlist = new HashMap<String, User>();
 		// 添加user"申请与通知"
 		User newFriends = new User();
-		newFriends.setUsername("item_new_friends");
+		newFriends.setUsername(Constant.NEW_FRIENDS_USERNAME);
 		String strChat = getResources().getString(
 				R.string.Application_and_notify);
 		newFriends.setNick(strChat);
-		userlist.put("item_new_friends", newFriends);
+		userlist.put(Constant.NEW_FRIENDS_USERNAME, newFriends);
 		// 添加"群聊"
 		User groupUser = new User();
 		String strGroup = getResources().getString(R.string.group_chat);
-		groupUser.setUsername("item_groups");
+		groupUser.setUsername(Constant.GROUP_USERNAME);
 		groupUser.setNick(strGroup);
 		groupUser.setHeader("");
-		userlist.put("item_groups", groupUser);
+		userlist.put(Constant.GROUP_USERNAME, groupUser);
 		// 存入内存
 		((DemoHXSDKHelper) HXSDKHelper.getInstance()).setContactList(userlist);
 		// 存入db

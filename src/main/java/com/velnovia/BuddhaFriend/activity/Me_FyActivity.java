@@ -61,10 +61,10 @@ public class Me_FyActivity extends BaseActivity implements View.OnClickListener 
 		myfoyou_guanzhu_text = (TextView) findViewById(R.id.myfoyou_guanzhu_text);
 		myfoyou_fensi_text = (TextView) findViewById(R.id.myfoyou_fensi_text);
 		myfoyou_qunliao_text = (TextView) findViewById(R.id.myfoyou_qunliao_text);
-		myfoyou_dashi_view = (View) findViewById(R.id.myfoyou_dashi_view);
-		myfoyou_guanzhu_view = (View) findViewById(R.id.myfoyou_guanzhu_view);
-		myfoyou_fensi_view = (View) findViewById(R.id.myfoyou_fensi_view);
-		myfoyou_qunliao_view = (View) findViewById(R.id.myfoyou_qunliao_view);
+		myfoyou_dashi_view = findViewById(R.id.myfoyou_dashi_view);
+		myfoyou_guanzhu_view = findViewById(R.id.myfoyou_guanzhu_view);
+		myfoyou_fensi_view = findViewById(R.id.myfoyou_fensi_view);
+		myfoyou_qunliao_view = findViewById(R.id.myfoyou_qunliao_view);
 		myfoyou_frameLayout = (FrameLayout) findViewById(R.id.myfoyou_frameLayout);
 	}
 
