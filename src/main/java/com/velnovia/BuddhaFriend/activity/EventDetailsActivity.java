@@ -815,20 +815,16 @@ public class EventDetailsActivity extends Activity  {
 								// 4 Sina, 5 in-app recent contacts.
 								switch (type) {
 								case 1:
-									new UmengShareUtil();
-									UmengShareUtil.share(EventDetailsActivity.this,1, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
+									UmengShareUtil.share(EventDetailsActivity.this, UmengShareUtil.QQ_SHAER, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
 									break;
 								case 2:
-									new UmengShareUtil();
-									UmengShareUtil.share(EventDetailsActivity.this,2, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
+									UmengShareUtil.share(EventDetailsActivity.this, UmengShareUtil.WX_FRIEND, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
 									break;
 								case 3:
-									new UmengShareUtil();
-									UmengShareUtil.share(EventDetailsActivity.this,3, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
+									UmengShareUtil.share(EventDetailsActivity.this, UmengShareUtil.WX_FRIEND_Q, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
 									break;
 								case 4:
-									new UmengShareUtil();
-									UmengShareUtil.share(EventDetailsActivity.this,4, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
+									UmengShareUtil.share(EventDetailsActivity.this, UmengShareUtil.SINA_SHAER, shareUrlObj.getResponseParams().getShareArticleUrl(),"", eventDetailsObj.getContent(),img);
 									break;
 								case 5:
 									Intent intent = new Intent(EventDetailsActivity.this, LatelyContactsActivity.class);

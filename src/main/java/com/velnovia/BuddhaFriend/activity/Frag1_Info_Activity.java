@@ -786,40 +786,36 @@ private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 								// 5 still waits for the share URL, although it does not use it.
 								switch (type) {
 								case 1: //QQ好友
-									UmengShareUtil umengShareUtil = new UmengShareUtil();
 									UmengShareUtil.share(
 											Frag1_Info_Activity.this,
-											1,
+											UmengShareUtil.QQ_SHAER,
 											shareUrlObj.getResponseParams()
 													.getShareArticleUrl(),
 											articleDedailsObj.getTitle(), articleDedailsObj.getContent(), img_path);
 									break;
 								case 2://   微信好友
 									
-									UmengShareUtil umengShareUtil2 = new UmengShareUtil();
 									UmengShareUtil.share(
 											Frag1_Info_Activity.this,
-											2,
+											UmengShareUtil.WX_FRIEND,
 											shareUrlObj.getResponseParams()
 													.getShareArticleUrl(),
 											articleDedailsObj.getTitle(), articleDedailsObj.getContent(), img_path);
 									break;
 								case 3: //朋友圈
 									
-									UmengShareUtil umengShareUtil3 = new UmengShareUtil();
 									UmengShareUtil.share(
 											Frag1_Info_Activity.this,
-											3,
+											UmengShareUtil.WX_FRIEND_Q,
 											shareUrlObj.getResponseParams()
 													.getShareArticleUrl(),
 											articleDedailsObj.getTitle(), articleDedailsObj.getContent(), img_path);
 									break;
 								case 4: //新浪微博
 
-									UmengShareUtil umengShareUtil4 = new UmengShareUtil();
 									UmengShareUtil.share(
 											Frag1_Info_Activity.this,
-											4,
+											UmengShareUtil.SINA_SHAER,
 											shareUrlObj.getResponseParams()
 													.getShareArticleUrl(),
 											articleDedailsObj.getTitle(), articleDedailsObj.getContent(), img_path);

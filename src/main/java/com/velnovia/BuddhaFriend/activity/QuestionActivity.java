@@ -682,25 +682,25 @@ public class QuestionActivity extends Activity{
 								// picker instead.
 								switch (type) {
 								case 1:
-									new UmengShareUtil().share(QuestionActivity.this, 1, shareObj.getResponseParams().getShareArticleUrl(), 
+									UmengShareUtil.share(QuestionActivity.this, UmengShareUtil.QQ_SHAER, shareObj.getResponseParams().getShareArticleUrl(), 
 											askzenDetailsObj.getTopic(),
 											askzenDetailsObj.getContent(),
 											img);
 									break;
 								case 2:
-									new UmengShareUtil().share(QuestionActivity.this, 2, shareObj.getResponseParams().getShareArticleUrl(), 
+									UmengShareUtil.share(QuestionActivity.this, UmengShareUtil.WX_FRIEND, shareObj.getResponseParams().getShareArticleUrl(), 
 											askzenDetailsObj.getTopic(),
 											askzenDetailsObj.getContent(),
 											img);
 									break;
 								case 3:
-									new UmengShareUtil().share(QuestionActivity.this, 3, shareObj.getResponseParams().getShareArticleUrl(), 
+									UmengShareUtil.share(QuestionActivity.this, UmengShareUtil.WX_FRIEND_Q, shareObj.getResponseParams().getShareArticleUrl(), 
 											askzenDetailsObj.getTopic(),
 											askzenDetailsObj.getContent(),
 											img);
 									break;
 								case 4:
-									new UmengShareUtil().share(QuestionActivity.this, 4, shareObj.getResponseParams().getShareArticleUrl(), 
+									UmengShareUtil.share(QuestionActivity.this, UmengShareUtil.SINA_SHAER, shareObj.getResponseParams().getShareArticleUrl(), 
 											askzenDetailsObj.getTopic(),
 											askzenDetailsObj.getContent(),
 											img);

@@ -48,9 +48,9 @@ public class UmengShareUtil {
 
     /**
      * A null title or text falls back to a fixed default, but an empty string is kept as is. A
-     * stpe value other than 1 to 4 matches no case and shares nothing.
+     * platform value other than 1 to 4 matches no case and shares nothing.
      */
-    public static void share(Activity context, int stpe, String url, String title, String center, String imageurl){
+    public static void share(Activity context, int platform, String url, String title, String center, String imageurl){
            // The static listener reads mcontext, so its toasts always go to the Activity from the
            // most recent share() call.
            mcontext=context;
@@ -67,7 +67,7 @@ public class UmengShareUtil {
             if(!TextUtils.isEmpty(imageurl)&&(imageurl.endsWith(".jpg")||imageurl.endsWith(".png")||imageurl.endsWith(".gif"))){
                 imag =new UMImage(context,UrlUtil.IMG_USR+imageurl);
             }
-        switch (stpe){
+        switch (platform){
             case QQ_SHAER:
                 new ShareAction(context).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener).withText(center)
                         .withTargetUrl(url).withMedia(imag)
