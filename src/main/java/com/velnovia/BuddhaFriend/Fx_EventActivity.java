@@ -166,7 +166,7 @@ public class Fx_EventActivity extends Activity implements OnRefreshListener {
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 }

@@ -338,7 +338,7 @@ public class DaShiQunActivity extends Activity implements
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class SystemNotifiActivity extends Activity implements OnRefreshListener 
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view,
+	public void onListScrollStateChanged(AbsListView view,
 			int scrollState) {
 
 	}

@@ -93,7 +93,7 @@ public class ChaoJingActivity extends Activity implements OnRefreshListener{
     }
 
     @Override
-    public void onScrollLinensetr(AbsListView view, int scrollState) {
+    public void onListScrollStateChanged(AbsListView view, int scrollState) {
 
     }
     /**

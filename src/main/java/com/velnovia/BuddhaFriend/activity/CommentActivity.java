@@ -186,7 +186,7 @@ public class CommentActivity extends Activity implements OnRefreshListener {
 
 
     @Override
-    public void onScrollLinensetr(AbsListView view, int scrollState) {
+    public void onListScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
             // 开始滚动
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:

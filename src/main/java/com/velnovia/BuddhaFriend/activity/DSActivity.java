@@ -101,7 +101,7 @@ public class DSActivity extends Activity implements OnRefreshListener {
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -252,7 +252,7 @@ public class FindSiMiaoActivity extends Activity implements OnRefreshListener {
 		}
 	}
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 	Handler handler = new Handler() {

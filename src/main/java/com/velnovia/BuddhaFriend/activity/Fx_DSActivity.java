@@ -220,7 +220,7 @@ public class Fx_DSActivity extends Activity implements OnRefreshListener{
 
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 }

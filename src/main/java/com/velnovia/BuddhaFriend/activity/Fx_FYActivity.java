@@ -202,7 +202,7 @@ public class Fx_FYActivity extends Activity implements OnRefreshListener{
 
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 }

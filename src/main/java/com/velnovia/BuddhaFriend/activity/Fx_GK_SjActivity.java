@@ -89,7 +89,7 @@ public class Fx_GK_SjActivity extends Activity implements OnRefreshListener {
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

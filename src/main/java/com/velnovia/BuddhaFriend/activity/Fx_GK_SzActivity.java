@@ -97,7 +97,7 @@ public class Fx_GK_SzActivity extends Activity implements OnRefreshListener {
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 
 	}
 

@@ -248,7 +248,7 @@ public class Me_GkActivity extends BaseActivity implements
     }
 
     @Override
-    public void onScrollLinensetr(AbsListView view, int scrollState) {
+    public void onListScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 

@@ -201,7 +201,7 @@ public class Me_HdActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 

@@ -108,7 +108,7 @@ public class UserDetailsActivity extends Activity implements OnRefreshListener{
 		}).start();
 	}
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 

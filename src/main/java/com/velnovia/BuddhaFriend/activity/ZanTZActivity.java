@@ -185,7 +185,7 @@ public class ZanTZActivity extends Activity implements OnRefreshListener {
 	}
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 }

@@ -444,7 +444,7 @@ public class MainFragment extends Fragment implements View.OnClickListener,
 	};
 
 	@Override
-	public void onScrollLinensetr(AbsListView view, int scrollState) {
+	public void onListScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

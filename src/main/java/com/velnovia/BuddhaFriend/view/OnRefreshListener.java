@@ -14,5 +14,5 @@ public interface OnRefreshListener {
 	void onLoadingMore();
 
 	/** Every scroll-state change of the list. */
-	void onScrollLinensetr(AbsListView view, int scrollState);
+	void onListScrollStateChanged(AbsListView view, int scrollState);
 }

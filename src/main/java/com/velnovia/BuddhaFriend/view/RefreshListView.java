@@ -164,7 +164,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		if (listener == null) {
 			return;
 		}
-		listener.onScrollLinensetr(view, scrollState);
+		listener.onListScrollStateChanged(view, scrollState);
 		if (scrollState == SCROLL_STATE_IDLE && !isLoadingMore && !isFull && state != REFRESHING
 				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()
 				&& getLastVisiblePosition() == getCount() - 1) {
