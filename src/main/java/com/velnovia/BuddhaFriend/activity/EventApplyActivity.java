@@ -47,7 +47,7 @@ public class EventApplyActivity extends Activity {
 	double nomey;
 	String Limitednumber;
 	String name;
-	int type;
+	int attendees;
 	int PayType=0;
 	MyApplication myApplication;
 	UserBalanceBean balanceBean;
@@ -129,11 +129,11 @@ public class EventApplyActivity extends Activity {
 			public void onClick(View v) {
 				String str = event_count.getText().toString().trim();
 				if (!StringUtils.isEmpty(str)) {
-					type = Integer.parseInt(str);
+					attendees = Integer.parseInt(str);
 					// The count never drops below 1.
-					if (type > 1) {
-						type -= 1;
-						event_count.setText(type + "");
+					if (attendees > 1) {
+						attendees -= 1;
+						event_count.setText(attendees + "");
 						event_count.invalidate();
 						event_count.setSelection(event_count.getText().length());
 					}
@@ -143,7 +143,7 @@ public class EventApplyActivity extends Activity {
 					// Total is unit price times count, e.g. "20" and 3 give "60.0", since the
 					// product is a double.
 					nomey = Double.parseDouble(danj);
-					event_all_price.setText(nomey * type + "");
+					event_all_price.setText(nomey * attendees + "");
 				}
 			}
 		});
@@ -153,20 +153,20 @@ public class EventApplyActivity extends Activity {
 			public void onClick(View v) {
 				String str = event_count.getText().toString().trim();
 				if (!StringUtils.isEmpty(str)) {
-					type = Integer.parseInt(str);
+					attendees = Integer.parseInt(str);
 					String max = Limitednumber;
 					// A null or "0" limit means no upper bound on the count.
 					if (null != max && !max.equals("0")) {
-						int tt = Integer.parseInt(max);
-						if (type < tt) {
-							type += 1;
-							event_count.setText(type + "");
+						int limit = Integer.parseInt(max);
+						if (attendees < limit) {
+							attendees += 1;
+							event_count.setText(attendees + "");
 							event_count.invalidate();
 							event_count.setSelection(event_count.getText().length());
 						}
 					} else {
-						type += 1;
-						event_count.setText(type + "");
+						attendees += 1;
+						event_count.setText(attendees + "");
 						event_count.invalidate();
 						event_count.setSelection(event_count.getText().length());
 					}
@@ -174,7 +174,7 @@ public class EventApplyActivity extends Activity {
 				String danj = event_price.getText().toString().trim();
 				if (danj != null) {
 					nomey = Double.parseDouble(danj);
-					event_all_price.setText(nomey * type + "");
+					event_all_price.setText(nomey * attendees + "");
 				}
 			}
 		});

@@ -98,7 +98,7 @@ public class EventDetailsActivity extends Activity  {
 		myApplication = (MyApplication) getApplicationContext();
 		init();
 		setCenter();
-		ttt=System.currentTimeMillis();
+		openedAt=System.currentTimeMillis();
 		getData(1);
 
 		// When opened with dialog_in, the comment bar is visible from the start.
@@ -245,13 +245,13 @@ public class EventDetailsActivity extends Activity  {
 			frag2_hd_listview.setAdapter(new Frag1InfoAdapter(commentList,this,3));
 		}
 
-			// ttt is set only in onCreate, so on reloads this time is measured from when the
+			// openedAt is set only in onCreate, so on reloads this time is measured from when the
 			// activity was created, not from the reload.
-			String s =String.valueOf(System.currentTimeMillis()-ttt);
+			String s =String.valueOf(System.currentTimeMillis()-openedAt);
 			Log.e("处理完逻辑显示完成：",s+"毫秒");
 
 	}
-	long ttt=0;
+	long openedAt=0;
 	private void init() {
 		event_inmain = (RelativeLayout) findViewById(R.id.event_inmain);
 		frag2_hd_zan_t = (TextView) findViewById(R.id.frag2_hd_zan_t);
@@ -479,7 +479,7 @@ public class EventDetailsActivity extends Activity  {
 							// eventDetailsObj stays null until the first successful load. The
 							// header, share and button handlers check it for null.
 							eventDetailsObj = eventObj.getResponseParams();
-							String s =String.valueOf(System.currentTimeMillis()-ttt);
+							String s =String.valueOf(System.currentTimeMillis()-openedAt);
 							Log.e("获取到数据耗时",s+"毫秒");
 							setData(eventObj.getResponseParams());
 						} else {

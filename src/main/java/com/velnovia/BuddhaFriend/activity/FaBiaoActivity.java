@@ -254,14 +254,14 @@ import java.util.List;
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
-					UploadImgBean GankObj=(UploadImgBean) msg.obj;
-					if(GankObj!=null){
-						if(GankObj.getIsSuccess().equals("1")){     // 图片上传成功
+					UploadImgBean uploadResult=(UploadImgBean) msg.obj;
+					if(uploadResult!=null){
+						if(uploadResult.getIsSuccess().equals("1")){     // 图片上传成功
 							// Only a success flag with at least one returned path moves on to
 							// publishing, and the loading dialog stays open for that step; every
 							// other outcome closes it here.
-							if(GankObj.getImagePaths().size()>0){
-								subimtDate(center,"",MyLocationListener.getlongitude,MyLocationListener.getlatitude,GankObj.getImagePaths());   //提交用户数据
+							if(uploadResult.getImagePaths().size()>0){
+								subimtDate(center,"",MyLocationListener.getlongitude,MyLocationListener.getlatitude,uploadResult.getImagePaths());   //提交用户数据
 							}else {    //无图片
 								if(ld!=null)
 									ld.closeDialog();   //关闭加载圈
@@ -300,10 +300,10 @@ import java.util.List;
 						}
 					}
 				}
-				UploadImgBean gankobj=JsonUtil.uploadImg(System.currentTimeMillis(),"jpg","1",0, b64,myApplication);      // 上传图片到服务器
+				UploadImgBean uploadResult=JsonUtil.uploadImg(System.currentTimeMillis(),"jpg","1",0, b64,myApplication);      // 上传图片到服务器
 				Message messag = handler.obtainMessage();
 				messag.what = 1;
-				messag.obj = gankobj;
+				messag.obj = uploadResult;
 				handler.sendMessage(messag);
 			}
 		}.start();
@@ -322,12 +322,12 @@ import java.util.List;
 				switch (msg.what) {
 				case 1:
 
-					ResultObj GankObj=(ResultObj) msg.obj;
-					if(GankObj!=null){
-						if(GankObj.getErrorCode().equals("0")){    //服务器返回错误码
-							ResultBean res= GankObj.getResponseParams();
+					ResultObj publishResult=(ResultObj) msg.obj;
+					if(publishResult!=null){
+						if(publishResult.getErrorCode().equals("0")){    //服务器返回错误码
+							ResultBean res= publishResult.getResponseParams();
 							if(res!=null){
-								if(GankObj.getResponseParams().getStatus().equals("1")){    //提交成功
+								if(publishResult.getResponseParams().getStatus().equals("1")){    //提交成功
 									Log.e("发表耗时：",""+(System.currentTimeMillis()-time)/1000+" 秒 :毫秒="+(System.currentTimeMillis()-time));
 									AppUtil.showMToast(FaBiaoActivity.this, "发表成功！");
 									// Result code 20 tells the caller that an article was
@@ -341,7 +341,7 @@ import java.util.List;
 								AppUtil.showMToast(FaBiaoActivity.this, "发表失败！");
 							}
 						}else{
-							AppUtil.showMToast(FaBiaoActivity.this, GankObj.getErrorMsg());    //显示错误信息
+							AppUtil.showMToast(FaBiaoActivity.this, publishResult.getErrorMsg());    //显示错误信息
 						}
 					}else{
 						AppUtil.showMToast(FaBiaoActivity.this, "发表失败！");
@@ -356,10 +356,10 @@ import java.util.List;
 		new Thread( new Runnable() {
 			@Override
 			public void run() {
-				ResultObj gankobj=JsonUtil.getFaBiaowenzhang(System.currentTimeMillis(),StringUtils.getUserid(FaBiaoActivity.this),myApplication,content,Title,ArticlesPic,Longitude,latitude);    // 发表文章
+				ResultObj publishResult=JsonUtil.getFaBiaowenzhang(System.currentTimeMillis(),StringUtils.getUserid(FaBiaoActivity.this),myApplication,content,Title,ArticlesPic,Longitude,latitude);    // 发表文章
 				Message messag = handler.obtainMessage();
 				messag.what = 1;
-				messag.obj = gankobj;
+				messag.obj = publishResult;
 				handler.sendMessage(messag);
 			}
 		}).start();

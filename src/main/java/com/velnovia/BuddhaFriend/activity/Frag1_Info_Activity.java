@@ -337,8 +337,8 @@ public class Frag1_Info_Activity extends Activity {
 				if (articleDedailsObj!=null) {
 					// CurrentUserPraise "0" means not yet liked. The popup receives true for any
 					// other value.
-					boolean currentPariseUser=articleDedailsObj.getCurrentUserPraise().equals("0");
-					dialogPopupWindows=new DialogPopupWindows(!currentPariseUser,Frag1_Info_Activity.this, itemsOnClick);
+					boolean notYetPraised=articleDedailsObj.getCurrentUserPraise().equals("0");
+					dialogPopupWindows=new DialogPopupWindows(!notYetPraised,Frag1_Info_Activity.this, itemsOnClick);
 					// measure(0, 0) uses an unspecified MeasureSpec, so the popup reports its
 					// natural size before it is shown.
 					dialogPopupWindows.mMenuView.measure(0, 0);

@@ -71,7 +71,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 	private ProgressBar play_jindu;
 	private ImageView help_t;
 	private ImageView fxgk_nf_music1,fxgk_nf_music2;
-	private int progress,tatopTime;
+	private int progress,totalTime;
 	private boolean cancelUpdate = false;
 	private GKDetailsObj detailsObj;
 	private Dialog dialog;
@@ -121,13 +121,13 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 										mediaPlayer.setDataSource(file
 												.getAbsolutePath());
 										mediaPlayer.prepare();
-										tatopTime = mediaPlayer.getDuration();
+										totalTime = mediaPlayer.getDuration();
 										if(jd > 0.0){
 											// jd is the saved completion percentage, so the resume
 											// point is that share of the duration. Example: jd
 											// 25.0 with a 240000 ms track gives 60000 ms, shown as
 											// 00:01:00.
-											position = (int) (jd*tatopTime/100);
+											position = (int) (jd*totalTime/100);
 											SimpleDateFormat formatter = new SimpleDateFormat(
 													"HH:mm:ss");
 											// Formatting in GMT makes a millisecond count read as
@@ -138,7 +138,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 											String hms = formatter
 													.format(position);
 											fxgk_nf_time.setText(hms);
-											play_jindu.setMax(tatopTime);
+											play_jindu.setMax(totalTime);
 											play_jindu.setProgress(position);
 										}
 									} catch (IllegalArgumentException e) {
@@ -249,9 +249,9 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 								mediaPlayer.setDataSource(file
 										.getAbsolutePath());
 								mediaPlayer.prepare();
-								tatopTime = mediaPlayer.getDuration();
+								totalTime = mediaPlayer.getDuration();
 								if(jd > 0.0){
-									position = (int) (jd*tatopTime/100);
+									position = (int) (jd*totalTime/100);
 									SimpleDateFormat formatter = new SimpleDateFormat(
 											"HH:mm:ss");
 									formatter.setTimeZone(TimeZone
@@ -259,7 +259,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 									String hms = formatter
 											.format(position);
 									fxgk_nf_time.setText(hms);
-									play_jindu.setMax(tatopTime);
+									play_jindu.setMax(totalTime);
 									play_jindu.setProgress(position);
 								}
 								
@@ -356,14 +356,14 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 					public void onCompletion(MediaPlayer arg0) {
 						AppUtil.showMToast(context, "播放结束");
 						fxgk_nf_start.setText("开始诵经");
-						position = tatopTime;
+						position = totalTime;
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"HH:mm:ss");
 						formatter.setTimeZone(TimeZone
 								.getTimeZone("GMT+00:00"));
 						String hms = formatter.format(position);
 						fxgk_nf_time.setText(hms);
-						play_jindu.setMax(tatopTime);
+						play_jindu.setMax(totalTime);
 						play_jindu.setProgress(position);
 					}
 				});
@@ -389,7 +389,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 							&& detailsObj.getResponseParams() != null) {
 						fxgk_nf_start.setText("暂停诵经");
 						GKDetailsBean gk = detailsObj.getResponseParams();
-						if (position >= tatopTime) {
+						if (position >= totalTime) {
 							position = 0;
 						}
 						play(gk.getFiles().get(0).getFileID());
@@ -535,7 +535,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 		} else {
 			// Percentage rounded to two decimals. Example: 90000 of 360000 ms gives 25.0,
 			// formatted "25.00".
-			double dqjd = (double) position/tatopTime*100;
+			double dqjd = (double) position/totalTime*100;
 			double dqjd2 = Double.parseDouble(decimalFormat.format(dqjd));
 			// A finished track offers the exit popup (redo or submit) instead of the submit
 			// dialog.
@@ -595,7 +595,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 			} else {
 				int myh = Integer.parseInt(MyHomeworkID);
 				DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-				double dqjd = (double) position/tatopTime*100;
+				double dqjd = (double) position/totalTime*100;
 				double dqjd2 = Double.parseDouble(decimalFormat.format(dqjd));
 				if(dqjd2 == 100.0){
 					dialog_pw = new GKExitDialog_pw(this, itemsOnClick);
@@ -677,8 +677,8 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 				mediaPlayer.start();
 				// Seeking after start() applies the resume point kept in position.
 				mediaPlayer.seekTo(position);
-				tatopTime =	mediaPlayer.getDuration();
-				play_jindu.setMax(tatopTime);
+				totalTime =	mediaPlayer.getDuration();
+				play_jindu.setMax(totalTime);
 				
 				// Any earlier timer is cancelled first so that only one ticker posts message 4.
 				if (mTimer != null) {
@@ -942,7 +942,7 @@ public class Fx_GK_NianFoActivity extends BaseActivity {
 						.getTimeZone("GMT+00:00"));
 				String hms = formatter.format(position);
 				fxgk_nf_time.setText(hms);
-				play_jindu.setMax(tatopTime);
+				play_jindu.setMax(totalTime);
 				play_jindu.setProgress(position);
 				fxgk_nf_start.setText("开始诵经");
 				break;

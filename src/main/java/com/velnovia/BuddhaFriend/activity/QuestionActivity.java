@@ -403,8 +403,8 @@ public class QuestionActivity extends Activity{
 				if(askzenDetailsObj==null){
 					return;
 				}
-				boolean dianChuang=!askzenDetailsObj.getCurrentUserPraise().equals("0");
-				dialogPopupWindows = new DialogPopupWindows(dianChuang,QuestionActivity.this, itemsOnClick);
+				boolean alreadyPraised=!askzenDetailsObj.getCurrentUserPraise().equals("0");
+				dialogPopupWindows = new DialogPopupWindows(alreadyPraised,QuestionActivity.this, itemsOnClick);
 				 dialogPopupWindows.mMenuView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
 				 int popupWidth = dialogPopupWindows.mMenuView.getMeasuredWidth();
 			     int popupHeight = dialogPopupWindows.mMenuView.getMeasuredHeight();

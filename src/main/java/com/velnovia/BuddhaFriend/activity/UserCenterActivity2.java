@@ -1354,13 +1354,13 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					
 					@Override
 					public void onClick(View v) {
-						boolean isMy = false;
-						String type = ResponseParams.get(index).getCurrentUserPraise();
+						boolean alreadyPraised = false;
+						String praise = ResponseParams.get(index).getCurrentUserPraise();
 						// Any praise value other than "0" counts as already liked.
-						if (!type.equals("0")) {
-							isMy = true;
+						if (!praise.equals("0")) {
+							alreadyPraised = true;
 						}
-						dialogPopupWindows = new DialogPopupWindows(isMy, UserCenterActivity2.this, new OnClickListener() {
+						dialogPopupWindows = new DialogPopupWindows(alreadyPraised, UserCenterActivity2.this, new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialogPopupWindows.dismiss();
@@ -1558,12 +1558,12 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					
 					@Override
 					public void onClick(View v) {
-						boolean isMy = false;
-						String type = tw_list.get(index).getCurrentUserPraise();
-						if (!type.equals("0")) {
-							isMy = true;
+						boolean alreadyPraised = false;
+						String praise = tw_list.get(index).getCurrentUserPraise();
+						if (!praise.equals("0")) {
+							alreadyPraised = true;
 						}
-						dialogPopupWindows = new DialogPopupWindows(isMy, UserCenterActivity2.this, new OnClickListener() {
+						dialogPopupWindows = new DialogPopupWindows(alreadyPraised, UserCenterActivity2.this, new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialogPopupWindows.dismiss();
@@ -1892,12 +1892,12 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
 					
 					@Override
 					public void onClick(View v) {
-						boolean isMy = false;
-						String type = hd_list.get(index).getCurrentUserPraise();
-						if (!type.equals("0")) {
-							isMy = true;
+						boolean alreadyPraised = false;
+						String praise = hd_list.get(index).getCurrentUserPraise();
+						if (!praise.equals("0")) {
+							alreadyPraised = true;
 						}
-						dialogPopupWindows = new DialogPopupWindows(isMy, UserCenterActivity2.this, new OnClickListener() {
+						dialogPopupWindows = new DialogPopupWindows(alreadyPraised, UserCenterActivity2.this, new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								dialogPopupWindows.dismiss();

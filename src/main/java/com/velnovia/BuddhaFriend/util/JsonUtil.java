@@ -99,7 +99,7 @@ public class JsonUtil {
 		return httpResponse;
 	}
 	
-	private static HttpResponse getMethod(List<NameValuePair> params,String uri,int type){
+	private static HttpResponse postForm(List<NameValuePair> params,String uri,int type){
 		
 		HttpResponse httpResponse = null;
 		
@@ -405,7 +405,7 @@ public class JsonUtil {
 		Log.i("上传图片", StringUtils.getUrlAddress(MyApplication.getInstance(), "ImageServerURL") + "----" + UrlUtil.UPLOAD_IMG);
 		
 		
-		httpResponse = getMethod(params, UrlUtil.UPLOAD_IMG,1);
+		httpResponse = postForm(params, UrlUtil.UPLOAD_IMG,1);
 		
 		if (httpResponse != null) {
 			int code = httpResponse.getStatusLine().getStatusCode();
