@@ -65,8 +65,7 @@ public class ImUserDao {
 				if(nick==null){
 					nick=username;
 				}
-				ImUser u = new ImUser(id,userid,imname,username,icon,nick);
-				beans = u;
+				beans = new ImUser(id,userid,imname,username,icon,nick);
 			}
 			cursor.close();
 		}

@@ -313,7 +313,7 @@ public class EventDetailsActivity extends Activity  {
 					return;
 				}
 				// CurrentUserPraise "0" means not yet liked. Any other value counts as liked.
-				Boolean is_zan = eventDetailsObj.getCurrentUserPraise().equals("0")?false:true;
+				boolean is_zan = !eventDetailsObj.getCurrentUserPraise().equals("0");
 				//实例化DialogPopupWindows
 				dialogPopupWindows = new DialogPopupWindows(is_zan,EventDetailsActivity.this, itemsOnClick);
 				//显示窗口

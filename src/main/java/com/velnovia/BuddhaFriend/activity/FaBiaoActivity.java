@@ -295,8 +295,7 @@ import java.util.List;
 					for (int i =views.size()-1; i>=0; i--) {
 						// Skips the last index, which is the null slot.
 						if(views.size()-1!=i){
-							String b6=AppUtil.bitmapToBase64(views.get(i));
-							b64[i]=b6;
+							b64[i]=AppUtil.bitmapToBase64(views.get(i));
 						}
 					}
 				}

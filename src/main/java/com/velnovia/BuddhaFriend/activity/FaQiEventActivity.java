@@ -569,9 +569,7 @@ public class FaQiEventActivity extends Activity {
 					pic = new String[viewList.size() - 1];
 					for (int i = viewList.size() - 1; i >= 0; i--) {
 						if (viewList.size() - 1 != i) {
-							Bitmap bitmap = viewList.get(i);
-							String str = AppUtil.bitmapToBase64(bitmap);
-							pic[i] = str;
+							pic[i] = AppUtil.bitmapToBase64(viewList.get(i));
 						}
 					}
 				}

@@ -389,8 +389,7 @@ public class InfoActivity extends BaseActivity{
 		  File mediaFile =new File(mediaStorageDir.getPath() + File.separator+ "IMG_" + timeStamp + ".jpg");
 		  // 保存文件路径
 		  cameraPath = mediaFile.getAbsolutePath();
-		  Uri fileUri = Uri.fromFile(mediaFile);
-		  return fileUri;
+		  return Uri.fromFile(mediaFile);
 		 }
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

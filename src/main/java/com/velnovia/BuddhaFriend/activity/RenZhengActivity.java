@@ -238,8 +238,7 @@ public class RenZhengActivity extends Activity {
 			File mediaFile = new File(mediaStorageDir.getPath() + File.separator
 					+ "IMG_" + timeStamp + ".jpg");
 			cameraPath = mediaFile.getAbsolutePath();
-			Uri uri = Uri.fromFile(mediaFile);
-			return uri;
+			return Uri.fromFile(mediaFile);
 		}
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {

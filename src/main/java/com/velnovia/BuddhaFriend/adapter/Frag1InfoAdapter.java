@@ -259,8 +259,7 @@ public class Frag1InfoAdapter extends BaseAdapter {
 				replyUserName = commentList.get(position).getBuddhistName();
 			}
 			final String s1 = replyUserName;
-			String byReplyUserName = commentList.get(position).getATNickName();
-			final String s2 = byReplyUserName;
+			final String s2 = commentList.get(position).getATNickName();
 			String center = s1+"回复"+ s2 + ":" + commentList.get(position).getContent();
 			SpannableString style = new SpannableString(center);
 
