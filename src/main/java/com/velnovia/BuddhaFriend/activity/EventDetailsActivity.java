@@ -893,9 +893,9 @@ public class EventDetailsActivity extends Activity  {
 	public void showCommentInput(String hitString) {
 		et_sendmessage.setHint(hitString);
 		chat_bottom.setVisibility(View.VISIBLE);
-		getShowKay(et_sendmessage);
+		showKeyboard(et_sendmessage);
 	}
-	public void getShowKay(EditText editText){
+	public void showKeyboard(EditText editText){
 		// showSoftInput acts on the focused view, so the field is made focusable and focused
 		// first.
 		editText.setFocusable(true);

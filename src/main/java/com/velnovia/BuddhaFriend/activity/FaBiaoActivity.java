@@ -90,7 +90,7 @@ import java.util.List;
 		fb_buttom_ait=(ImageView)findViewById(R.id.fb_buttom_ait);
 		fabiao_gridview=(GridView)findViewById(R.id.fabiao_gridview);
 
-		getShowKay(fabiao_input);
+		showKeyboard(fabiao_input);
 
 	    // ImageLoader控件
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
@@ -165,7 +165,7 @@ import java.util.List;
 	}
 
 	/**  获取焦点 弹出软键盘 */
-	public void getShowKay(EditText et){
+	public void showKeyboard(EditText et){
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();

@@ -123,7 +123,7 @@ public class FaQiEventActivity extends Activity {
 	}
 
 	private void setCenter() {
-		getShowKay(event_title);
+		showKeyboard(event_title);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		final String dd = sdf.format(new Date());
@@ -339,7 +339,7 @@ public class FaQiEventActivity extends Activity {
 
 	}
 
-	public void getShowKay(EditText editText) {
+	public void showKeyboard(EditText editText) {
 		// Gives the title focus and opens the soft keyboard as soon as the screen appears.
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);

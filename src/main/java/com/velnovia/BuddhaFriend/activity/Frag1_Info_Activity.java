@@ -913,13 +913,13 @@ private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 	public void showCommentInput(String hitString) {
 		chat_bottom.setVisibility(View.VISIBLE);// 显示输入
 		et_sendmessage.setHint(hitString);
-		getShowKay(et_sendmessage);
+		showKeyboard(et_sendmessage);
 	}
 
 	/**
 	 * 控制键盘现实 获取焦点
 	 */
-	public void getShowKay(EditText editText) {
+	public void showKeyboard(EditText editText) {
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();

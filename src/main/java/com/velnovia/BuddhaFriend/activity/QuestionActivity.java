@@ -799,14 +799,14 @@ public class QuestionActivity extends Activity{
 	public void showCommentInput(String hitString) {
 		et_sendmessage.setHint(hitString);
 		chat_bottom.setVisibility(View.VISIBLE);
-		getShowKay(et_sendmessage);
+		showKeyboard(et_sendmessage);
 	}
 
 	/**
 	 * Focus is made possible and requested before showSoftInput, which forces the keyboard open
 	 * for this field.
 	 */
-	public void getShowKay(EditText editText) {
+	public void showKeyboard(EditText editText) {
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();

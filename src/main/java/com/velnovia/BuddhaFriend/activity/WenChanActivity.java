@@ -117,7 +117,7 @@ public class WenChanActivity extends Activity{
 	/**
 	 * EditText获取焦点并显示软键盘
 	 */
-	public void getShowKay(EditText editText){
+	public void showKeyboard(EditText editText){
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
@@ -136,7 +136,7 @@ public class WenChanActivity extends Activity{
 	private List<Bitmap> viewList;
 	@SuppressWarnings("deprecation")
 	private void setCenter(){
-		getShowKay(wenchan_title);
+		showKeyboard(wenchan_title);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 		.threadPriority(Thread.NORM_PRIORITY - 2)
 		.denyCacheImageMultipleSizesInMemory()

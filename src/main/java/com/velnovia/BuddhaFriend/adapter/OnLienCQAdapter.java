@@ -153,7 +153,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 									// The keyboard is only asked for once the activity window has
 									// a decor view.
 									if(((Activity) context).getWindow().peekDecorView() != null){
-										getShowKay(viewHolder.inputText);
+										showKeyboard(viewHolder.inputText);
 									}
 								}else if(isInput && copyList.get(flag).getIsTrue()){
 								}else{
@@ -247,7 +247,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 								SpannableString sp = new SpannableString(ss);
 								copyList.remove(position);
 								copyList.add(position, new EditInfo(sp, true,ss));
-								getKay(viewHolder.inputText);
+								hideKeyboard(viewHolder.inputText);
 							}
 						}else{
 							// Longer input is cut to the target length. The setText fires the
@@ -308,7 +308,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 	}
 
 	public void hitKey(EditText editText){
-		getKay(editText);
+		hideKeyboard(editText);
 	}
 	
 	/**
@@ -338,7 +338,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 	/**
 	 * 收起键盘
 	 */
-	public void getKay(EditText editText){
+	public void hideKeyboard(EditText editText){
 		InputMethodManager imm =  (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(imm.hideSoftInputFromWindow(editText.getWindowToken(), 0)){
 			imm.hideSoftInputFromWindow (editText.getApplicationWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -351,7 +351,7 @@ public class OnLienCQAdapter extends BaseAdapter{
 	/**
 	 * 显示键盘
 	 */
-	public void getShowKay(EditText editText){
+	public void showKeyboard(EditText editText){
 		InputMethodManager imm =  (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 	}
