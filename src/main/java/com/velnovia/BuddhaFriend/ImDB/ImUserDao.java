@@ -51,7 +51,7 @@ public class ImUserDao {
 	 */
 	public ImUser selectMsms(String im_name){
 		SQLiteDatabase db=dbManager.getReadableDatabase();
-		ImUser beans = null;
+		ImUser user = null;
 		if(db.isOpen()){
 			Cursor cursor=db.rawQuery("select * from "+IM_DBManager.TABLE_NAME+" where imname = ?", new String[]{String.valueOf(im_name)});
 			while (cursor.moveToNext()) {
@@ -65,20 +65,20 @@ public class ImUserDao {
 				if(nick==null){
 					nick=username;
 				}
-				beans = new ImUser(id,userid,imname,username,icon,nick);
+				user = new ImUser(id,userid,imname,username,icon,nick);
 			}
 			cursor.close();
 		}
-		return beans;
+		return user;
 	}
 	
 	public int updateMsm(ContentValues values , int id){
-		int idc = 0;
+		int rows = 0;
 		SQLiteDatabase db= dbManager.getWritableDatabase();
 		if(db.isOpen()){
-			idc = db.update(IM_DBManager.TABLE_NAME, values, "id = ?", new String[]{String.valueOf(id)});
+			rows = db.update(IM_DBManager.TABLE_NAME, values, "id = ?", new String[]{String.valueOf(id)});
 		}
-		return idc;
+		return rows;
 	}
 	
 }

@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new EMCallBack() { // 回调
 					@Override
 					public void onSuccess() {
-						nickd = nick;
+						imNick = nick;
 						myApplication.setUserName(currentUsername);
 						myApplication.setPassword(currentPassword);
 						if (ld != null) {
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}).start();
 	}
 	
-	String nickd;
+	String imNick;
 	private final TagAliasCallback mTagsCallback = new TagAliasCallback() {
 		@Override
 		public void gotResult(int responseCode, String alias,
@@ -609,7 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					EMChatManager.getInstance().updateCurrentUserNick(nickd);
+					EMChatManager.getInstance().updateCurrentUserNick(imNick);
 				}
 			}).start();
 		}

@@ -176,19 +176,19 @@ public class SFRZActivity extends Activity{
 
 	// 焦点在 EditText 上且点击位置在其外部时返回 true
 	private boolean isHideInput(View v, MotionEvent ev) {
-		boolean rented=false;
+		boolean hide=false;
 		if (v != null && (v instanceof EditText)) {
 			int[] l = { 0, 0 };
 			v.getLocationInWindow(l);
 			int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
 			if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
 		        // 点击 EditText 的事件，忽略它。
-				rented=false;
+				hide=false;
 			} else {
-				rented=true;
+				hide=true;
 			}
 		}
-		return rented;
+		return hide;
 	}	
     // 获取InputMethodManager，隐藏软键盘  
 	private void HideSoftInput(IBinder token) {

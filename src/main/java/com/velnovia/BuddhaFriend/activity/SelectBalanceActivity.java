@@ -91,9 +91,9 @@ public class SelectBalanceActivity extends Activity{
 			@Override
 			public void run() {
 				balanceBean=JsonUtil.getUserBalance(System.currentTimeMillis(), StringUtils.getUserid(SelectBalanceActivity.this), myApplication);
-				Message gg =handler.obtainMessage();
-				gg.what = 1;
-				handler.sendMessage(gg);
+				Message msg =handler.obtainMessage();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 		}).start();
 	}

@@ -1147,9 +1147,9 @@ public class UserCenterActivity2 extends BaseActivity implements OnClickListener
       boolean isGetTwDate=false;
       boolean isGetHDData=false;
       //刷新list
-      public void update2(int type){
+      public void update2(int rowCount){
           strs.clear();
-          for (int i = 0; i <type; i++) {
+          for (int i = 0; i <rowCount; i++) {
  			 strs.add(i+"1");
  		}
       }

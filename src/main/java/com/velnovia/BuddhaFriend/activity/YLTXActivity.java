@@ -184,7 +184,7 @@ public class YLTXActivity extends Activity {
 
 	// 焦点在输入框上且点击位置在输入框外时返回true
 	private boolean isHideInput(View v, MotionEvent ev) {
-		boolean flga = false;
+		boolean hide = false;
 		// Only a focused EditText can trigger hiding; with no focus or another view focused this
 		// returns false.
 		if (v != null && v instanceof EditText) {
@@ -197,12 +197,12 @@ public class YLTXActivity extends Activity {
 			if (ev.getX() > left && ev.getX() < right && ev.getY() > top
 					&& ev.getY() < bottom) {
 				// 点击位置，还是在editText上面，所有不隐藏键盘，则这里返回false。
-				flga = false;
+				hide = false;
 			} else {
-				flga = true;
+				hide = true;
 			}
 		}
-		return flga;
+		return hide;
 	}
 
 	//隐藏键盘
