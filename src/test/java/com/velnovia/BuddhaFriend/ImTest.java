@@ -501,6 +501,57 @@ public class ImTest {
 				RuntimeEnvironment.getApplication().getString(R.string.Request_add_buddy_failure)));
 	}
 
+	/** The row that the list itself shows with the text. */
+	static View shownRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (textsOf(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aRequestCanBeAnsweredAgainAfterACancelOrAFailureAndReusedRowsKeepNoOldState() throws Exception {
+		AppDriver.newUser("13850000081", "pw123456", "Amy");
+		AppDriver.newUser("13850000082", "pw123456", "Bo");
+		User c = AppDriver.newUser("13850000083", "pw123456", "Cy");
+		request("13850000081", "13850000082");
+		request("13850000083", "13850000082");
+		View amy = answer("13850000082", "@Amy", R.id.im_accept);
+		final TextView state = (TextView) amy.findViewById(R.id.user_state);
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.getVisibility() == View.VISIBLE;
+			}
+		});
+		ListView list = (ListView) ((Activity) amy.getContext()).findViewById(R.id.system_listview);
+		int pending = 0, agreed = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			pending = textsOf(row(list, i)).contains("@Cy") ? i : pending;
+			agreed = textsOf(row(list, i)).contains("@Amy") ? i : agreed;
+		}
+		View reused = list.getAdapter().getView(pending, list.getAdapter().getView(agreed, null, list), list);
+		assertEquals(View.INVISIBLE, reused.findViewById(R.id.user_state).getVisibility());
+		Dialog shown = ShadowDialog.getLatestDialog();
+		list.getAdapter().getView(agreed, reused, list).findViewById(R.id.system_relat).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() == shown);
+
+		shownRow(list, "@Cy").performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shownRow(list, "@Cy").isEnabled());
+		EMChatManager.getInstance().acceptInvitation(c.imName);
+		shownRow(list, "@Cy").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.im_accept).performClick();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("同意失败：");
+			}
+		});
+		assertTrue(shownRow(list, "@Cy").isEnabled());
+	}
+
 	@Test
 	public void aSearchWithoutHitsEmptiesTheEarlierHits() throws Exception {
 		AppDriver.newUser("13850000091", "pw123456", "Ann");

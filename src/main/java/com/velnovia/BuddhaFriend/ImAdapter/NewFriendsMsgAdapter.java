@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -137,8 +138,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 							holder.reason.setText(applyToGroupText + msg.getGroupName());
 						}
 					}
+					holder.status.setVisibility(View.INVISIBLE);
 					// Only pending invitations get this listener. Disabling the row after the tap
-					// stops a second tap from opening another dialog for the same request.
+					// stops a second tap from opening another dialog for the same request; a
+					// cancelled dialog or a failed answer rebinds the list, which enables it again.
 					holder.system_relat.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -304,7 +307,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 							if (type != 1) {
 								Toast.makeText(context, "拒绝失败：" + e.getMessage(),
 										Toast.LENGTH_LONG).show();
+							} else {
+								Toast.makeText(context, st3 + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
+							notifyDataSetChanged();
 						}
 					});
 				}
@@ -343,8 +349,10 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 						// reports errorCode "0" and status "1".
 						addGroup(imUser.getUserId(), msg.getGroupId(), button, msg);
 					}
-				} else
+				} else {
 					AppUtil.showMToast(context, "系统错误");
+					notifyDataSetChanged();
+				}
 				dialog.dismiss();
 			}
 		});
@@ -354,6 +362,12 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 				// The typed reason is passed along, but only a group refusal sends it to the SDK.
 				acceptInvitation(button, msg, 2, refuse_edit.getText().toString());
 				dialog.dismiss();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				notifyDataSetChanged();
 			}
 		});
 		dialog.show();
@@ -383,12 +397,14 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 						ResultBean bean = resultObj.getResponseParams();
 						if (bean != null && bean.getStatus().equals("1")) {
 							acceptInvitation(button, notifiBean, 1, "");
+							return;
 						} else
 							AppUtil.showMToast(context, "加群失败");
 					} else if (resultObj != null)
 						AppUtil.showMToast(context, resultObj.getErrorMsg());
 					else
 						AppUtil.showMToast(context, "加群失败");
+					notifyDataSetChanged();
 				}
 			}
 		};
