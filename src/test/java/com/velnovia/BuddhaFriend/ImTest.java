@@ -528,8 +528,9 @@ public class ImTest {
 		ListView list = (ListView) ((Activity) amy.getContext()).findViewById(R.id.system_listview);
 		int pending = 0, agreed = 0;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			pending = textsOf(row(list, i)).contains("@Cy") ? i : pending;
-			agreed = textsOf(row(list, i)).contains("@Amy") ? i : agreed;
+			java.util.List<String> texts = textsOf(row(list, i));
+			pending = texts.contains("@Cy") ? i : pending;
+			agreed = texts.contains("@Amy") ? i : agreed;
 		}
 		View reused = list.getAdapter().getView(pending, list.getAdapter().getView(agreed, null, list), list);
 		assertEquals(View.INVISIBLE, reused.findViewById(R.id.user_state).getVisibility());

@@ -304,12 +304,8 @@ public class NewFriendsMsgAdapter extends ArrayAdapter<SystemNotifiBean> {
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							if (type != 1) {
-								Toast.makeText(context, "拒绝失败：" + e.getMessage(),
-										Toast.LENGTH_LONG).show();
-							} else {
-								Toast.makeText(context, st3 + e.getMessage(), Toast.LENGTH_LONG).show();
-							}
+							Toast.makeText(context, (type != 1 ? "拒绝失败：" : st3) + e.getMessage(),
+									Toast.LENGTH_LONG).show();
 							notifyDataSetChanged();
 						}
 					});
